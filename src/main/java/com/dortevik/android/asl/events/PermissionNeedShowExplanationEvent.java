@@ -1,0 +1,7 @@
+package com.dortevik.android.asl.events;
+
+/**
+ * Marker event with no fields; it does not name the permission.
+ */
+public class PermissionNeedShowExplanationEvent {
+}

@@ -1,0 +1,8 @@
+package com.dortevik.android.asl.managers
+
+/**
+ * One step run by UpdateManager once after the app restarts.
+ */
+interface Update {
+    fun execute()
+}

@@ -1,0 +1,5 @@
+package com.dortevik.android.asl.models.accountprefs
+
+enum class VerificationType(val value: String) {
+    SMS("sms"), CALL("call")
+}

@@ -1,0 +1,8 @@
+package com.dortevik.mobile.ui.call;
+
+/**
+ * Concrete incoming screen that inherits all its behavior from AbsIncomingCallFragment.
+ */
+public class IncomingCallFragment extends AbsIncomingCallFragment {
+
+}

@@ -1,0 +1,77 @@
+package com.dortevik.mobile2.preferences
+
+/**
+ * init must run before any other call, or the lateinit access throws
+ * UninitializedPropertyAccessException.
+ */
+object PreferencesManager {
+    private lateinit var preferenceRepository: PreferenceRepositoryImpl
+
+    fun init(preferenceRepository: PreferenceRepositoryImpl) {
+        this.preferenceRepository = preferenceRepository
+    }
+
+    fun setPermissionShown(key: String, value: Boolean) {
+        preferenceRepository.putBoolean(key, value)
+    }
+
+    fun isPermissionShown(key: String, defaultValue: Boolean): Boolean {
+        return preferenceRepository.getBoolean(key, defaultValue)
+    }
+
+    fun setLastSelectedTabIndex(selectedTabIndex: Int) {
+        preferenceRepository.putInt("last_selected_tab",
+            selectedTabIndex
+        )
+    }
+
+    /**
+     * Returns 0 when no tab index has been saved yet.
+     */
+    fun getLastSelectedTabIndex(): Int {
+        return preferenceRepository.getInt(
+            "last_selected_tab", 0)
+    }
+
+    fun setDebugMode(value: Boolean) {
+        preferenceRepository.putBoolean("debug_mode_on",
+            value
+        )
+    }
+
+    fun getDebugMode(defaultValue: Boolean): Boolean {
+        return preferenceRepository.getBoolean("debug_mode_on",
+            defaultValue
+        )
+    }
+
+    fun setLastDialedNumber(phoneNumber: String) {
+        preferenceRepository.putString("last_dialed_number",
+            phoneNumber
+        )
+    }
+
+    /**
+     * Returns an empty string, not null, when nothing has been saved.
+     */
+    fun getLastDialedNumber(): String? {
+        return preferenceRepository.getString("last_dialed_number")
+    }
+
+    fun setLastLoginNumber(phoneNumber: String) {
+        preferenceRepository.putString("last_login_number",
+            phoneNumber
+        )
+    }
+
+    fun getLastLoginNumber(): String? {
+        return preferenceRepository.getString("last_login_number")
+    }
+
+    /**
+     * Returns -1 when "encryption_type" has never been written.
+     */
+    fun getEncryptionType(): Int {
+        return preferenceRepository.getInt("encryption_type", -1)
+    }
+}
