@@ -24,7 +24,7 @@ class MigrationManager {
             onMigrationDone: () -> Unit
         ): Boolean {
 
-            val cslLogs = CoreKitHolder.coreKit.getCslLogs()
+            val cslLogs = CoreKitHolder.coreKit.cslLogs
 
             val databaseHelper = DatabaseHelper(context)
 

@@ -50,7 +50,7 @@ class ResidentialApplication : Application() {
         CommonUtils.cancelAllNotification(this)
         CoreKitHolder.coreKit.deletePushToken()
         if (CommonUtils.hasCalls()) {
-        CoreKitHolder.coreKit.getSipKit().endAllCalls()
+        CoreKitHolder.coreKit.sipKit.endAllCalls()
         }
         val intent = Intent(this.applicationContext, LoginActivity::class.java)
         intent.flags =
@@ -62,7 +62,7 @@ class ResidentialApplication : Application() {
     /**
      * Initialized before onCreate runs. Touching CoreKitHolder here creates the shared core kit.
      */
-    private val cslLogs = CoreKitHolder.coreKit.getCslLogs()
+    private val cslLogs = CoreKitHolder.coreKit.cslLogs
 
     override fun onCreate() {
         super.onCreate()
@@ -86,11 +86,11 @@ class ResidentialApplication : Application() {
         // Each path ends with isCoreKitInitialized set to true: already authorized, no old app
         // data, or migration finishing through its callback. postValue is used because it can be
         // called from any thread.
-        if (!CoreKitHolder.coreKit.getLogin().isAuthorized()) {
+        if (!CoreKitHolder.coreKit.login.isAuthorized()) {
             val tryToMigrate = MigrationManager.tryToMigrateFromOldApp(
                 this,
-                CoreKitHolder.coreKit.getLogin(),
-                CoreKitHolder.coreKit.getConfig()) {
+                CoreKitHolder.coreKit.login,
+                CoreKitHolder.coreKit.config) {
                 _isCoreKitInitialized.postValue(true)
             }
 
@@ -122,7 +122,7 @@ class ResidentialApplication : Application() {
             // Contacts are read on the IO dispatcher, off the main thread, and only when contacts
             // permission is granted.
             CoroutineScope(Dispatchers.IO).launch {
-                CoreKitHolder.coreKit.getContacts().getContacts()
+                CoreKitHolder.coreKit.contacts.getContacts()
             }
         }
     }
@@ -131,7 +131,7 @@ class ResidentialApplication : Application() {
         val accountManager: AccountManager = AccountManagerImpl()
         val telephonyCallManager: TelephonyCallManager =
             TelephonyCallManagerImpl(this, accountManager)
-        CoreKitHolder.coreKit.getSipKit().setupTelecom(telephonyCallManager)
+        CoreKitHolder.coreKit.sipKit.setupTelecom(telephonyCallManager)
     }
 
     private fun initNotificationHelper() {

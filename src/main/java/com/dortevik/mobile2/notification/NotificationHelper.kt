@@ -86,7 +86,7 @@ class NotificationHelper private constructor() {
 
     private fun subscribeToIncomingCall() {
         CoroutineScope(Dispatchers.IO).launch {
-            sipKit.getIncomingCallFlow().collect { callInfo ->
+            sipKit.incomingCallFlow.collect { callInfo ->
                 val updatedCallInfo = updateContactInCallInfo(callInfo)
                 val activeCalls = sipKit.getActiveCalls()
                 // With no active call or only one, the incoming call is announced by a
@@ -118,7 +118,7 @@ class NotificationHelper private constructor() {
 
     private fun subscribeToOnAnswerCall() {
         CoroutineScope(Dispatchers.Main).launch {
-            sipKit.getOnAnswerCallFlow().collect { callInfo ->
+            sipKit.onAnswerCallFlow.collect { callInfo ->
                 val callIntent =
                     Intent(context, CallActivity::class.java).apply {
                         putExtra("call_id", callInfo.callId)
@@ -134,7 +134,7 @@ class NotificationHelper private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             // Any ended call removes the incoming-call notification (id 101), whichever call it
             // was.
-            sipKit.getEndCallFlow().collect { _ ->
+            sipKit.endCallFlow.collect { _ ->
                 CommonUtils.cancelNotification(context, 101)
             }
         }

@@ -43,7 +43,7 @@ class NotificationReceiver : BroadcastReceiver() {
 
             "com.dortevik.mobile2.ACCEPT_INCOMING_CALL_NOTIFICATION" -> {
                 val callID = intent.getStringExtra("call_id")
-                val activeCallIds = sipKit.activeCalls
+                val activeCallIds = sipKit.getActiveCalls()
                 // If there are no active calls, accepting does nothing and the notification stays
                 // up.
                 if (!activeCallIds.isNullOrEmpty()) {

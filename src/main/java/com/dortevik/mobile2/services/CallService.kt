@@ -53,7 +53,7 @@ class CallService : Service() {
         ) {
             notificationHelper = NotificationHelper.getInstance()
 
-            val activeCalls = sipKit.activeCalls
+            val activeCalls = sipKit.getActiveCalls()
             if (!activeCalls.isNullOrEmpty()) {
                 coroutineScope.launch {
 
@@ -203,7 +203,7 @@ class CallService : Service() {
 
     private fun subscribeOomaCallList() {
         CoroutineScope(Dispatchers.IO).launch {
-            sipKit.getOomaCallListFlow().collect { newCallList ->
+            sipKit.oomaCallListFlow.collect { newCallList ->
                 onCallListUpdated(newCallList)
             }
         }
@@ -211,7 +211,7 @@ class CallService : Service() {
 
     private fun subscribeEndCall() {
         CoroutineScope(Dispatchers.IO).launch {
-            sipKit.getEndCallFlow().collect {
+            sipKit.endCallFlow.collect {
                 stopServiceAndCancelNotification()
             }
         }

@@ -16,9 +16,9 @@ import com.dortevik.oomakitwrapper.pushes.PushMessageModel
 class FirebaseMessageServiceImpl : FirebaseMessagingService() {
 
     private val mGson = Gson()
-    private val cslLogs = CoreKitHolder.coreKit.getCslLogs()
-    private val sipkit = CoreKitHolder.coreKit.getSipKit()
-    private val configInteractor: OomaConfig = CoreKitHolder.coreKit.getConfig()
+    private val cslLogs = CoreKitHolder.coreKit.cslLogs
+    private val sipkit = CoreKitHolder.coreKit.sipKit
+    private val configInteractor: OomaConfig = CoreKitHolder.coreKit.config
 
     private val HEARD_UNHEARD_VOICEMAIL_REMOTE_NUMBER = "WEB_MWI_NOTIFY"
 
@@ -26,7 +26,7 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
 
         // Pushes are ignored entirely, without logging, while no user is authorized.
-        if (!CoreKitHolder.coreKit.getLogin().isAuthorized()) return
+        if (!CoreKitHolder.coreKit.login.isAuthorized()) return
 
         cslLogs.logUIAlert("FCM message received: " + remoteMessage.data)
         cslLogs.logUIAlert("FCM message received: " + remoteMessage.notification)
@@ -149,9 +149,9 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
         // A new token can arrive before the core kit is initialised. It is registered only once a
         // user is logged in.
         if (CoreKitHolder.coreKit.isInitialized() &&
-            CoreKitHolder.coreKit.getLogin().isAuthorized()
+            CoreKitHolder.coreKit.login.isAuthorized()
         ) {
-            CoreKitHolder.coreKit.getPushInteractor().registerPushToken()
+            CoreKitHolder.coreKit.pushInteractor.registerPushToken()
         }
     }
 

@@ -42,7 +42,7 @@ class CallActivity : ProximityActivity() {
     private lateinit var binding: ActivityCallBinding
     private lateinit var callAdapter: CallAdapter
     private var isMute = false
-    private val cslLogs: OomaCSLLogs = CoreKitHolder.getCoreKit().cslLogs
+    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.cslLogs
 
     // On return from app settings: answer the call if the microphone is now granted, otherwise end it
     private val permissionLauncher = registerForActivityResult(

@@ -168,7 +168,7 @@ class CallHelper(
     }
 
     fun processVoipCall(phoneNumber: String) {
-        val activeCalls = sipKit.activeCalls
+        val activeCalls = sipKit.getActiveCalls()
         // A null or empty active-call list always lets the call through. Otherwise the limit comes
         // from makeCall, so with multiline off a single active call blocks a new one, and with it
         // on a third call is refused. Direct callers that skip makeCall get the last limit set, or

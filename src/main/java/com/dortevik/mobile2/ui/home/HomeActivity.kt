@@ -115,7 +115,7 @@ class HomeActivity : BaseActivity() {
         splashScreen = installSplashScreen()
         splashScreen.setKeepOnScreenCondition { keepSplashScreen }
 
-        (application as ResidentialApplication).isCoreKitInitialized().apply {
+        (application as ResidentialApplication).isCoreKitInitialized.apply {
             observe(this@HomeActivity) { isReady ->
                 if (isReady) {
                     if (homeViewModel.isAuthorizedAndOnBoard().not()) {

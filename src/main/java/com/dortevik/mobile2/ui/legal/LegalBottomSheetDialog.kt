@@ -22,7 +22,7 @@ import com.dortevik.oomakitwrapper.OomaCSLLogs
  */
 class LegalBottomSheetDialog(context: Context, private val binding: BottomsheetLegalBinding) :
     BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme) {
-    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.getCslLogs()
+    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.cslLogs
 
     /**
      * Setup runs here rather than in onCreate. Only this overload triggers it, and each call

@@ -34,7 +34,7 @@ class ForgotPasswordActivity : BaseActivity() {
 
     private lateinit var forgotPasswordViewModel: ForgotPasswordViewModel
 
-    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.getCslLogs()
+    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.cslLogs
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

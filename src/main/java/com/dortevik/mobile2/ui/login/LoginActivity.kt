@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity() {
     private val loginViewModel: LoginViewModel by viewModels()
     private lateinit var binding: ActivityLoginBinding
     private var loginProgressButton: ProgressButton? = null
-    private val cslLogs = CoreKitHolder.getCoreKit().cslLogs
+    private val cslLogs = CoreKitHolder.coreKit.cslLogs
     private var isUpdatingText = false
     private lateinit var updatedString : String
     private lateinit var loginPhoneNumberEditText: TextInputEditText

@@ -85,7 +85,7 @@ class LoginViewModel(
     /**
      * This reads CoreKitHolder's login, not the oomaLogin passed to the constructor.
      */
-    fun isUserAuthorised(): Boolean = CoreKitHolder.coreKit.login.isAuthorized
+    fun isUserAuthorised(): Boolean = CoreKitHolder.coreKit.login.isAuthorized()
 
     fun getDebugMenuSecretCombination(): String = config.debugMenuSecretCombination
 

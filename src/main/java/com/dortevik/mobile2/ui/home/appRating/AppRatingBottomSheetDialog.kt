@@ -17,7 +17,7 @@ import com.dortevik.oomakitwrapper.OomaCSLLogs
 class AppRatingBottomSheetDialog : BottomSheetDialogFragment() {
     private lateinit var _binding: BottomsheetReviewBinding
     private val binding get() = _binding
-    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.getCslLogs()
+    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.cslLogs
     private var userSpn = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

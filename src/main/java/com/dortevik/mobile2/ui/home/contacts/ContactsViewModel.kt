@@ -85,7 +85,7 @@ class ContactsViewModel(
         viewModelScope.launch {
             // A null flow means no updates are collected. Each emission refreshes favourites and
             // replaces the posted list without updating contactListModel.
-            contactsInteractor.changedContactListFlow?.collect { contactModels ->
+            contactsInteractor.getChangedContactListFlow()?.collect { contactModels ->
                 fetchFavContacts()
                 _contactsLiveData.postValue(contactModels)
             }

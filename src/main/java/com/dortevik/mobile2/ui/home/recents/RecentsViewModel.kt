@@ -224,7 +224,7 @@ class RecentsViewModel(
 
     private fun subscribeEndCall() {
         viewModelScope.launch {
-            sipKit.getEndCallFlow().collect {
+            sipKit.endCallFlow.collect {
                 _isCallEndedLiveData.postValue(Unit)
             }
         }

@@ -109,7 +109,7 @@ class VoicemailViewModel(
             // In this class the voicemail list LiveData gets its data only from this flow and the
             // contact refresh. The request callbacks below only drive the footer and the folder
             // list.
-            voicemailInteractor.voicemailFolderListFlow.collect { folderListMap ->
+            voicemailInteractor.getVoicemailFolderListFlow().collect { folderListMap ->
                 if (folderListMap.values.isNotEmpty()) {
                     // The folder list is refilled from the interactor's foldersList, not from the
                     // keys of the emitted map.
@@ -404,7 +404,7 @@ class VoicemailViewModel(
 
     private fun subscribeToUnreadVoicemailCount() {
         viewModelScope.launch {
-            voicemailInteractor.unreadVoicemailCountFlow.collect { unreadVoicemailsCount ->
+            voicemailInteractor.getUnreadVoicemailCountFlow().collect { unreadVoicemailsCount ->
                 this@VoicemailViewModel._unreadVoicemailCountLiveData.postValue(
                     unreadVoicemailsCount
                 )
@@ -414,7 +414,7 @@ class VoicemailViewModel(
 
     private fun subscribeToUnreadVoicemailCountOfUnselectedFolders() {
         viewModelScope.launch {
-            voicemailInteractor.unreadVoicemailCountOfUnslectedFoldersFlow.collect { unreadVoicemailCount ->
+            voicemailInteractor.getUnreadVoicemailCountOfUnslectedFoldersFlow().collect { unreadVoicemailCount ->
                 this@VoicemailViewModel._unreadVoicemailCountOfUnselectedFoldersLiveData.postValue(
                     unreadVoicemailCount
                 )
@@ -426,7 +426,7 @@ class VoicemailViewModel(
         viewModelScope.launch {
             // If changedContactListFlow is null, nothing is collected and contact changes never
             // refresh the list.
-            contactsInteractor.changedContactListFlow?.collect {
+            contactsInteractor.getChangedContactListFlow()?.collect {
                 updateContactInVoicemailsList(voicemailList)
                 // This posts the list right away, before the new contact lookup finishes, and it
                 // always sends false for hasMore.

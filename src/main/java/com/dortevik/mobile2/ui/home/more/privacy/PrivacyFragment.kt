@@ -27,7 +27,7 @@ class PrivacyFragment : BasePreferenceFragment(), Preference.OnPreferenceClickLi
     private var blockNumberSwitch: SwitchPreference? = null
     private var numberPreference: Preference? = null
     private var treatmentPreference: Preference? = null
-    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.getCslLogs()
+    private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.cslLogs
     private lateinit var treatmentMap: Map<String, String>
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -67,17 +67,17 @@ class SoundPreferenceViewModel(
     }
 
     private fun setRingtone(ringtoneSound: Uri?) {
-        soundInteractor.setCallRingtone(ringtoneSound.toString())
+        soundInteractor.callRingtone = ringtoneSound.toString()
         _ringtoneLiveData.postValue(ringtoneSound)
     }
 
     private fun setNotificationSound(notificationSound: Uri?) {
-        soundInteractor.setNotificationRingtone(notificationSound.toString())
+        soundInteractor.notificationRingtone = notificationSound.toString()
         _notificationLiveData.postValue(notificationSound)
     }
 
     fun setIsHaptic(isHaptic: Boolean) {
-        soundInteractor.setHapticsSetting(isHaptic)
+        soundInteractor.hapticsSetting = isHaptic
     }
 
     /**

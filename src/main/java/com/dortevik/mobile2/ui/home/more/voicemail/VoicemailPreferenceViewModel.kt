@@ -19,9 +19,9 @@ class VoicemailPreferenceViewModel(
      * No-argument form takes all three dependencies from CoreKitHolder.coreKit.
      */
     constructor() : this(
-        CoreKitHolder.coreKit.getVoiceMailSetting(),
-        CoreKitHolder.coreKit.getProfile(),
-        CoreKitHolder.coreKit.getCslLogs()
+        CoreKitHolder.coreKit.voiceMailSetting,
+        CoreKitHolder.coreKit.profile,
+        CoreKitHolder.coreKit.cslLogs
     )
 
     private var minimumDurationSec = 0

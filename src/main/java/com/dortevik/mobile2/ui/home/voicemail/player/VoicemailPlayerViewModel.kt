@@ -76,7 +76,7 @@ class VoicemailPlayerViewModel(
             }
         }
         viewModelScope.launch {
-            voicemailInteractor.selectedVoicemailsFlow.collect { selectedVoicemails ->
+            voicemailInteractor.getSelectedVoicemailsFlow().collect { selectedVoicemails ->
                 val vmsToProcess = selectedVoicemails.filter { it == selectedVoicemail?.id }
                 if (vmsToProcess.isNotEmpty()) {
                     close()
@@ -159,7 +159,7 @@ class VoicemailPlayerViewModel(
 
     private fun subscribeToVmMovedToAnotherFolder() {
         viewModelScope.launch {
-            voicemailInteractor.vmMovedToAnotherFolderFlow.collect {
+            voicemailInteractor.getVmMovedToAnotherFolderFlow().collect {
                 // A voicemail moved to another folder closes the shared player.
                 MediaPlayer.close()
             }

@@ -242,7 +242,7 @@ class CallForwardFragment : Fragment() {
     private fun setCallForwardData() {
         // The ring-app row is shown only for the primary entry. Otherwise its switch is left
         // untouched.
-        if (callForwardElement.isPrimary) {
+        if (callForwardElement.primary) {
             binding.ringAppMainLayout.visibility = View.VISIBLE
             binding.switchWidgetRingApp.isChecked = callForwardElement.ring_app
         } else {
