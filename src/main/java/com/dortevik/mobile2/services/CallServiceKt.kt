@@ -1,4 +1,4 @@
 package com.dortevik.mobile2.services
 
 // Delay before the network state is re-checked after a change
-private const val MS_NETWORK_CHECK_DELAY = 3000L
+internal const val MS_NETWORK_CHECK_DELAY = 3000L

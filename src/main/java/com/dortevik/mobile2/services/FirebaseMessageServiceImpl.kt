@@ -37,7 +37,7 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
         val pushData = remoteMessage.data
         if (!pushData.isEmpty()) {
             val pushModel = generatePushModel(pushData)
-            when (pushModel.getCategory()) {
+            when (pushModel.category) {
                 FirebaseMessageServiceImpl.NEW_VOICEMAIL -> onVoicemailPushReceived(pushModel)
                 FirebaseMessageServiceImpl.MISSED_CALL -> onMissedCallPushReceived(pushModel)
                 FirebaseMessageServiceImpl.INCOMING_CALL -> onIncomingCallPushReceived(pushModel)
@@ -51,20 +51,20 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
     }
 
     private fun onVoicemailPushReceived(pushModel: PushMessageModel) {
-        val remoteNumber = pushModel.getRemoteNumber()
-        val remoteName = pushModel.getRemoteName()
+        val remoteNumber = pushModel.remoteNumber
+        val remoteName = pushModel.remoteName
         // Voicemail pushes whose remote number is the heard/unheard marker produce no
         // notification. Once the number is present, a missing remote name makes the !! throw.
         if (remoteNumber != null && remoteNumber != HEARD_UNHEARD_VOICEMAIL_REMOTE_NUMBER) {
-            NotificationHelper.getInstance().showVoicemailNotification(remoteNumber, remoteName!!, pushModel.getNewMsgs())
+            NotificationHelper.getInstance().showVoicemailNotification(remoteNumber, remoteName!!, pushModel.newMsgs)
         }
     }
 
     private fun onMissedCallPushReceived(pushModel: PushMessageModel) {
         // Missing fields become empty strings, so a missed-call notification still shows without
         // caller details.
-        val remoteNumber = pushModel.getRemoteNumber() ?: ""
-        val remoteName = pushModel.getRemoteName() ?: ""
+        val remoteNumber = pushModel.remoteNumber ?: ""
+        val remoteName = pushModel.remoteName ?: ""
         NotificationHelper.getInstance().showMissedCallNotification(remoteNumber, remoteName)
     }
 
@@ -78,15 +78,15 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
         }
         // The call is handed to sipkit only when both push_id and remote_number are present.
         // Otherwise the push is dropped silently.
-        pushModel.getPushId()?.let {pushId->
-            pushModel.getRemoteNumber()?.let{remoteNumber->
-               sipkit.handleIncomingCall(pushId, remoteNumber, pushModel.getRemoteName())
+        pushModel.pushId?.let {pushId->
+            pushModel.remoteNumber?.let{remoteNumber->
+               sipkit.handleIncomingCall(pushId, remoteNumber, pushModel.remoteName)
             }
         }
     }
 
     private fun onTestPushReceived(pushModel: PushMessageModel, isAPNS: Boolean) {
-        val messageTimestamp = pushModel.getTimestamp()
+        val messageTimestamp = pushModel.timestamp
         // The push timestamp is in epoch seconds. For example, now = 1000 s and sent = 995 s gives
         // 5 s.
         val travelTime = System.currentTimeMillis() / 1000 - messageTimestamp
@@ -111,13 +111,13 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
         val pushModel = PushMessageModel()
         setPushBaseParameters(pushData, pushModel)
 
-        pushModel.setRemoteName(pushData.get("remote_name"))
-        pushModel.setRemoteNumber(pushData.get("remote_number"))
-        pushModel.setInceptionNumber(pushData.get("inception_number"))
+        pushModel.remoteName = pushData.get("remote_name")
+        pushModel.remoteNumber = pushData.get("remote_number")
+        pushModel.inceptionNumber = pushData.get("inception_number")
         // parseBoolean gives false for a missing value and for any text other than "true", in any
         // case.
-        pushModel.setCallRatingMode(java.lang.Boolean.parseBoolean(pushData.get("call_quality_rating_mode")))
-        pushModel.setLogLevel(pushData["log_level"])
+        pushModel.callRatingMode = java.lang.Boolean.parseBoolean(pushData.get("call_quality_rating_mode"))
+        pushModel.logLevel = pushData["log_level"]
 
         setPushTimestamp(pushData["time_stamp"], pushModel)
 
@@ -125,7 +125,7 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
         // The isEmpty check also covers null, which isDigitsOnly does not accept. Digits-only
         // rejects signs, but a number beyond Int range still makes parseInt throw.
         if (!TextUtils.isEmpty(savedMsgs) && TextUtils.isDigitsOnly(savedMsgs)) {
-            pushModel.setSavedMsgs(Integer.parseInt(savedMsgs!!))
+            pushModel.savedMsgs = Integer.parseInt(savedMsgs!!)
         }
 
         // The capitalised key wins. An absent or empty value falls back to the lowercase key.
@@ -135,9 +135,9 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
         }
 
         if (!TextUtils.isEmpty(newMsgs) && TextUtils.isDigitsOnly(newMsgs)) {
-            pushModel.setNewMsgs(Integer.parseInt(newMsgs!!))
+            pushModel.newMsgs = Integer.parseInt(newMsgs!!)
         }
-        pushModel.setPushId(pushData["push_id"])
+        pushModel.pushId = pushData["push_id"]
 
         return pushModel
     }
@@ -156,17 +156,17 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
     }
 
     private fun setPushBaseParameters(pushData: Map<String, String>, pushModel: PushMessageModel) {
-        pushModel.setCategory(pushData["category"])
-        pushModel.setLocalNumber(pushData["local_number"])
+        pushModel.category = pushData["category"]
+        pushModel.localNumber = pushData["local_number"]
         // The full payload is kept as JSON, including keys not mapped onto the model.
-        pushModel.setData(mGson.toJson(pushData))
+        pushModel.data = mGson.toJson(pushData)
     }
 
     private fun setPushTimestamp(timestamp: String?, pushModel: PushMessageModel) {
         if (!TextUtils.isEmpty(timestamp)) {
             try {
                 // On a parse failure the timestamp is left unset and processing continues.
-                pushModel.setTimestamp(timestamp!!.toLong())
+                pushModel.timestamp = timestamp!!.toLong()
             } catch (ex: NumberFormatException) {
                 cslLogs.logUIAlert("FirebaseMessageService: Can't parse push timestamp: $timestamp")
                 FirebaseLogging.logUIAlert("FirebaseMessageService: Can't parse push timestamp: $timestamp", "FCM Notification Screen")

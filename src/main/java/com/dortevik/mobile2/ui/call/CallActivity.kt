@@ -153,12 +153,12 @@ class CallActivity : ProximityActivity() {
         binding.layoutCallButtons.btnSwap.setOnClickListener {
             callViewModel.swapCalls()
         }
-        binding.keypad.setOnCloseListener {
+        binding.keypad.onCloseListener = {
             cslLogs.logUITap("In call close button clicked", "Call screen")
             FirebaseLogging.logUITap("In call close button clicked", "Call screen")
             onCloseDialpadBtnClicked()
         }
-        binding.keypad.setOnKeyListener { dtmf ->
+        binding.keypad.onKeyListener = { dtmf ->
             callViewModel.sendDTMF(dtmf)
         }
         binding.endCallImageview.setOnClickListener {

@@ -91,7 +91,7 @@ class CallHelper(
             // finally placed. Offline attempts are not stored.
             PreferencesManager.setLastDialedNumber(phoneNumber)
             callingMode.getCallingDirection(
-                domesticMigrationEnabled = false,
+                fromWeb = false,
                 success = { _, voipCalling ->
                     if (voipCalling) {
                         // Emergency numbers are never sent through sipKit here. After the user
@@ -116,7 +116,7 @@ class CallHelper(
                             )
                         } else {
                             callingModeSettingInteractor.getCallingModeSetting(
-                                domesticMigrationEnabled = false,
+                                fromWeb = false,
                                 success = { _, cellularNumber, useCellularMode ->
                                     if (useCellularMode) {
                                         processCellularCall(
@@ -126,7 +126,7 @@ class CallHelper(
                                         processVoipCall(phoneNumber)
                                     }
                                 },
-                                probatorFailed = {
+                                failure = {
                                     processVoipCall(phoneNumber)
                                 }
                             )
@@ -150,7 +150,7 @@ class CallHelper(
                         )
                     }
                 },
-                failed = { _ ->
+                failure = { _ ->
                     FirebaseLogging.errorLog("get calling direction api error", FileInfo.info.third)
                     cslLogs.errorLog(
                         "get calling direction api error",
@@ -273,7 +273,7 @@ class CallHelper(
                         success = {
                             // Handle successful deauthorization
                         },
-                        failed = { errorCode ->
+                        failure = { errorCode ->
                             val errorMessage =
                                 ErrorHandler.getLocalizedKeyFromErrorCode(errorCode, context)
                             if (errorMessage.isNotEmpty()) {
