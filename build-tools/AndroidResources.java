@@ -7,13 +7,13 @@ import java.util.zip.*;
 
 /**
  * The Android part of an app module's build, run by Maven (exec-maven-plugin) at generate-sources:
- *   java AndroidResources.java MODULE_DIR BUILD_DIR FRAMEWORK_APK [EXTRA_PACKAGES]
+ *   java AndroidResources.java MODULE_DIR BUILD_DIR FRAMEWORK_APK [R_PACKAGES]
  * 1. explodes every AAR of BUILD_DIR/android/aars and unzips its classes.jar and libs/*.jar into BUILD_DIR/classes;
  * 2. compiles the AARs' res/ (patched copies, see patch()) and the module's src/main/res with Debian's aapt2
  *    against the framework resources, and links them with src/main/assets into BUILD_DIR/android/resources.ap_,
  *    keeping every id of the R classes committed under src/main/java (--stable-ids);
  * 3. fails when the linked table gives a committed field another value;
- * 4. writes the R classes that are not committed (the app package and EXTRA_PACKAGES with every symbol, each
+ * 4. writes the R classes that are not committed (R_PACKAGES, by default the manifest package, with every symbol, each
  *    library package with the symbols of its R.txt) into BUILD_DIR/generated-sources/android-r;
  * 5. writes com/android/tools/test_config.properties for Robolectric into BUILD_DIR/test-classes.
  */
@@ -24,8 +24,7 @@ public class AndroidResources {
         module = Paths.get(args[0]);
         build = Paths.get(args[1]);
         Path framework = Paths.get(args[2]);
-        List<String> extraPackages = args.length > 3 && !args[3].isBlank()
-                ? Arrays.asList(args[3].split(",")) : List.of();
+        String rPackages = args.length > 3 ? args[3].trim() : "";
         android = build.resolve("android");
         Path manifest = module.resolve("src/main/AndroidManifest.xml");
         String appPackage = attribute(Files.readString(manifest), "package");
@@ -131,13 +130,12 @@ public class AndroidResources {
             }
         }
 
-        // 4. R classes: app package and extra packages get every symbol, libraries those of their R.txt
+        // 4. R classes: the app's R packages get every symbol, libraries those of their R.txt
         Set<String> committedPackages = committed.keySet().stream().map(AndroidResources::packageOf)
                 .collect(Collectors.toSet());
         Path out = build.resolve("generated-sources/android-r");
         deleteTree(out);
-        List<String> full = new ArrayList<>(extraPackages);
-        full.add(appPackage);
+        List<String> full = Arrays.asList((rPackages.isEmpty() ? appPackage : rPackages).split(","));
         for (String pkg : full) {
             if (!committedPackages.contains(pkg)) writeR(out, pkg, symbols, symbols.keySet());
         }
