@@ -1,0 +1,10 @@
+/* Stand-in for ExoPlayer 2.7-2.9 (com.google.android.exoplayer2), which no registry serves: only what the
+ * OLD app's voicemail player calls. Playback is handed on to android.media.MediaPlayer. */
+package com.google.android.exoplayer2;
+
+/** A playback failure, carrying MediaPlayer's error codes. */
+public final class ExoPlaybackException extends Exception {
+    public ExoPlaybackException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for ExoPlayer 2.7-2.9 (com.google.android.exoplayer2), which no registry serves: only what the
+ * OLD app's voicemail player calls. Playback is handed on to android.media.MediaPlayer. */
+package com.google.android.exoplayer2.upstream;
+
+import java.util.Map;
+
+/** Where media bytes come from. */
+public interface DataSource {
+
+    interface Factory {
+        /** The request headers the player's connection sends (stand-in's own member). */
+        Map<String, String> getRequestHeaders();
+    }
+}
