@@ -15,7 +15,7 @@ class BaseViewModel : ViewModel() {
     /**
      * Read on every call. An empty string means there is no outage banner.
      */
-    fun getAppOutageText(): String = configInteractor.appOutageText
+    fun getAppOutageText(): String = configInteractor.getAppOutageText()
     fun notifyContactChange() = contactsInteractor.notifyContactChange()
     fun registerContactsChangesObserver() = contactsInteractor.registerContactsChangesObserver()
 }

@@ -54,7 +54,7 @@ class CallHelper(
 
     fun makeCall(phoneNumber: String) {
         // Determine max number of supported calls
-        maxSupportedCalls = if (configInteractor.multilineFeatureEnabled) 2 else 1
+        maxSupportedCalls = if (configInteractor.getMultilineFeatureEnabled()) 2 else 1
         // Check permissions before making the call
         checkPermissionAndProcessCall(phoneNumber)
     }

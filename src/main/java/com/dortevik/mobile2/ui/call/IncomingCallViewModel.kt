@@ -91,7 +91,7 @@ class IncomingCallViewModel : ViewModel() {
     val showHomeActivityLiveData = SingleLiveEvent<Boolean>()
 
     private val maxSupportedCalls: Int =
-        if (CoreKitHolder.coreKit.config.multilineFeatureEnabled) 2 else 1
+        if (CoreKitHolder.coreKit.config.getMultilineFeatureEnabled()) 2 else 1
 
     fun fetchCallInfo(callId: String) {
         viewModelScope.launch {

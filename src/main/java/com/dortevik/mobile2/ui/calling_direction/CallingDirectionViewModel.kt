@@ -139,7 +139,7 @@ class CallingDirectionViewModel(
     }
 
     fun getServiceLevelForAccount(): String {
-        return profile.getServiceForAccount()
+        return profile.serviceForAccount
     }
 
     fun updateServiceLevel(serviceLevelOption: String) {

@@ -74,7 +74,7 @@ class LoginViewModel(
     }
 
     fun isOnBoardingCompleted(): Boolean =
-        CoreKitHolder.coreKit.callingMode.isOnboardingCompleted
+        CoreKitHolder.coreKit.callingMode.isOnboardingCompleted()
 
     /**
      * With no stored flag, the default is false, so the permission flow counts as not completed.
@@ -87,7 +87,7 @@ class LoginViewModel(
      */
     fun isUserAuthorised(): Boolean = CoreKitHolder.coreKit.login.isAuthorized()
 
-    fun getDebugMenuSecretCombination(): String = config.debugMenuSecretCombination
+    fun getDebugMenuSecretCombination(): String = config.getDebugMenuSecretCombination()
 
     private fun setLastLoginNumber(number: String) {
         PreferencesManager.setLastLoginNumber(number)
@@ -98,11 +98,11 @@ class LoginViewModel(
     }
 
     fun getUSSupportContact(): String {
-        return config.USSupportContact
+        return config.getUSSupportContact()
     }
 
     fun getCanadaSupportContact(): String {
-        return config.canadaSupportContact
+        return config.getCanadaSupportContact()
     }
 
     fun canUseFullScreenIntent(): Boolean {

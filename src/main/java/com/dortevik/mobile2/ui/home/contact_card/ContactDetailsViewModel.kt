@@ -324,7 +324,7 @@ class ContactDetailsViewModel(
      * Compares the account's service string with the enum name, ignoring case.
      */
     fun isPremierLevel(): Boolean {
-        return profile.getServiceForAccount().equals(ServiceLevel.Premier.name, ignoreCase = true)
+        return profile.serviceForAccount.equals(ServiceLevel.Premier.name, ignoreCase = true)
     }
 
     internal fun getCallHistoryOfPhoneNumbers(phoneNumbers: Array<String>) {

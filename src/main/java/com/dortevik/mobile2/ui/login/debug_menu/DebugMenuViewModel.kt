@@ -25,10 +25,10 @@ class DebugMenuViewModel : ViewModel {
      * Both values are read from config on each access and are not cached.
      */
     val nodes: Array<String>
-        get() = configInteractor.nodes
+        get() = configInteractor.getNodes()
 
     val currentNode: String
-        get() = configInteractor.currentNode
+        get() = configInteractor.getCurrentNode()
 
     /**
      * The config is keyed by index. A node that is not in nodes gives -1.

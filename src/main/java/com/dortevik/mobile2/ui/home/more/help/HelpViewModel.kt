@@ -13,12 +13,12 @@ class HelpViewModel : ViewModel() {
      * snapshot.
      */
     val supportEmail: String
-        get() = configInteractor.supportEmail
+        get() = configInteractor.getSupportEmail()
 
     val uSSupportContact: String
-        get() = configInteractor.uSSupportContact
+        get() = configInteractor.getUSSupportContact()
 
     val canadaSupportContact: String
-        get() = configInteractor.canadaSupportContact
+        get() = configInteractor.getCanadaSupportContact()
 
 }

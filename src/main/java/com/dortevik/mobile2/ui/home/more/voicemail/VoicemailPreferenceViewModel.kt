@@ -79,5 +79,5 @@ class VoicemailPreferenceViewModel(
     /**
      * geting ServiceLevel
      */
-    fun getProfileServiceLevel() : String { return profileInteractor.getServiceForAccount() }
+    fun getProfileServiceLevel() : String { return profileInteractor.serviceForAccount }
 }

@@ -101,13 +101,13 @@ class CallForwardViewModel(
         }, { code ->
             FirebaseLogging.errorLog(
                 "Save call forward api failed",
-                FileInfo.getInfo().third
+                FileInfo.info.third
             )
             cslLogs.errorLog(
                 message = "Save call forward api failed",
-                errorReason = "Call forward screen",
-                className = FileInfo.getInfo().first,
-                lineNumber = FileInfo.getInfo().second
+                tag = "Call forward screen",
+                file = FileInfo.info.first,
+                line = FileInfo.info.second
             )
             errorLiveData.postValue(code)
             // A failed save discards the pending edits: the working list is reset from the last
@@ -152,7 +152,7 @@ class CallForwardViewModel(
                     is RingType.RingApp -> {
                         // The inbound warning does not block the change, and ring_app is still
                         // updated.
-                        if (ringType.isRingAppChecked && !callingModeInteractor.isInboundEnabled) {
+                        if (ringType.isRingAppChecked && !callingModeInteractor.isInboundEnabled()) {
                             callForwardErrorLiveData.postValue(PreferenceUtils.CallForwardError.RING_APP_INBOUND_CALL_ERROR)
                         }
                         updatedCallForwardObj?.ring_app = ringType.isRingAppChecked
@@ -266,13 +266,13 @@ class CallForwardViewModel(
             { code ->
                 FirebaseLogging.errorLog(
                     "Get privacy number api failed",
-                    FileInfo.getInfo().third
+                    FileInfo.info.third
                 )
                 cslLogs.errorLog(
                     message = "Get privacy number api failed",
-                    errorReason = "Call forward screen",
-                    className = FileInfo.getInfo().first,
-                    lineNumber = FileInfo.getInfo().second
+                    tag = "Call forward screen",
+                    file = FileInfo.info.first,
+                    line = FileInfo.info.second
                 )
                 errorLiveData.postValue(code)
             })

@@ -47,7 +47,7 @@ class MigrationManager {
                                 FormatPhoneNumberUtils.getNormalizedNumber(userName),
                                 this,
                                 {
-                                    config.setCurrentDialplan(FormatPhoneNumberUtils.currentRegion)
+                                    config.setCurrentDialplan(FormatPhoneNumberUtils.getCurrentRegion())
                                     PreferencesManager.setLastLoginNumber(userName)
                                     CoreKitHolder.coreKit.registerPushToken()
                                     onMigrationDone()

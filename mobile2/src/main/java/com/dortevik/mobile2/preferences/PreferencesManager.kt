@@ -5,9 +5,9 @@ package com.dortevik.mobile2.preferences
  * UninitializedPropertyAccessException.
  */
 object PreferencesManager {
-    private lateinit var preferenceRepository: PreferenceRepositoryImpl
+    private lateinit var preferenceRepository: IPreferenceRepository
 
-    fun init(preferenceRepository: PreferenceRepositoryImpl) {
+    fun init(preferenceRepository: IPreferenceRepository) {
         this.preferenceRepository = preferenceRepository
     }
 

@@ -2,8 +2,8 @@ package com.dortevik.mobile2.utils
 
 class FileInfo {
     companion object {
-        fun getInfo(): Triple<String, Int, String> {
-            return try {
+        val info: Triple<String, Int, String>
+            get() = try {
                 // Frame 0 is getInfo itself, so frame 1 is its caller, giving e.g. "[Foo.kt:42]".
                 // An empty triple comes back when that frame is absent or reading the trace fails.
                 val stackTrace = Throwable().stackTrace
@@ -19,6 +19,5 @@ class FileInfo {
             } catch (e: Exception) {
                 Triple("", 0, "")
             }
-        }
     }
 }

@@ -52,7 +52,7 @@ class FormatPhoneNumberUtils {
         fun formatPhoneNumber(phoneNumber: String): String {
             // Resets the shared region to the configured dial plan, discarding any value set by
             // parseCountryCode.
-            region = configInteractor.currentDialplan
+            region = configInteractor.getCurrentDialplan()
             return formatNumberAsPerRegion(phoneNumber, region ?: defaultRegion)
         }
 
@@ -188,7 +188,7 @@ class FormatPhoneNumberUtils {
                 cslLogs.errorLog(
                     message = "Phonenumber format exception",
                     tag = "Phonenumber format",
-                    fileName = FileInfo.info.first,
+                    file = FileInfo.info.first,
                     line = FileInfo.info.second
                 )
                 return contactNumber
