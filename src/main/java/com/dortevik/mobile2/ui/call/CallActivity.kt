@@ -371,9 +371,9 @@ class CallActivity : ProximityActivity() {
             val message = resources.getString(com.dortevik.sharedresources.R.string.PermissionsPhoneExplainLocalized)
             val okMessage = resources.getString(com.dortevik.sharedresources.R.string.AppSettingsLocalized)
             CommonUtils.showAlert(this, title, message, okMessage,
-                positiveBtnAction = {
+                onOkClick = {
                     openSettingsForResult(callId)
-                }, neutralBtnAction = {
+                }, onCancelClick = {
                     callViewModel.endCall()
                 })
         }

@@ -112,7 +112,7 @@ class IncomingCallViewModel : ViewModel() {
 
     private fun getCallerInfo(callInfo: CallInfo): CallerInfo {
         val contact = callInfo.contact
-        val formattedNumber = callInfo.getFormattedNumber()
+        val formattedNumber = callInfo.formattedNumber
         var image: Uri? = null
         // A matched contact's name wins. Otherwise the remote name is kept only if it is not
         // empty, not the number itself and not number-like, so the number is never shown twice.
