@@ -728,10 +728,15 @@ class NotificationHelper private constructor() {
 
     /**
      * Called before every post. Android creates the channel only the first time, and later calls
-     * keep its existing importance and sound. Every channel is named after the app.
+     * keep its existing importance and sound. Unless a name is given, the channel is named after
+     * the app.
      */
-    fun createNotificationChannel(importance: Int, channelId: String, sound: Uri?) {
-        val name = context.resources.getString(com.dortevik.sharedresources.R.string.AppNameLocalized)
+    fun createNotificationChannel(
+        importance: Int,
+        channelId: String,
+        sound: Uri?,
+        name: String = context.resources.getString(com.dortevik.sharedresources.R.string.AppNameLocalized)
+    ) {
 
         val channel = NotificationChannel(channelId, name, importance)
         if (sound != null) {
@@ -758,6 +763,19 @@ class NotificationHelper private constructor() {
 
         val notificationManager = NotificationManagerCompat.from(context)
         notificationManager.createNotificationChannel(channel)
+    }
+
+    /**
+     * A channel keeps the sound it was created with, so a new sound needs a channel with a new id.
+     */
+    fun onCreateIncomingCallChannelId(sound: Uri?): String = "incoming_call_channel_" + System.currentTimeMillis()
+
+    fun onCreateMissedCallChannelId(sound: Uri?): String = "missed_call_channel_" + System.currentTimeMillis()
+
+    fun onCreateVoicemailChannelId(sound: Uri?): String = "voicemail_channel_" + System.currentTimeMillis()
+
+    fun deleteNotificationChannel(channelId: String) {
+        NotificationManagerCompat.from(context).deleteNotificationChannel(channelId)
     }
 
     /**
