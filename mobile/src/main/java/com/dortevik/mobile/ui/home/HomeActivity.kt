@@ -33,8 +33,7 @@ class HomeActivity : AbsHomeActivity(), RecentFragment.Listener {
 
     private var collectingReviewStateJob: Job? = null
 
-    override val countersUpdateSubscriber: AbsCountersUpdateSubscriber
-        get() = CountersUpdateSubscriber()
+    override fun getCountersUpdateSubscriber(): AbsCountersUpdateSubscriber = CountersUpdateSubscriber()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -68,7 +68,7 @@ class BaseBottomSheetDialog(
         // Fixed content height keeps TOP_OFFSET of the screen uncovered
         if (isFullscreenDialog) {
             // Example: 48dp at 3x density is 144px, so a 2400px screen gives 2256px.
-            val contentViewHeight = ScreenUtils.screenHeight - TOP_OFFSET
+            val contentViewHeight = ScreenUtils.getScreenHeight() - TOP_OFFSET
             val layoutParams = view.layoutParams
             layoutParams.height = contentViewHeight
             view.layoutParams = layoutParams

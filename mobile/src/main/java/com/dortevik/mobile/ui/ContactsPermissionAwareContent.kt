@@ -14,7 +14,7 @@ import com.dortevik.android.asl.utils.PermissionsChecker
 * */
 interface ContactsPermissionAwareContent {
 
-    var viewState: ViewState
+    var viewState: ViewState?
     val requestPermissionView: View?
     val contentView: View?
     val emptyView: View?
@@ -53,8 +53,8 @@ interface ContactsPermissionAwareContent {
         }
 
         ContactUtils.requestPermissions(
-                permissionsChecker = permissionsChecker,
-                isContentListAvailable = true
+                permissionsChecker,
+                true
         ) { _, _, passed ->
             if (!passed) return@requestPermissions
 
