@@ -49,7 +49,7 @@ class CallingDirectionViewModel(
     fun getCallingDirection() {
         callingMode.getCallingDirection(true, success = { inboundCallingEnabled, outboundCallingEnabled ->
             setCallingDirectionState(inboundCallingEnabled, outboundCallingEnabled)
-        }, fail = {error_code ->
+        }, failure = {error_code ->
             FirebaseLogging.errorLog("get calling direction api error", FileInfo.info.third)
             cslLogs.errorLog("get calling direction api error", "calling direction screen", FileInfo.info.first, FileInfo.info.second)
             callingDirectionState.value = Result.Error(error_code)
@@ -75,7 +75,7 @@ class CallingDirectionViewModel(
         val callingDirectionStatus =  callingDirectionState.value
         callingMode.setCallingMode(inboundCallingEnabled, outboundCallingEnabled, tacAccepted, success = {
             callingDirectionResult.value = Result.Success(true)
-        }, fail = {error_code->
+        }, failure = {error_code->
             FirebaseLogging.errorLog("set calling direction api error", FileInfo.info.third)
             cslLogs.errorLog("set calling direction api error", "calling direction screen", FileInfo.info.first, FileInfo.info.second)
             callingDirectionResult.value = Result.Error(error_code)
@@ -131,7 +131,7 @@ class CallingDirectionViewModel(
     private fun getProfileData() {
         profile.getProfileData(true, success = {
             isProfileDataLoadedEvent.postValue(Result.Success(true))
-        }, fail = {error_code ->
+        }, failure = {error_code ->
             FirebaseLogging.errorLog("get profile data api error", FileInfo.info.third)
             cslLogs.errorLog("get profile data api error", "calling direction screen", FileInfo.info.first, FileInfo.info.second)
             isProfileDataLoadedEvent.postValue(Result.Error(error_code))
@@ -145,7 +145,7 @@ class CallingDirectionViewModel(
     fun updateServiceLevel(serviceLevelOption: String) {
         callingMode.updatePremierTrialForServiceLevel(serviceLevelOption, success = {
             isServiceLevelUpdatedEvent.postValue(Result.Success(true))
-        }, fail = { error_code ->
+        }, failure = { error_code ->
             FirebaseLogging.errorLog("update premier trial api error", FileInfo.info.third)
             cslLogs.errorLog("update premier trial api error", "calling direction screen", FileInfo.info.first, FileInfo.info.second)
             isServiceLevelUpdatedEvent.postValue(Result.Error(error_code))

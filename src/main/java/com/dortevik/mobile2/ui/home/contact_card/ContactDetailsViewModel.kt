@@ -200,8 +200,8 @@ class ContactDetailsViewModel(
         val contact = contact
 
         contactsInteractor.addRemoveFavContact(
-                id = contact.id,
-                setMark = !contact.isFavorite,
+                contactId = contact.id,
+                isFav = !contact.isFavorite,
                 success = {
                     contact.isFavorite = contactsInteractor.getContactById(contact.id)?.isFavorite!!
                     _isFavoriteContactLiveData.postValue(contact.isFavorite)
@@ -273,7 +273,7 @@ class ContactDetailsViewModel(
      */
     fun unblockContacts(number: String) {
         blocklistInteractor.deleteBlocklistContact(
-                number = FormatPhoneNumberUtils.getInternationalNumber(number),
+                contactNumber = FormatPhoneNumberUtils.getInternationalNumber(number),
                 success = {
                     unblockActionLiveData.postValue(Unit)
                     updateContactWithBlockListData()

@@ -98,8 +98,8 @@ class ContactsViewModel(
             contactsInteractor.addRemoveFavContact(
                 contact.id,
                 isFav = true,
-                onComplete = {},
-                errorCallback = {
+                success = {},
+                failure = {
                     cslLogsInteractor.logUIAlert("Add fav contact failure")
                 },
             )

@@ -316,8 +316,8 @@ class KeypadFragment : Fragment(), DialpadView.OnDialKeyListener, View.OnLongCli
                     menuPopupHelper.javaClass.getDeclaredMethod("setForceShowIcon", Boolean::class.javaPrimitiveType)
                 setForceIcons.invoke(menuPopupHelper, true)
             } catch (e: Exception) {
-                FirebaseLogging.errorLog("Keypad popup menu error showing menu icons $e", FileInfo.getInfo().third)
-                cslLogs.errorLog("Keypad popup menu error showing menu icons $e", "Keypad screen", FileInfo.getInfo().first, FileInfo.getInfo().second)
+                FirebaseLogging.errorLog("Keypad popup menu error showing menu icons $e", FileInfo.info.third)
+                cslLogs.errorLog("Keypad popup menu error showing menu icons $e", "Keypad screen", FileInfo.info.first, FileInfo.info.second)
             } finally {
                 popup.show()
             }

@@ -261,8 +261,8 @@ class RecentsViewModel(
 
     private fun refreshBlockList() {
         blocklistInteractor.refreshBlocklistData(
-            successListener = { },
-            failureListener = { })
+            success = { },
+            failure = { })
     }
 
     fun isCallEndedLiveData(): MutableLiveData<Unit> {
@@ -271,10 +271,10 @@ class RecentsViewModel(
 
     fun enableBlockListIfDisabled() {
         blocklistInteractor.enablePersonalBlockList(
-            successListener = {
+            success = {
                 onBlockListEnabled.postValue(Unit)
             },
-            failureListener = { errorCode ->
+            failure = { errorCode ->
                 cslLogs.logUIAlert("Save blocklist preferences api failed")
                 unblockCallLogLiveData.postValue(Result.Error(errorCode))
             })
@@ -283,11 +283,11 @@ class RecentsViewModel(
     fun unblockContact(callLogModel: CallLogModel) {
         // The blocklist entry is deleted by the international form of the number.
         blocklistInteractor.deleteBlocklistContact(
-            number = FormatPhoneNumberUtils.getInternationalNumber(callLogModel.remote_number),
-            successListener = {
+            contactNumber = FormatPhoneNumberUtils.getInternationalNumber(callLogModel.remote_number),
+            success = {
                 unblockCallLogLiveData.postValue(Result.Success(true))
             },
-            failureListener = { errorCode ->
+            failure = { errorCode ->
                 cslLogs.logUIAlert("Delete blocked contact api failed")
                 unblockCallLogLiveData.postValue(Result.Error(errorCode))
             }

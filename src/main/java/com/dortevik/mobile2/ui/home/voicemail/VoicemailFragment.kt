@@ -589,8 +589,8 @@ class VoicemailFragment : Fragment(), MenuProvider, ActionMode.Callback,
         val selectedVoicemails = getSelectedVoicemails()
         // Example: selection [new, heard] gives (true, true); all heard gives (false, true); empty
         // gives (false, false). An is_new() of null counts as neither.
-        val isHeard = selectedVoicemails.firstOrNull { it.is_new() == true }?.is_new() ?: false
-        val isUnheard = !(selectedVoicemails.firstOrNull { it.is_new() == false }?.is_new() ?: true)
+        val isHeard = selectedVoicemails.firstOrNull { it.is_new == true }?.is_new ?: false
+        val isUnheard = !(selectedVoicemails.firstOrNull { it.is_new == false }?.is_new ?: true)
         return Pair(isHeard, isUnheard)
     }
 

@@ -144,7 +144,7 @@ class VoicemailViewModel(
 
     fun updateFoldersList() {
         this.voicemailInteractor.getVoicemailFolderList(
-            onSuccess = { folders ->
+            success = { folders ->
                 with(foldersList) {
                     this.clear()
                     this.addAll(folders)
@@ -153,7 +153,7 @@ class VoicemailViewModel(
 
                 getVoicemailsListOfFolder(false)
             },
-            onError = { errorCode ->
+            failure = { errorCode ->
                 cslLogs.errorLog(
                     "Get folder list api failed",
                     "Voicemails screen",
@@ -170,8 +170,8 @@ class VoicemailViewModel(
     fun getVoicemailsListOfFolder(more: Boolean) {
         this.voicemailInteractor.getVoicemailsListOfFolder(
             folderName = folderName,
-            appendList = more,
-            onSuccess = { voicemails, hasMoreVoicemails ->
+            more = more,
+            success = { voicemails, hasMoreVoicemails ->
                 if (voicemails.isEmpty()) {
                     // An empty result always gives EmptyVoicemails, even when more pages are
                     // reported.
@@ -186,7 +186,7 @@ class VoicemailViewModel(
                     }
                 }
             },
-            onError = { errorCode ->
+            failure = { errorCode ->
                 cslLogs.errorLog(
                     "Get voicemail list of folder api failed",
                     "Voicemails screen",
@@ -202,9 +202,9 @@ class VoicemailViewModel(
     fun createNewFolder(folderName: String) {
         this.voicemailInteractor.createVoicemailFolder(
             folderName = folderName,
-            onSuccess = {
+            success = {
             },
-            onError = { errorCode ->
+            failure = { errorCode ->
                 cslLogs.errorLog(
                     "Create new folder api failed",
                     "Voicemails screen",
@@ -334,10 +334,10 @@ class VoicemailViewModel(
             voicemailIds,
             currentFolderName,
             toFolderName,
-            onSuccess = {
+            success = {
                 _isVoicemailsMovedLiveData.postValue(Result.Success(Unit))
             },
-            onError = { errorCode ->
+            failure = { errorCode ->
                 cslLogs.errorLog(
                     "Move voicemails to other folder api failed",
                     "Voicemails screen",
@@ -380,16 +380,16 @@ class VoicemailViewModel(
 
     fun deleteFolder(folderToBeDeleted: String) {
         this.voicemailInteractor.deleteVoicemailFolder(
-            folderToBeDeleted = folderToBeDeleted,
-            currentFolder = folderName,
-            onSuccess = {
+            deleteFolderName = folderToBeDeleted,
+            currentFolderName = folderName,
+            success = {
                 if (folderName == folderToBeDeleted) {
                     folderName = "INBOX"
                     getVoicemailsListOfFolder(false)
                 }
                 folderDeletedLiveData.postValue(Result.Success(Unit))
             },
-            onError = { errorCode ->
+            failure = { errorCode ->
                 cslLogs.errorLog(
                     "Delete folder api failed",
                     "Voicemails screen",

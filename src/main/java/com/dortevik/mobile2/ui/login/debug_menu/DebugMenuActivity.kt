@@ -90,8 +90,8 @@ class DebugMenuActivity : BaseActivity(), View.OnClickListener {
             R.id.sendLogLayout -> {
                 // The same tap is recorded in both the CSL log and Firebase with identical event
                 // and screen values.
-                cslLogs.logUITap(eventValue = "Debug send log pressed", screenName = "Debug screen")
-                FirebaseLogging.logUITap(eventValue = "Debug send log pressed", screenName = "Debug screen")
+                cslLogs.logUITap(control = "Debug send log pressed", screen = "Debug screen")
+                FirebaseLogging.logUITap(control = "Debug send log pressed", screenName = "Debug screen")
                 debugMenuViewModel.onSendLog()
             }
         }

@@ -225,10 +225,10 @@ class AddByManualFragment : Fragment(), MenuProvider {
                 // normalizeNumber removes the separators the formatter inserted, so the stored
                 // number carries no display formatting.
                 val blockedContact = BlockedContact(
-                    phoneNumber = PhoneNumberUtils.normalizeNumber(binding.addByManualPhoneNumberEditText.text.toString()),
+                    number = PhoneNumberUtils.normalizeNumber(binding.addByManualPhoneNumberEditText.text.toString()),
                     category = contactCategory,
-                    name = binding.addByManualNameEditText.text.toString(),
-                    dateAdded = DateTimeUtils.getCurrentDate(requireContext())
+                    caller_name = binding.addByManualNameEditText.text.toString(),
+                    created_at = DateTimeUtils.getCurrentDate(requireContext())
                 )
                 personalBlocklistViewModel.addContactToBlocklist(false, blockedContact)
             }

@@ -261,10 +261,10 @@ class AddContactToBlocklistFragment : Fragment(), MenuProvider {
         personalBlocklistViewModel.addContactToBlocklist(
             isContactFromBlockList,
             BlockedContact(
-                name = name,
+                caller_name = name,
                 category = selectedCategory,
                 number = number,
-                dateBlocked = DateTimeUtils.getCurrentDate(requireContext())
+                created_at = DateTimeUtils.getCurrentDate(requireContext())
             )
         )
     }

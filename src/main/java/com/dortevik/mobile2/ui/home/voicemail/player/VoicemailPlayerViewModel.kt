@@ -89,7 +89,7 @@ class VoicemailPlayerViewModel(
         viewModelScope.launch {
             MediaPlayer.bufferUpdateFlow.collect { bufferPercentage ->
                 selectedVoicemail?.let { voicemail ->
-                    if (voicemail.is_new() && bufferPercentage > 0 && !wasMarkedAsUnheard && wasUpdatedFromProgress.compareAndSet(
+                    if (voicemail.is_new && bufferPercentage > 0 && !wasMarkedAsUnheard && wasUpdatedFromProgress.compareAndSet(
                             false,
                             true
                         )
@@ -179,7 +179,7 @@ class VoicemailPlayerViewModel(
             }
             _voicemailUpdated.value = Unit
             _playbackSpeed.value = PlaybackSpeed.NORMAL
-            _isNew.value = selectedVoicemail?.is_new()
+            _isNew.value = selectedVoicemail?.is_new
             wasMarkedAsUnheard = false
             requestMp3Url()
         }
@@ -251,7 +251,7 @@ class VoicemailPlayerViewModel(
 
     fun markClicked() {
         selectedVoicemail?.let {
-            if (!it.is_new()) {
+            if (!it.is_new) {
                 // A heard voicemail is about to become unheard. The flag stops the buffer
                 // collector from marking it heard again while it keeps playing.
                 wasMarkedAsUnheard = true
@@ -264,7 +264,7 @@ class VoicemailPlayerViewModel(
         selectedVoicemail?.let { message ->
             voicemailInteractor.markVoicemail(
                 listOf(message),
-                !message.is_new(),
+                !message.is_new,
                 selectedFolderName,
                 { onVoicemailMarked() },
                 { error ->
@@ -285,7 +285,7 @@ class VoicemailPlayerViewModel(
         updateSelectedVoicemail()
         // Reads is_new from the refreshed copy, because the old object still holds the state from
         // before marking.
-        _isNew.value = selectedVoicemail?.is_new()
+        _isNew.value = selectedVoicemail?.is_new
     }
 
     private fun updateSelectedVoicemail() {
