@@ -192,6 +192,10 @@ public class AndroidResources {
                 Matcher f = field.matcher(line);
                 if (currentType != null && f.find()) fields.put(currentType + "/" + f.group(2), f.group(3).trim());
             }
+            // styleable arrays may name their attrs (R.attr.x) instead of giving the numbers
+            Map<String, String> attrs = fields;
+            fields.replaceAll((k, v) -> Pattern.compile("R\\.attr\\.(\\w+)").matcher(v)
+                    .replaceAll(m -> attrs.getOrDefault("attr/" + m.group(1), m.group())));
             result.put(file, fields);
         }
         return result;

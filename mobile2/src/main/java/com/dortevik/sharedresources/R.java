@@ -454,5 +454,14 @@ public final class R {
         public static final int YourPasswordWasChangedLocalized = 2132017594;
         public static final int YourPersonalBlocklistIsCurrentlyDisabledLocalized = 2132017595;
         public static final int ZeroToTwentyCharactersLocalized = 2132017596;
+        public static final int AnonymousCallersInfoLocalized = 2132017597;
+        public static final int AnonymousCallersLocalized = 2132017598;
+        public static final int NamesAndNumbersInfoLocalized = 2132017601;
+        public static final int NamesAndNumbersLocalized = 2132017602;
+        public static final int NumbersNotInCircleInfoLocalized = 2132017603;
+        public static final int NumbersNotInCircleLocalized = 2132017604;
+        public static final int SoundOnMyDeviceLocalized = 2132017609;
+        public static final int SuspectedSpammersInfoLocalized = 2132017610;
+        public static final int SuspectedSpammersLocalized = 2132017611;
     }
 }

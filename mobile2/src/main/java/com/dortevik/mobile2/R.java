@@ -362,6 +362,9 @@ public final class R {
         public static final int unselected_tab = 2131231250;
         public static final int voicemail_seekbar_progress = 2131231251;
         public static final int white_circle_background = 2131231252;
+        public static final int ic_delete_white = 2131230857;
+        public static final int ic_mark_as_heard_white = 2131230859;
+        public static final int ic_mark_as_unheard_white = 2131230860;
 
         private drawable() {
         }
@@ -926,6 +929,103 @@ public final class R {
         public static final int we_now_its_so_important_textview = 2131362867;
         public static final int wrong_code_number_text = 2131362875;
         public static final int zero = 2131362876;
+        public static final int action_blockingPreferenceFragment_to_callBlockingTreatmentFragments = 2131361880;
+        public static final int action_callBlockingFragment_to_blockListFragment = 2131361881;
+        public static final int action_callBlockingFragment_to_blockingPreferencesFragment = 2131361885;
+        public static final int action_callBlockingFragment_to_myTrustedCircleFragment = 2131361886;
+        public static final int action_myTrustedCircleFragment_to_importTrustedCircleFragment = 2131361948;
+        public static final int action_quietHoursFragment_to_blockingPreferencesFragment = 2131361949;
+        public static final int action_soundsPrefFragment_to_soundChoicePreferenceFragment = 2131361950;
+        public static final int addContactFab = 2131361955;
+        public static final int advancedScheduleDivider = 2131361959;
+        public static final int advancedScheduleLayout = 2131361960;
+        public static final int advancedScheduleLinearLayout = 2131361961;
+        public static final int advancedScheduleRadio = 2131361962;
+        public static final int advancedScheduleRecyclerView = 2131361967;
+        public static final int advancedScheduleTextView = 2131361968;
+        public static final int amPmPicker = 2131361988;
+        public static final int anonymousCallers = 2131362039;
+        public static final int anonymousCallersLayout = 2131362040;
+        public static final int anonymousCallersSummary = 2131362041;
+        public static final int banner_text = 2131362054;
+        public static final int blockingPreferenceTextView = 2131362103;
+        public static final int blockingPreferencesLayout = 2131362106;
+        public static final int blocking_preference_main_layout = 2131362107;
+        public static final int blocklist_preference = 2131362113;
+        public static final int blocklist_radio = 2131362114;
+        public static final int blocklist_summary = 2131362115;
+        public static final int chooseTreatmentText = 2131362163;
+        public static final int chooseWhichCallsAreBlockedTextView = 2131362164;
+        public static final int contactChecked = 2131362181;
+        public static final int continuousRing = 2131362185;
+        public static final int controlYourCallLayout = 2131362187;
+        public static final int custom_pref_radio_btn = 2131362194;
+        public static final int dayCheckBox = 2131362198;
+        public static final int default_ringtones_title = 2131362203;
+        public static final int device_default = 2131362211;
+        public static final int done_progress_button = 2131362220;
+        public static final int endTimeChip = 2131362243;
+        public static final int everydayLayout = 2131362247;
+        public static final int everydayTextView = 2131362248;
+        public static final int hourPicker = 2131362293;
+        public static final int importTrustedCircleRecyclerView = 2131362313;
+        public static final int import_to_circle = 2131362315;
+        public static final int incomingCalls = 2131362318;
+        public static final int incomingOutgoingCalls = 2131362325;
+        public static final int info = 2131362326;
+        public static final int myBlocklist = 2131362481;
+        public static final int myBlocklistLayout = 2131362486;
+        public static final int my_trusted_circle = 2131362494;
+        public static final int namesAndNumbers = 2131362495;
+        public static final int namesAndNumbersLayout = 2131362496;
+        public static final int namesAndNumbersSummary = 2131362504;
+        public static final int new_trusted_circle = 2131362516;
+        public static final int none = 2131362519;
+        public static final int numberNotInCircle = 2131362525;
+        public static final int numberNotInCircleLayout = 2131362526;
+        public static final int numberNotInCircleSummary = 2131362527;
+        public static final int playCallBlockedMessage = 2131362599;
+        public static final int playNumberDisconnected = 2131362612;
+        public static final int quietHoursLayout = 2131362638;
+        public static final int quietHoursMainLayout = 2131362639;
+        public static final int quietHoursSwitch = 2131362640;
+        public static final int quietHoursTextView = 2131362641;
+        public static final int quietSimpleScheduleDivider = 2131362642;
+        public static final int recycler = 2131362650;
+        public static final int scheduleInfoTextView = 2131362693;
+        public static final int sendToVoicemail = 2131362721;
+        public static final int seperator = 2131362722;
+        public static final int setFDifferentAvailableTextView = 2131362723;
+        public static final int simpleAdvancedScheduleDivider = 2131362730;
+        public static final int simpleScheduleDivider = 2131362731;
+        public static final int simpleScheduleDividerLayout = 2131362732;
+        public static final int simpleScheduleEndTimeChip = 2131362735;
+        public static final int simpleScheduleLayout = 2131362741;
+        public static final int simpleScheduleRadio = 2131362742;
+        public static final int simpleScheduleStartTimeChip = 2131362743;
+        public static final int simpleScheduleTextView = 2131362744;
+        public static final int sounds_on_device = 2131362763;
+        public static final int startTimeChip = 2131362786;
+        public static final int summary = 2131362795;
+        public static final int suspectedSpammers = 2131362797;
+        public static final int suspectedSpammersLayout = 2131362798;
+        public static final int suspectedSpammersSummary = 2131362799;
+        public static final int title = 2131362891;
+        public static final int treatmentLayout = 2131362906;
+        public static final int treatmentRadioGroup = 2131362907;
+        public static final int trustedCircleNoResult = 2131362909;
+        public static final int trustedCircleRecyclerView = 2131362910;
+        public static final int trusted_blocking_preference = 2131362911;
+        public static final int trusted_circle_layout = 2131362912;
+        public static final int trusted_circle_main_layout = 2131362913;
+        public static final int trusted_circle_radio = 2131362914;
+        public static final int trusted_circle_summary = 2131362915;
+        public static final int useTheSameAvailableHoursTextView = 2131362921;
+        public static final int vMPlayerDeleteTextView = 2131362922;
+        public static final int vMPlayerMarkTextView = 2131362923;
+        public static final int vMPlayerProfileTextView = 2131362924;
+        public static final int vMPlayerShareTextView = 2131362925;
+        public static final int whichCallsBlockedTextView = 2131362939;
 
         private id() {
         }
@@ -1031,6 +1131,22 @@ public final class R {
         public static final int view_custom_keypad = 2131558642;
         public static final int view_custom_keypad_button = 2131558643;
         public static final int view_six_digits = 2131558644;
+        public static final int add_trusted_circle_contact_popup = 2131558448;
+        public static final int call_blocking = 2131558456;
+        public static final int dialog_time_picker = 2131558474;
+        public static final int fragment_blocking_preferences = 2131558476;
+        public static final int fragment_blocking_treatment = 2131558477;
+        public static final int fragment_import_trusted_circle = 2131558478;
+        public static final int fragment_quiet_hours = 2131558479;
+        public static final int fragment_sound_choice = 2131558480;
+        public static final int fragment_trusted_circle = 2131558481;
+        public static final int item_radio_group_preference = 2131558483;
+        public static final int layout_quiet_hours = 2131558512;
+        public static final int layout_vc_transcription_shimmer = 2131558513;
+        public static final int layout_vm_more_menu = 2131558514;
+        public static final int preference_banner = 2131558587;
+        public static final int row_advanced_schedule_day = 2131558605;
+        public static final int trusted_row_contact = 2131558645;
 
         private layout() {
         }
@@ -1067,6 +1183,15 @@ public final class R {
 
     public static final class raw {
         public static final int short_alert = 2131951618;
+        public static final int none = 2131951617;
+        public static final int notification_sound1 = 2131951619;
+        public static final int notification_sound2 = 2131951620;
+        public static final int notification_sound3 = 2131951621;
+        public static final int ringtone1 = 2131951622;
+        public static final int ringtone2 = 2131951623;
+        public static final int ringtone3 = 2131951624;
+        public static final int ringtone4 = 2131951625;
+        public static final int ringtone5 = 2131951626;
 
         private raw() {
         }
@@ -1182,6 +1307,7 @@ public final class R {
         public static final int Widget_ActionMode = 2132083601;
         public static final int activeIndicatorStyle = 2132083986;
         public static final int cursorColor = 2132083987;
+        public static final int TextStyleBoldTretinaryFontSize16 = 2132083162;
 
         private style() {
         }
@@ -1211,6 +1337,7 @@ public final class R {
         public static final int preference_profile = 2132213768;
         public static final int preference_voicemail = 2132213769;
         public static final int provider_paths = 2132213770;
+        public static final int preferences_sounds = 2132213762;
 
         private xml() {
         }
