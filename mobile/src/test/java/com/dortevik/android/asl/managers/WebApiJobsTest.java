@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -30,7 +26,6 @@ import com.dortevik.android.asl.events.CallLogsGetMobileEvent;
 import com.dortevik.android.asl.events.CellularConfigUpdatedEvent;
 import com.dortevik.android.asl.events.ContactUploadedEvent;
 import com.dortevik.android.asl.events.LogoutEvent;
-import com.dortevik.android.asl.events.PushNotifReceivedEvent;
 import com.dortevik.android.asl.events.PwdResetEvent;
 import com.dortevik.android.asl.events.VerificationCodeSentEvent;
 import com.dortevik.android.asl.events.VoicemailGetDownloadUrlEvent;
@@ -59,10 +54,8 @@ import com.dortevik.android.asl.models.voicemails.FolderModel;
 import com.dortevik.android.asl.models.voicemails.VoicemailModel;
 import com.dortevik.android.asl.models.webapi.BlacklistItemModel;
 import com.dortevik.android.asl.models.webapi.MobileCallSettingsModel;
-import com.dortevik.android.asl.push.FirebaseMessageService;
-import com.dortevik.android.asl.pushtoken.impl.PushModelCreatorFactory;
+import com.dortevik.mobile.AppHostRunner;
 import com.dortevik.stubs.webapi.WebApiServer;
-import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -70,7 +63,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -79,8 +71,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -88,7 +78,7 @@ import org.robolectric.annotation.Config;
  * The jobs that rest on the web API, through the service layer's managers against the stand-in
  * server, and the rules of the web API manager they share.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHostRunner.class)
 @Config(application = Application.class)
 public class WebApiJobsTest {
 
@@ -100,7 +90,6 @@ public class WebApiJobsTest {
     @Before
     public void setUp() throws Exception {
         server = WebApiServer.start();
-        startProviders();
         serviceManager.init(context, container -> null);
         // the app's own server setting, as the debug menu's custom servers dialog saves it
         IConfigurationManager configurations = serviceManager.getManager("configuration");
@@ -117,17 +106,6 @@ public class WebApiJobsTest {
         DatabaseHelper.getInstance(context).closeDb();
         ModelStorageSharedPrefs.clearInstance();
         server.stop();
-    }
-
-    /**
-     * What the platform does before the application starts: each content provider the manifest
-     * declares (Firebase's, Picasso's) is created.
-     */
-    private void startProviders() throws Exception {
-        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
-        for (ProviderInfo provider : info.providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-        }
     }
 
     @Subscribe
@@ -325,28 +303,6 @@ public class WebApiJobsTest {
         List<BlacklistItemModel> left = await(BlacklistEntriesEvent.class).getBlacklistEntries();
         assertEquals(1, left.size());
         assertEquals("8005550199", left.get(0).getNumber());
-    }
-
-    /**
-     * The test push the server sends to the registered device comes back through the messaging
-     * service, as the platform delivers it.
-     */
-    @Test
-    public void pushVerificationComesBackAsATestPush() throws Exception {
-        logIn(server.password());
-        webApi().registerPushToken(PushModelCreatorFactory.INSTANCE.getCreator().createPushTokenModel("device-1", true));
-        IPushTokenManager pushTokens = (IPushTokenManager) serviceManager.getManagerV2("push_token_v2");
-        pushTokens.verifyTokenRegistration();
-        List<Map<String, String>> pushes = server.takePushes("device-1");
-        for (int i = 0; i < 100 && pushes.isEmpty(); i++) {
-            Thread.sleep(50);
-            pushes = server.takePushes("device-1");
-        }
-        assertEquals(1, pushes.size());
-
-        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("device-1").setData(pushes.get(0)).build());
-        assertEquals("test_push", await(PushNotifReceivedEvent.class).getModel().getCategory());
     }
 
     /**

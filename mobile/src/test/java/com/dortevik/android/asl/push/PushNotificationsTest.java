@@ -1,0 +1,164 @@
+package com.dortevik.android.asl.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Looper;
+
+import com.dortevik.android.asl.events.AccTermsUpdEvent;
+import com.dortevik.android.asl.events.PushNotifMissedCallEvent;
+import com.dortevik.android.asl.events.PushNotifNewVoicemailEvent;
+import com.dortevik.android.asl.events.PushNotifReceivedEvent;
+import com.dortevik.android.asl.events.WebLoginEvent;
+import com.dortevik.android.asl.managers.IPushTokenManager;
+import com.dortevik.android.asl.managers.ServiceManager;
+import com.dortevik.android.asl.managers.WebAPIManager;
+import com.dortevik.android.asl.managers.interfaces.IAccountManager;
+import com.dortevik.android.asl.managers.interfaces.IConfigurationManager;
+import com.dortevik.android.asl.managers.interfaces.ILoginManager;
+import com.dortevik.android.asl.managers.storage.DatabaseHelper;
+import com.dortevik.android.asl.managers.storage.ModelStorageSharedPrefs;
+import com.dortevik.android.asl.models.AccountModel;
+import com.dortevik.android.asl.models.ConfigurationModel;
+import com.dortevik.android.asl.models.LoginData;
+import com.dortevik.android.asl.pushtoken.impl.PushModelCreatorFactory;
+import com.dortevik.mobile.AppHostRunner;
+import com.dortevik.mobile.R;
+import com.dortevik.stubs.webapi.WebApiServer;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Pushes reach the app (OomaMobileApp, as its manifest names it) as the platform delivers them,
+ * through its messaging service, and end as the missed-call and voicemail notifications.
+ */
+@RunWith(AppHostRunner.class)
+public class PushNotificationsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ServiceManager serviceManager = ServiceManager.getInstance();
+    private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
+    private WebApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WebApiServer.start();
+        IConfigurationManager configurations = serviceManager.getManager("configuration");
+        ConfigurationModel configuration = configurations.getConfiguration();
+        configuration.setServer(server.url());
+        configuration.setNode("Custom");
+        configurations.updateConfiguration(configuration);
+        serviceManager.getEventBus().register(this);
+
+        ILoginManager login = serviceManager.getManager("login");
+        login.login(new LoginData(server.number(), server.password(), "", server.url(), "sip.example"));
+        assertEquals(200, await(WebLoginEvent.class).getLoginResult().getWebAuthCode());
+        IAccountManager accounts = serviceManager.getManager("account");
+        accounts.updateCallingMode(AccountModel.CallMode.OUTBOUND);
+        assertTrue(await(AccTermsUpdEvent.class).getStatus().isSuccess());
+    }
+
+    @After
+    public void tearDown() {
+        serviceManager.getEventBus().unregister(this);
+        DatabaseHelper.getInstance(context).closeDb();
+        ModelStorageSharedPrefs.clearInstance();
+        server.stop();
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    /**
+     * The test push the server sends to the registered device comes back and is shown.
+     */
+    @Test
+    public void pushVerificationComesBackAsATestPush() throws Exception {
+        WebAPIManager webApi = serviceManager.getManager("web_api");
+        webApi.registerPushToken(PushModelCreatorFactory.INSTANCE.getCreator().createPushTokenModel("device-1", true));
+        IPushTokenManager pushTokens = (IPushTokenManager) serviceManager.getManagerV2("push_token_v2");
+        pushTokens.verifyTokenRegistration();
+        List<Map<String, String>> pushes = server.takePushes("device-1");
+        for (int i = 0; i < 100 && pushes.isEmpty(); i++) {
+            Thread.sleep(50);
+            pushes = server.takePushes("device-1");
+        }
+        assertEquals(1, pushes.size());
+
+        deliver(pushes.get(0));
+        assertEquals("test_push", await(PushNotifReceivedEvent.class).getModel().getCategory());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(context.getString(R.string.push_notifications_verify_received)));
+    }
+
+    @Test
+    public void missedCallAndVoicemailPushesShowTheirNotifications() throws Exception {
+        deliver(push("missed_call"));
+        await(PushNotifMissedCallEvent.class);
+        deliver(push("new_voicemail"));
+        await(PushNotifNewVoicemailEvent.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        Set<String> titles = new HashSet<>();
+        for (Notification notification : shown) {
+            titles.add(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("415-555-0111"));
+        }
+        Resources resources = context.getResources();
+        assertEquals(new HashSet<>(Arrays.asList(
+                resources.getQuantityString(R.plurals.notification_missed_calls_title, 1),
+                resources.getQuantityString(R.plurals.notification_unheard_vm_title, 1))), titles);
+    }
+
+    private Map<String, String> push(String category) {
+        Map<String, String> data = new HashMap<>();
+        data.put("category", category);
+        data.put("local_number", server.number());
+        data.put("remote_number", "4155550111");
+        data.put("time_stamp", String.valueOf(System.currentTimeMillis()));
+        return data;
+    }
+
+    private void deliver(Map<String, String> data) {
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder(server.number()).setData(data).build());
+    }
+
+    private <T> T await(Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object event = events.poll(20, TimeUnit.MILLISECONDS);
+            if (type.isInstance(event)) {
+                return type.cast(event);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
