@@ -118,7 +118,7 @@ class ResidentialApplication : Application() {
     }
 
     private fun loadContacts() {
-        if (ActivityPermissionHelper.hasPermissions(this, Permissions.Contacts.getPermissions())) {
+        if (ActivityPermissionHelper.hasPermissions(this, Permissions.Contacts.permissions)) {
             // Contacts are read on the IO dispatcher, off the main thread, and only when contacts
             // permission is granted.
             CoroutineScope(Dispatchers.IO).launch {

@@ -456,12 +456,19 @@ public final class R {
         public static final int ZeroToTwentyCharactersLocalized = 2132017596;
         public static final int AnonymousCallersInfoLocalized = 2132017597;
         public static final int AnonymousCallersLocalized = 2132017598;
+        public static final int IncomingAndOutgoingCallsLocalized = 2132017599;
+        public static final int IncomingCallsLocalized = 2132017600;
         public static final int NamesAndNumbersInfoLocalized = 2132017601;
         public static final int NamesAndNumbersLocalized = 2132017602;
         public static final int NumbersNotInCircleInfoLocalized = 2132017603;
         public static final int NumbersNotInCircleLocalized = 2132017604;
+        public static final int ScheduleInOutInfoLocalized = 2132017605;
+        public static final int ScheduleIncomingInfoLocalized = 2132017606;
+        public static final int ScheduleInfoLocalized = 2132017607;
+        public static final int SetDifferentAvailableHoursDayLocalized = 2132017608;
         public static final int SoundOnMyDeviceLocalized = 2132017609;
         public static final int SuspectedSpammersInfoLocalized = 2132017610;
         public static final int SuspectedSpammersLocalized = 2132017611;
+        public static final int UseSameAvailableHoursEveryDayLocalized = 2132017612;
     }
 }

@@ -6,7 +6,7 @@ object AudioDeviceUtils {
     /**
      * True if any device type is in bluetoothHeadsetsIds. An empty array gives false.
      */
-    fun hasBluetoothDevice(devices: Array<AudioDeviceInfo>): Boolean =
+    fun hasBluetoothDevice(devices: Array<out AudioDeviceInfo>): Boolean =
         devices.any(::isBluetoothDevice)
 
     private fun isBluetoothDevice(device: AudioDeviceInfo): Boolean {
@@ -16,7 +16,7 @@ object AudioDeviceUtils {
     /**
      * True if any device is wired or USB. An empty array gives false.
      */
-    fun hasWiredHeadset(devices: Array<AudioDeviceInfo>): Boolean =
+    fun hasWiredHeadset(devices: Array<out AudioDeviceInfo>): Boolean =
         devices.any(::isWiredHeadset)
 
     private fun isWiredHeadset(device: AudioDeviceInfo): Boolean =

@@ -148,12 +148,12 @@ class AudioRepositoryImpl(
                 unsetPlayerStream()
                 // The restore flag is cleared before returning to MODE_NORMAL, and set before
                 // entering MODE_IN_COMMUNICATION.
-                audioModeChangedHelper.setNeedToRestoreModeInCommunicationMode(false)
+                audioModeChangedHelper.needToRestoreModeInCommunicationMode = false
                 setAudioManagerMode(AudioManager.MODE_NORMAL)
             }
 
             AudioStream.STREAM_PLAYER -> {
-                audioModeChangedHelper.setNeedToRestoreModeInCommunicationMode(true)
+                audioModeChangedHelper.needToRestoreModeInCommunicationMode = true
                 setAudioManagerMode(AudioManager.MODE_IN_COMMUNICATION)
                 // The output is applied only if focus is granted. Otherwise the active output flow
                 // keeps its previous value.

@@ -74,4 +74,20 @@ object PreferencesManager {
     fun getEncryptionType(): Int {
         return preferenceRepository.getInt("encryption_type", -1)
     }
+
+    /**
+     * Ids of the notification channels made for the chosen ringtone and notification sound; null
+     * until the sounds settings made one.
+     */
+    var incomingCallChannelId: String?
+        get() = preferenceRepository.getString("incoming_call_channel_id")?.ifEmpty { null }
+        set(value) = preferenceRepository.putString("incoming_call_channel_id", value ?: "")
+
+    var missedCallNotificationChannelId: String?
+        get() = preferenceRepository.getString("missed_call_channel_id")?.ifEmpty { null }
+        set(value) = preferenceRepository.putString("missed_call_channel_id", value ?: "")
+
+    var voicemailNotificationChannelId: String?
+        get() = preferenceRepository.getString("voicemail_channel_id")?.ifEmpty { null }
+        set(value) = preferenceRepository.putString("voicemail_channel_id", value ?: "")
 }

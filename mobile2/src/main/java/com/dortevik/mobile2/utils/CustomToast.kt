@@ -19,6 +19,9 @@ fun showErrorToast(context: Context, message: String) {
     showTopCustomToast(context, message, R.drawable.ic_error_toast)
 }
 
+@JvmName("showErrorToastOn")
+fun Context.showErrorToast(message: String) = showErrorToast(this, message)
+
 fun showTopCustomToast(context: Context, message: String, toastIcon: Int) {
     showCustomToast(
         context,
@@ -44,6 +47,10 @@ fun showBottomCustomToast(
         isToastDisplayed
     )
 }
+
+@JvmName("showBottomCustomToastOn")
+fun Context.showBottomCustomToast(message: String, toastIcon: Int = R.drawable.ic_toast_checked) =
+    showBottomCustomToast(this, message, toastIcon)
 
 /**
  * Instead of a system Toast, the view is added to the activity's content FrameLayout and removed

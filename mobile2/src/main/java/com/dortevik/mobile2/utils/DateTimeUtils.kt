@@ -1,15 +1,18 @@
 package com.dortevik.mobile2.utils
 
 import android.content.Context
+import android.text.format.DateFormat
 
 import com.dortevik.sharedresources.R
 
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import java.util.Locale
 import java.util.TimeZone
 
@@ -134,6 +137,26 @@ object DateTimeUtils {
             DateTimeFormat.DEFAULT
         )
     }
+
+    private val hourFormat24 = DateTimeFormatter.ofPattern("HH:mm", getLocale())
+
+    fun is24HourFormat(context: Context): Boolean = DateFormat.is24HourFormat(context)
+
+    /**
+     * A whole hour of the day (0-23) as "13:00" or "1:00 PM".
+     */
+    fun formatTimeInHour(hour: Int, is24HourFormat: Boolean): String =
+        LocalTime.of(hour, 0).format(if (is24HourFormat) hourFormat24 else timeFormat)
+
+    /**
+     * The hour of the day (0-23) a text from formatTimeInHour shows; 0 when the text holds no time.
+     */
+    fun parseTimeTo24Hour(time: String, is24HourFormat: Boolean): Int =
+        try {
+            LocalTime.parse(time, if (is24HourFormat) hourFormat24 else timeFormat).hour
+        } catch (e: DateTimeParseException) {
+            0
+        }
 
     private const val DATE_FORMAT_REPORT_ISSUE = "yyyy-MM-dd HH:mm:ss"
     /**

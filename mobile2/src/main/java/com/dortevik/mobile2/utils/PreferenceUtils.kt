@@ -95,7 +95,7 @@ class PreferenceUtils {
                 .map { context.getString(it.value) }
                 .distinct().toTypedArray()
         }
-
+    }
 
         enum class CallForwardError {
             ONE_RING_DESTINATION_ENABLE,
@@ -121,5 +121,4 @@ class PreferenceUtils {
                 return context.getString(value)
             }
         }
-    }
 }

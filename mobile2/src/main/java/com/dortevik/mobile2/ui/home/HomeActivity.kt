@@ -179,31 +179,11 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    private fun collectMiniPlayerVisibilityEvent() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // A null block hides the player and releases it; a non-null one shows it with the
-                // call info.
-                homeViewModel.miniPlayerVisibilityBlock.collect {
-                    binding.playerViewCallIn.isVisible = it != null
-                    binding.playerViewCallIn.requestLayout()
-                    it?.apply {
-                        binding.playerViewCallIn.setCallInfo(
-                            context = this@HomeActivity,
-                            showFavoriteStar = true,
-                        )
-                    } ?: binding.playerViewCallIn.release()
-                }
-            }
-        }
-    }
-
     private fun setupView() {
         prepareBadgeView()
         setupObserver()
         setClickListener()
         handleBottomNavigationViewVisibility()
-        collectMiniPlayerVisibilityEvent()
     }
 
     private fun navigateToLastSavedTab() {

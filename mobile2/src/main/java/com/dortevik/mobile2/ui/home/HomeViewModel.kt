@@ -106,10 +106,10 @@ class HomeViewModel(private val voicemailInteractor: OomaVoicemail,
     }
 
     fun setLastSelectedTabIndex(lastSelectedTabIndex: Int) {
-        preferenceManager.lastSelectedTabIndex = lastSelectedTabIndex
+        preferenceManager.setLastSelectedTabIndex(lastSelectedTabIndex)
     }
 
-    fun getLastSelectedTabIndex() = preferenceManager.lastSelectedTabIndex
+    fun getLastSelectedTabIndex() = preferenceManager.getLastSelectedTabIndex()
 
     fun getCallingDirectionSetting() {
         //Use the stored settings if the api was already called

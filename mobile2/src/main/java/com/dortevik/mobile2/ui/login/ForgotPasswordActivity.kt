@@ -60,8 +60,8 @@ class ForgotPasswordActivity : BaseActivity() {
         forgotPasswordEmailEditText = binding.resetPasswordEmailEditText
         binding.resetPasswordEmailEditText.inputType =
             InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-        continueProgressButton.text =
-            resources.getString(com.dortevik.sharedresources.R.string.ContinueLocalized)
+        continueProgressButton.setText(
+            resources.getString(com.dortevik.sharedresources.R.string.ContinueLocalized))
         // Stays disabled until resetPasswordFormState reports a non-null true.
         continueProgressButton.isEnabled = false
 
@@ -147,7 +147,7 @@ class ForgotPasswordActivity : BaseActivity() {
     private fun setUpObservers() {
         // Success and Error both end in the same check-email message. Any other result only stops
         // the loading state.
-        forgotPasswordViewModel.isResetPassword().observe(this) { result ->
+        forgotPasswordViewModel.isResetPassword.observe(this) { result ->
             continueProgressButton.setLoading(false)
             if (result is Result.Success) {
                 resetPasswordDone()

@@ -63,7 +63,7 @@ class LoginActivity : BaseActivity() {
     private fun checkIsUserAuthorised() {
         if (loginViewModel.isUserAuthorised()) {
             //Redirect user according to onboarding flow
-            if (loginViewModel.isOnBoardingCompleted) {
+            if (loginViewModel.isOnBoardingCompleted()) {
                 val permissionActivityIntent = Intent(this, PermissionActivity::class.java)
                 if (loginViewModel.isPermissionFlowCompleted() && loginViewModel.canUseFullScreenIntent()) {
                     startActivity(Intent(this, HomeActivity::class.java))
@@ -243,7 +243,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun onLoginSucceed() {
-        if (loginViewModel.isOnBoardingCompleted) {
+        if (loginViewModel.isOnBoardingCompleted()) {
             val permissionActivityIntent = Intent(this, PermissionActivity::class.java)
             if (loginViewModel.isPermissionFlowCompleted() && loginViewModel.canUseFullScreenIntent()) {
                 startActivity(Intent(this, HomeActivity::class.java))

@@ -94,7 +94,7 @@ class LoginViewModel(
     }
 
     fun getLastLoginNumber(): String {
-        return PreferencesManager.getLastLoginNumber()
+        return PreferencesManager.getLastLoginNumber() ?: ""
     }
 
     fun getUSSupportContact(): String {

@@ -34,7 +34,7 @@ class PermissionActivity : BaseActivity(), PermissionListener {
         FirebaseLogging.logUIScreen("Permissions screen")
 
         setStatusBar(color = resources.getColor(R.color.back_2, theme))
-        setUpActionBar(title = resources.getString(Sr.string.BeforeWeStartLocalized), useNavIcon = false)
+        setUpActionBar(title = resources.getString(Sr.string.BeforeWeStartLocalized), showBackArrow = false)
         init()
         setupViewPager()
         setUpObservation()
@@ -51,7 +51,7 @@ class PermissionActivity : BaseActivity(), PermissionListener {
     private fun init() {
         activityPermissionHelper = ActivityPermissionHelper(
             permissionListener = this,
-            caller = this
+            context = this
         )
 
         // ViewModelProvider keeps the same view model across configuration changes, so its state
@@ -60,8 +60,8 @@ class PermissionActivity : BaseActivity(), PermissionListener {
         // The extra defaults to false when absent, so a plain launch starts without the
         // full-screen flag.
         permissionViewModel.setup(
-            activity = this,
-            isFullScreenEnable = intent?.getBooleanExtra("full_screen_denied", false)!!
+            context = this,
+            isOnlyShowSpecialPermissions = intent?.getBooleanExtra("full_screen_denied", false)!!
         )
 
         binding.permissionsAllowAccessButton.setOnClickListener {
@@ -108,7 +108,7 @@ class PermissionActivity : BaseActivity(), PermissionListener {
         setCurrentPage(page)
         binding.permissionsAllowAccessButton.apply {
             setLoading(false)
-            setText(getString(permissionViewModel.allowBtnText))
+            setText(getString(permissionViewModel.getAllowBtnText()))
         }
         // Rebuilds the options menu so its title picks up the current menuText.
         invalidateOptionsMenu()
@@ -120,7 +120,7 @@ class PermissionActivity : BaseActivity(), PermissionListener {
         with(permissionViewModel) {
             // permissionData is worked out for the current page, so each page asks for only its
             // own permission.
-            when (val permissionData = permissionData) {
+            when (val permissionData = getPermissionData()) {
                 is PermissionData.PermissionsArray -> {
                     activityPermissionHelper.checkForMultiplePermissions(permissionData.permissions)
                 }
@@ -137,7 +137,7 @@ class PermissionActivity : BaseActivity(), PermissionListener {
                 // Reporting a grant lets the flow move to the next page without asking the system.
                 PermissionData.NoNeedToCheck -> {
                     // no need to check, report as granted
-                    onPermissionResult(permissionGranted = true)
+                    onPermissionResult(isAllowed = true)
                 }
             }
         }
@@ -173,11 +173,11 @@ class PermissionActivity : BaseActivity(), PermissionListener {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_main, menu)
-        menu?.findItem(R.id.menu_permissions_next)?.title = getString(permissionViewModel.menuText)
+        menu?.findItem(R.id.menu_permissions_next)?.title = getString(permissionViewModel.getMenuText())
         // The item is always hidden when the menu is built. Only its title changes with each
         // rebuild.
         menu?.findItem(R.id.menu_permissions_next)?.isVisible = false
-        setActionBarMenuTextColor(color = resources.getColor(R.color.tint_primary, theme), menuItem = menu?.findItem(R.id.menu_permissions_next))
+        setActionBarMenuTextColor(color = resources.getColor(R.color.tint_primary, theme), id = menu?.findItem(R.id.menu_permissions_next))
         return true
     }
 
@@ -196,10 +196,10 @@ class PermissionActivity : BaseActivity(), PermissionListener {
     override fun isPermissionGranted(isGranted: Boolean) {
         if (isGranted) {
             // has permitted
-            permissionViewModel.onPermissionResult(permissionGranted = true)
+            permissionViewModel.onPermissionResult(isAllowed = true)
         } else {
             // not permitted at this point
-            permissionViewModel.onPermissionResult(permissionGranted = false)
+            permissionViewModel.onPermissionResult(isAllowed = false)
         }
     }
 

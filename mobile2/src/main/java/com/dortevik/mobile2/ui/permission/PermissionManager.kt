@@ -6,9 +6,9 @@ object PermissionManager {
     /**
      * init must run before any other member is used, otherwise this lateinit throws.
      */
-    private lateinit var permissionRepository: PermissionRepositoryImpl
+    private lateinit var permissionRepository: IPermissionRepository
 
-    fun init(permissionRepository: PermissionRepositoryImpl) {
+    fun init(permissionRepository: IPermissionRepository) {
         this.permissionRepository = permissionRepository
     }
 

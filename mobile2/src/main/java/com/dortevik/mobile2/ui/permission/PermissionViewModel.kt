@@ -38,9 +38,9 @@ class PermissionViewModel(
         isOnlyShowSpecialPermissions: Boolean
     ) {
         permissions = if (isOnlyShowSpecialPermissions) {
-            PermissionManager.getOnlySpecialDeniedPermissions()
+            PermissionManager.onlySpecialDeniedPermissions
         } else {
-            PermissionManager.getRequiredPermissions()
+            PermissionManager.requiredPermissions
         }.filter { permission ->
             // FullScreenNotifications is a special permission check and it's sort of independent to ActivityPermissionHelper.
             permission == Permissions.FullScreenNotifications || !ActivityPermissionHelper.hasPermissions(

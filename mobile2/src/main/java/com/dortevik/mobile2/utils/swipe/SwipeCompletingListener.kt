@@ -8,7 +8,7 @@ interface SwipeCompletingListener {
     /**
      * Can provide additional logic to return true if swiping feature has to be disabled.
      */
-    val isSwipeDisabled: Boolean
+    fun isSwipeDisabled(): Boolean
 
     /**
      * Provides action when user completed swiping item to the right direction.

@@ -1,9 +1,9 @@
 package com.dortevik.mobile2.utils.swipe
 
 import android.graphics.drawable.Drawable
-import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 
 /**
- * The drawable may be null; backgroundColor is a resolved color value, not a resource id.
+ * The drawable may be null; backgroundColor is a color resource id.
  */
-class SwipeData(val drawable: Drawable?, @ColorInt val backgroundColor: Int)
+class SwipeData(val drawable: Drawable?, @ColorRes val backgroundColor: Int)

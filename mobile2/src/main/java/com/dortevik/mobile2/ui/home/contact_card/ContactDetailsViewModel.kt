@@ -290,17 +290,17 @@ class ContactDetailsViewModel(
      */
     fun makeBlocklistContactUIModelFromContact(action: ContactBlockUnblockAction): BlocklistContactUIModel {
         val unknownContactBlocklist = BlocklistContactUIModel(
-                companyName = contact.name,
-                isHeader = false).apply {
-            fromContactDetail = true
+                name = contact.name,
+                isFromRecent = false).apply {
+            isFromContactDetail = true
             this.action = action
         }
 
         val blockedNumbers = ArrayList<ContactNumberModel>()
         contact.numbers.forEach {
             blockedNumbers.add(ContactNumberModel(
-                    formattedNumber = it.formattedNumber,
-                    internationalNumber = "",
+                    number = it.formattedNumber,
+                    normalizedNumber = "",
                     type = it.type
             ).apply { isBlocked = it.isBlocked })
         }

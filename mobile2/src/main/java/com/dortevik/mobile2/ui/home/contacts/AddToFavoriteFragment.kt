@@ -71,7 +71,7 @@ class AddToFavoriteFragment : Fragment(), MenuProvider, SearchView.OnQueryTextLi
             if (list.isEmpty()) {
                 binding.noContactsLayout.visibility = View.VISIBLE
             } else {
-                searchContactAdapter.setContactsList(list)
+                searchContactAdapter.contactsList = list
                 binding.noContactsLayout.visibility = View.GONE
             }
         }

@@ -130,13 +130,13 @@ class ContactsFragment : Fragment(), MenuProvider {
         // The last tab index lives in the activity-scoped view model, so it survives recreation of
         // this fragment. It is restored before the callback is registered, so the restore does not
         // write the index back.
-        loadTab(contactsViewModel.contactLastSelectedTabIndex)
+        loadTab(contactsViewModel.getContactLastSelectedTabIndex())
 
         contactsBinding.contactsViewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                contactsViewModel.contactLastSelectedTabIndex = position
+                contactsViewModel.setContactLastSelectedTabIndex(position)
             }
         })
     }

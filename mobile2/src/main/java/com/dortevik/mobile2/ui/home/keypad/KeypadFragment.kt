@@ -238,7 +238,7 @@ class KeypadFragment : Fragment(), DialpadView.OnDialKeyListener, View.OnLongCli
         keypadContactsViewModel.contactsLiveData.observe(viewLifecycleOwner) { list ->
             if (list != null && list.isNotEmpty()) {
                 binding.contactsListView.visibility = View.VISIBLE
-                adapter.setContactList(list)
+                adapter.contactList = list
             } else {
                 binding.contactsListView.visibility = View.INVISIBLE
             }

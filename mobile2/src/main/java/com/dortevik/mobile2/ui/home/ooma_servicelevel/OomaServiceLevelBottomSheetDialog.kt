@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dortevik.mobile2.CoreKitHolder
 import com.dortevik.mobile2.R
@@ -54,9 +54,9 @@ class OomaServiceLevelBottomSheetDialog(val onDialogDismissed: () -> Unit) :
     private fun init() {
         cslLogs.logUIScreen("Ooma service level dialog")
         FirebaseLogging.logUIScreen("Ooma service level dialog")
-        laterProgressButton.text = resources.getString(SharedResources.string.LaterLocalized)
-        continueProgressButton.text =
-            resources.getString(SharedResources.string.ContinueLocalized)
+        laterProgressButton.setText(resources.getString(SharedResources.string.LaterLocalized))
+        continueProgressButton.setText(
+            resources.getString(SharedResources.string.ContinueLocalized))
         laterProgressButton.setColor(R.color.tint_primary)
         setClickListeners()
         setUpObserver()
@@ -102,8 +102,8 @@ class OomaServiceLevelBottomSheetDialog(val onDialogDismissed: () -> Unit) :
             if (!args.isCallingDirectionFromMore) {
                 // Marks calling direction as skipped so it is not opened again.
                 callingDirectionViewModel.setCallingDirectionState(
-                    isCallingDirectionOpened = false,
-                    ignoreCallingDirection = true
+                    inboundCallingEnabled = false,
+                    outboundCallingEnabled = true
                 )
                 showLegalScreen()
             }

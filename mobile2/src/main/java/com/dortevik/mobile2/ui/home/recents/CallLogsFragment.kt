@@ -174,7 +174,7 @@ class CallLogsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             onRefresh()
         }
 
-        recentsViewModel.unblockCallLogLiveData.observe(viewLifecycleOwner) {
+        recentsViewModel.getUnblockCallLogLiveData().observe(viewLifecycleOwner) {
             CommonUtils.hideProgressDialog()
             when (it) {
                 is Result.Success<*> -> requireContext().showBottomCustomToast(
@@ -198,7 +198,7 @@ class CallLogsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
             }
         }
-        recentsViewModel.onBlockListEnabled.observe(viewLifecycleOwner) {
+        recentsViewModel.getOnBlockListEnabled().observe(viewLifecycleOwner) {
             CommonUtils.hideProgressDialog()
             navigateToPersonalContactFragment()
         }

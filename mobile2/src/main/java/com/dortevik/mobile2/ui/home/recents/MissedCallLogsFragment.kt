@@ -117,7 +117,7 @@ class MissedCallLogsFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 			{
 				// Stored before branching: navigateToPersonalContactFragment builds its BLOCK
 				// model from this saved call log, not from the swipe argument.
-				recentsViewModel.setCallLogOnSwipe(it)
+				recentsViewModel.callLogOnSwipe = it
 				// Hidden again only by the unblockCallLogLiveData or onBlockListEnabled observers
 				// below.
 				CommonUtils.showProgressDialog(requireContext())
@@ -147,7 +147,7 @@ class MissedCallLogsFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 				// arrives.
 				binding.loader.isRefreshing = false
 			})
-		recentsViewModel.unblockCallLogLiveData.observe(viewLifecycleOwner, Observer { result ->
+		recentsViewModel.getUnblockCallLogLiveData().observe(viewLifecycleOwner, Observer { result ->
 			CommonUtils.hideProgressDialog()
 			if (result is Result.Success) {
 				showBottomCustomToast(
@@ -169,7 +169,7 @@ class MissedCallLogsFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 				)
 			}
 		})
-		recentsViewModel.onBlockListEnabled.observe(viewLifecycleOwner, Observer {
+		recentsViewModel.getOnBlockListEnabled().observe(viewLifecycleOwner, Observer {
 			CommonUtils.hideProgressDialog()
 			navigateToPersonalContactFragment()
 		})

@@ -323,9 +323,9 @@ class RecentsAdapter(
             // is offered then. A blocked log offers unblock, any other offers block.
             return if (bindingAdapterPosition >= 0) {
                 if (callLogs[bindingAdapterPosition].isBlocked) {
-                    recentsSwipeDataHolder.getUnblockSwipeData()
+                    recentsSwipeDataHolder.unblockSwipeData
                 } else {
-                    recentsSwipeDataHolder.getBlockSwipeData()
+                    recentsSwipeDataHolder.blockSwipeData
                 }
             } else {
                 null
@@ -394,7 +394,7 @@ class RecentsAdapter(
                 is RecentsViewModel.FooterViewState.AllRecordsDownloaded -> {
                     onAllRecordsDownloaded()
                 }
-                is RecentsViewModel.FooterViewState.EmptyCallLog -> {
+                is RecentsViewModel.FooterViewState.EmptyCallLog, RecentsViewModel.FooterViewState.EmptyMissedCallLog -> {
                     onEmptyCallLog()
                 }
             }

@@ -300,7 +300,7 @@ class RecentsViewModel(
 
     fun makeBlocklistContactUIModelFromCallLog(blockUnblockAction: ContactBlockUnblockAction): BlocklistContactUIModel {
         return BlocklistContactUIModel(callLogOnSwipe.remote_name, false).apply {
-            fromContactDetail = true
+            isFromContactDetail = true
             this.action = blockUnblockAction
             // Name order: contact name first, then remote_name if it is non-empty, not number-like
             // and different from remote_number. Otherwise formatted_number, which becomes the text

@@ -333,7 +333,7 @@ class VoicemailFragment : Fragment(), MenuProvider, ActionMode.Callback,
         // status bar color.
         isMoveFolder = false
         voicemailAdapter.toggleSelection(position)
-        val count = voicemailAdapter.selectedItemCount
+        val count = voicemailAdapter.getSelectedItemCount()
 
         // Deselecting the last item ends the action mode.
         if (count > 0) {
@@ -598,7 +598,7 @@ class VoicemailFragment : Fragment(), MenuProvider, ActionMode.Callback,
         val selectedVoicemails = arrayListOf<VoicemailMessage>()
         // Each selected position is turned into its item through getItem, in the order of
         // selectedItems.
-        voicemailAdapter.selectedItems.mapTo(
+        voicemailAdapter.getSelectedItems().mapTo(
             selectedVoicemails
         ) { voicemailAdapter.getItem(it) }
         return selectedVoicemails

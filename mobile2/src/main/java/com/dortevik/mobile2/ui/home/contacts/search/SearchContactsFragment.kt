@@ -132,7 +132,7 @@ class SearchContactsFragment : Fragment(), MenuProvider, SearchView.OnQueryTextL
         super.onViewCreated(view, savedInstanceState)
         // Read after onCreateView. The menu provider only runs once resumed, so onCreateMenu sees
         // this value.
-        searchQuery = searchContactsViewModel.getSearchQuery()
+        searchQuery = searchContactsViewModel.searchQuery
 
         setUpObservers()
     }
@@ -140,7 +140,7 @@ class SearchContactsFragment : Fragment(), MenuProvider, SearchView.OnQueryTextL
     override fun onDestroyView() {
         super.onDestroyView()
         // Saved so the query outlives the view, for example when returning from contact details.
-        searchContactsViewModel.setSearchQuery(searchView?.query.toString())
+        searchContactsViewModel.searchQuery = searchView?.query.toString()
         searchView?.clearFocus()
     }
 

@@ -167,11 +167,11 @@ class AddByManualFragment : Fragment(), MenuProvider {
 
     private fun setUpObservers() {
 
-        personalBlocklistViewModel.isDataValid().observe(viewLifecycleOwner) {
+        personalBlocklistViewModel.isDataValid.observe(viewLifecycleOwner) {
             if (it) enableMenu() else disableMenu()
         }
 
-        personalBlocklistViewModel.getBlockedContactsLiveData().observe(viewLifecycleOwner) { result ->
+        personalBlocklistViewModel.blockedContactsLiveData.observe(viewLifecycleOwner) { result ->
             CommonUtils.hideProgressDialog()
             when (result) {
                 is Result.Success -> {

@@ -102,7 +102,7 @@ class AddContactToBlocklistFragment : Fragment(), MenuProvider {
         binding.addPersonalContactRecyclerView.visibility = View.VISIBLE
         addByManualList = PreferenceUtils.getBlockListCategories(requireContext())
         preferenceAdapter =
-            PreferenceAdapter(addByManualList, onPreferenceClickListener = { position ->
+            PreferenceAdapter(addByManualList, onClick = { position ->
                 onPersonalContactClicked(position)
             })
         binding.addPersonalContactRecyclerView.adapter = preferenceAdapter

@@ -183,7 +183,7 @@ class BlocklistFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCli
 
     private fun isPersonalBlocklistSwitchClicked() {
         personalBlocklistSwitch?.let { switch ->
-            setupSwichChangeListener(switch) {
+            switch.setupSwichChangeListener {
                 if (CommonUtils.isNetworkAvailable(requireContext())) {
                     CommonUtils.showProgressDialog(requireContext())
                     // Updates the switch and detail rows before the server answers.
@@ -214,7 +214,7 @@ class BlocklistFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCli
 
     private fun isBlockKnowSpammersSwitchClicked() {
         knowSpammersSwitch?.let { switch ->
-            setupSwichChangeListener(switch) {
+            switch.setupSwichChangeListener {
                 if (CommonUtils.isNetworkAvailable(requireContext())) {
                     CommonUtils.showProgressDialog(requireContext())
                     knowSpammersSwitch?.isChecked = it
@@ -250,7 +250,7 @@ class BlocklistFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCli
 
     private fun isBlockSuspectedSpammersSwitchClicked() {
         suspectedSpammersSwitch?.let { switch ->
-            setupSwichChangeListener(switch) {
+            switch.setupSwichChangeListener {
                 if (CommonUtils.isNetworkAvailable(requireContext())) {
                     CommonUtils.showProgressDialog(requireContext())
                     suspectedSpammersSwitch?.isChecked = it
@@ -315,7 +315,7 @@ class BlocklistFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCli
     private fun showBlocklistTreatmentScreen(blocklistTreatmentCategory: BlocklistTreatmentCategory) {
         // Stored in the activity-scoped ViewModel before navigating, so the chosen category is set
         // when the treatment screen opens.
-        blockListViewModel.setTreatmentCategory(blocklistTreatmentCategory)
+        blockListViewModel.treatmentCategory = blocklistTreatmentCategory
         val action = BlocklistFragmentDirections.actionBlocklistFragmentToBlocklistTreatmentFragment()
         findNavController().navigate(action)
     }

@@ -34,7 +34,7 @@ class BlocklistTreatmentFragment : Fragment() {
 
         // Taken from the activity-scoped view model shared with other fragments of the same
         // activity. onCreate runs before onCreateView, so init() can read it.
-        blockListPref = blockListViewModel.blPref
+        blockListPref = blockListViewModel.getBLPref()
     }
 
     override fun onCreateView(

@@ -54,7 +54,7 @@ class ImportTrustedCircleFragment : Fragment(), MenuProvider, SearchView.OnQuery
     private fun init() {
         doneProgressButton = binding.doneProgressButton
         doneProgressButton?.let {
-            it.text = resources.getString(R.string.DoneLocalized)
+            it.setText(resources.getString(R.string.DoneLocalized))
         }
         doneProgressButton?.isEnabled = true
         // Created here so that onCreateMenu can attach it as the search item's action view.

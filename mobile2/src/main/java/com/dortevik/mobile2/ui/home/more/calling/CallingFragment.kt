@@ -58,7 +58,7 @@ class CallingFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClick
         // profile enables them, and disabled preferences receive no clicks.
         callingForwardPreference.isEnabled = false
         privacyPreference.isEnabled = false
-        if (moreViewModel.profileServiceLevel == ServiceLevel.Premier.name) {
+        if (moreViewModel.getProfileServiceLevel() == ServiceLevel.Premier.name) {
             callingForwardPreference.isEnabled = true
             privacyPreference.isEnabled = true
         }
@@ -71,7 +71,7 @@ class CallingFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClick
         super.onViewCreated(view, savedInstanceState)
         // Registered only for Premier, matching the only case in which onPreferenceClick requests
         // call forward data.
-        if (moreViewModel.profileServiceLevel == ServiceLevel.Premier.name) {
+        if (moreViewModel.getProfileServiceLevel() == ServiceLevel.Premier.name) {
             setUpObserver()
         }
     }
@@ -118,7 +118,7 @@ class CallingFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClick
                 FirebaseLogging.logUITap("Call forward pressed", "Calling screen")
                 // The dialog is closed only by the didListLiveData observer.
                 CommonUtils.showProgressDialog(requireContext())
-                if (moreViewModel.profileServiceLevel == ServiceLevel.Premier.name) {
+                if (moreViewModel.getProfileServiceLevel() == ServiceLevel.Premier.name) {
                     callingViewModel.getCallForwardData()
                 }
             }

@@ -90,7 +90,7 @@ class HelpActivity : BaseActivity() {
     private fun createEmailMessage(): String =
         with(StringBuilder()) {
             // The timestamp is taken each time the email is composed, not when the screen opened.
-            val gmtZonedDateTime = DateTimeUtils.dateFormatForReportIssue.format(Date())
+            val gmtZonedDateTime = DateTimeUtils.getDateFormatForReportIssue().format(Date())
             this.append(getString(com.dortevik.sharedresources.R.string.AppVersionNumberLocalized))
                 .append(" ")
                 .append(getString(com.dortevik.sharedresources.R.string.AppNameLocalized))
@@ -99,7 +99,7 @@ class HelpActivity : BaseActivity() {
                 .append("\n")
                 .append(getString(com.dortevik.sharedresources.R.string.DeviceModelLocalized))
                 .append(" ")
-                .append(SystemUtils.deviceName)
+                .append(SystemUtils.getDeviceName())
                 .append("\n")
                 .append(getString(com.dortevik.sharedresources.R.string.OsVersionLocalized))
                 .append(" ")

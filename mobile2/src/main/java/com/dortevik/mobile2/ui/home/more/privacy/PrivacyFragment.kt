@@ -44,7 +44,7 @@ class PrivacyFragment : BasePreferenceFragment(), Preference.OnPreferenceClickLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         CommonUtils.showProgressDialog(requireContext())
-        privacyViewModel.getCallingPrivacy()
+        privacyViewModel.loadCallingPrivacy()
         loader.isEnabled = true
         loader.setColorSchemeResources(R.color.tint_primary)
         setUpObservers()
@@ -71,7 +71,7 @@ class PrivacyFragment : BasePreferenceFragment(), Preference.OnPreferenceClickLi
 
     private fun setHideNumberSwitchSwitchChangeListener() {
         hideNumberSwitch?.let {
-            setupSwichChangeListener(it) { isChecked ->
+            it.setupSwichChangeListener { isChecked ->
                 if (CommonUtils.isNetworkAvailable(requireContext())) {
                     hideNumberSwitch?.isChecked = isChecked
                     savePrivacySettings()
@@ -87,7 +87,7 @@ class PrivacyFragment : BasePreferenceFragment(), Preference.OnPreferenceClickLi
 
     private fun setBlockNumberSwitchSwitchSwitchChangeListener() {
         blockNumberSwitch?.let {
-            setupSwichChangeListener(it) { isChecked ->
+            it.setupSwichChangeListener { isChecked ->
                 if (CommonUtils.isNetworkAvailable(requireContext())) {
                     blockNumberSwitch?.isChecked = isChecked
                     savePrivacySettings()
@@ -228,6 +228,6 @@ class PrivacyFragment : BasePreferenceFragment(), Preference.OnPreferenceClickLi
     override fun onRefresh() {
         super.onRefresh()
         loader.isRefreshing = true
-        privacyViewModel.getCallingPrivacy()
+        privacyViewModel.loadCallingPrivacy()
     }
 }

@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -62,7 +62,7 @@ class ProfileFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClick
     }
 
     private fun setupObserver() {
-        profileViewModel.isLoggedOut().observe(viewLifecycleOwner) {
+        profileViewModel.isLoggedOut.observe(viewLifecycleOwner) {
             // Closes the progress dialog opened by the logout confirmation on both success and
             // error, so it never stays on screen.
             CommonUtils.hideProgressDialog()

@@ -92,7 +92,7 @@ class BlockingPreferencesFragment : Fragment() {
                     b,
                     false
                 )
-                quietHoursViewModel.blockType = BlockType.INCOMING
+                quietHoursViewModel.setBlockType(BlockType.INCOMING)
             }
         }
 
@@ -106,7 +106,7 @@ class BlockingPreferencesFragment : Fragment() {
                     b,
                     b
                 )
-                quietHoursViewModel.blockType = BlockType.INCOMING_OUTGOING
+                quietHoursViewModel.setBlockType(BlockType.INCOMING_OUTGOING)
             }
         }
 

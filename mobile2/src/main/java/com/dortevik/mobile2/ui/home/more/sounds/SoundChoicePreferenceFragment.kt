@@ -79,7 +79,7 @@ class SoundChoicePreferenceFragment : Fragment() {
                 )
                 playSound(uri)
             },
-            soundPreferenceViewModel.getCustomSoundList()
+            soundPreferenceViewModel.customSoundList
         )
         binding.recycler.apply {
             isNestedScrollingEnabled = false
@@ -100,9 +100,9 @@ class SoundChoicePreferenceFragment : Fragment() {
                 FirebaseLogging.logUIScreen("None Sound pressed")
                 soundPreferenceViewModel.selectUri(
                     SoundSource.NONE,
-                    SoundConfig.getNoneRingtoneNotificationSound()
+                    SoundConfig.noneRingtoneNotificationSound
                 )
-                playSound(SoundConfig.getNoneRingtoneNotificationSound())
+                playSound(SoundConfig.noneRingtoneNotificationSound)
             }
         }
     }

@@ -119,15 +119,15 @@ class SoundPreferenceViewModel(
 
     private fun onRingtoneChangeUpdateIncomingCallNotification(uri: Uri?) {
         val newId =
-            NotificationHelper.instance.onCreateIncomingCallChannelId(uri)
+            NotificationHelper.getInstance().onCreateIncomingCallChannelId(uri)
 
         // The old channel is deleted only if an ID was stored. The new ID is saved last, so the
         // next change removes this channel.
         PreferencesManager.incomingCallChannelId?.let {
-            NotificationHelper.instance.deleteNotificationChannel(it)
+            NotificationHelper.getInstance().deleteNotificationChannel(it)
         }
 
-        NotificationHelper.instance.createNotificationChannel(
+        NotificationHelper.getInstance().createNotificationChannel(
             NotificationManager.IMPORTANCE_HIGH,
             newId,
             uri,
@@ -143,27 +143,27 @@ class SoundPreferenceViewModel(
      */
     private fun onSoundChangeUpdateMissedAndVoicemailNotification(uri: Uri?) {
         val newMissedId =
-            NotificationHelper.instance.onCreateMissedCallChannelId(uri)
+            NotificationHelper.getInstance().onCreateMissedCallChannelId(uri)
 
         val newVoiceId =
-            NotificationHelper.instance.onCreateVoicemailChannelId(uri)
+            NotificationHelper.getInstance().onCreateVoicemailChannelId(uri)
 
         PreferencesManager.missedCallNotificationChannelId?.let {
-            NotificationHelper.instance.deleteNotificationChannel(it)
+            NotificationHelper.getInstance().deleteNotificationChannel(it)
         }
 
         PreferencesManager.voicemailNotificationChannelId?.let {
-            NotificationHelper.instance.deleteNotificationChannel(it)
+            NotificationHelper.getInstance().deleteNotificationChannel(it)
         }
 
-        NotificationHelper.instance.createNotificationChannel(
+        NotificationHelper.getInstance().createNotificationChannel(
             NotificationManager.IMPORTANCE_HIGH,
             newMissedId,
             uri,
             "Missed call"
         )
 
-        NotificationHelper.instance.createNotificationChannel(
+        NotificationHelper.getInstance().createNotificationChannel(
             NotificationManager.IMPORTANCE_HIGH,
             newVoiceId,
             uri,

@@ -62,13 +62,13 @@ class SoundsPrefFragment : BasePreferenceFragment(), Preference.OnPreferenceClic
                 FirebaseLogging.logUIScreen("Ringtone button pressed")
                 // The type must be stored before navigating, because
                 // showRingtoneNotificationSoundScreen picks its destination from getSoundType().
-                soundPreferenceViewModel.setSoundType(SoundType.Ringtones)
+                soundPreferenceViewModel.soundType = SoundType.Ringtones
                 showRingtoneNotificationSoundScreen()
             }
             "pref_sounds_notification_key" -> {
                 cslLogs.logUIScreen("Notification sound button pressed")
                 FirebaseLogging.logUIScreen("Notification sound button pressed")
-                soundPreferenceViewModel.setSoundType(SoundType.Notifications)
+                soundPreferenceViewModel.soundType = SoundType.Notifications
                 showRingtoneNotificationSoundScreen()
             }
         }
@@ -94,7 +94,7 @@ class SoundsPrefFragment : BasePreferenceFragment(), Preference.OnPreferenceClic
     }
 
     private fun showRingtoneNotificationSoundScreen() {
-        when (soundPreferenceViewModel.getSoundType()) {
+        when (soundPreferenceViewModel.soundType) {
             SoundType.Ringtones -> {
                 findNavController().navigate(
                     SoundsPrefFragmentDirections.actionSoundsPrefFragmentToSoundChoicePreferenceFragment(

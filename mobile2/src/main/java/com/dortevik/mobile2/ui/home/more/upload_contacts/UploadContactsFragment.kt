@@ -93,8 +93,8 @@ class UploadContactsFragment : Fragment(), MenuProvider, SearchView.OnQueryTextL
                 requireContext().resources.getString(SharedR.string.ApplicationNeedsPermissionsLocalized),
                 requireContext().resources.getString(SharedR.string.PermissionsContactsExplainLocalized),
                 requireContext().resources.getString(SharedR.string.AppSettingsLocalized),
-                cancelBtnClickListener = {},
-                okBtnClickListener = {
+                onCancelClick = {},
+                onOkClick = {
                     openSettings()
                 })
         }
@@ -125,7 +125,7 @@ class UploadContactsFragment : Fragment(), MenuProvider, SearchView.OnQueryTextL
 
     private fun setUpObservers() {
         uploadContactsViewModel.contactsLiveData.observe(viewLifecycleOwner) {
-            uploadContactsAdapter.setUploadContactsList(it)
+            uploadContactsAdapter.uploadContactsList = it
         }
         uploadContactsViewModel.uploadedEvent.observe(viewLifecycleOwner) { result ->
             when (result) {

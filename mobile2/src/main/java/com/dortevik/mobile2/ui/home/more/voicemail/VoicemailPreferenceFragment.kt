@@ -91,7 +91,7 @@ class VoicemailPreferenceFragment : BasePreferenceFragment(),
                     pickUpTimeOut = timeout
                     voicemailMonitoringSwitch?.isEnabled = pickUpTimeOut != 0
                     voicemailPreferenceViewModel.updateVoicemailSetting(
-                        voicemailPreferenceViewModel.isMonitoringEnabled(),
+                        voicemailPreferenceViewModel.isMonitoringEnabled,
                         timeout
                     )
                 }
@@ -102,14 +102,14 @@ class VoicemailPreferenceFragment : BasePreferenceFragment(),
                 // On success the screen is redrawn from the values held by the view model, not
                 // from the result.
                 setVoicemailPreferences(
-                    voicemailPreferenceViewModel.getPickupTimeoutSec(),
-                    voicemailPreferenceViewModel.isMonitoringEnabled()
+                    voicemailPreferenceViewModel.pickupTimeoutSec,
+                    voicemailPreferenceViewModel.isMonitoringEnabled
                 )
             else if (result is Result.Error) {
                 showErrorMessage(result.errorCode)
                 // Restore the switch to the last known state
                 voicemailMonitoringSwitch?.isChecked =
-                    voicemailPreferenceViewModel.isMonitoringEnabled()
+                    voicemailPreferenceViewModel.isMonitoringEnabled
             }
             CommonUtils.hideProgressDialog()
         })
@@ -133,12 +133,12 @@ class VoicemailPreferenceFragment : BasePreferenceFragment(),
                 if (isChecked)
                     voicemailPreferenceViewModel.updateVoicemailSetting(
                         true,
-                        voicemailPreferenceViewModel.getPickupTimeoutSec()
+                        voicemailPreferenceViewModel.pickupTimeoutSec
                     )
                 else
                     voicemailPreferenceViewModel.updateVoicemailSetting(
                         false,
-                        voicemailPreferenceViewModel.getPickupTimeoutSec()
+                        voicemailPreferenceViewModel.pickupTimeoutSec
                     )
             } else {
                 // Offline: undo the toggle and tell the user
@@ -172,7 +172,7 @@ class VoicemailPreferenceFragment : BasePreferenceFragment(),
     private fun setVoicemailPreferences(pickupTimeoutSec: Int, isMonitoringEnabled: Boolean) {
         // The timeout is kept in the view model so later switch updates send the same value. For
         // example, 30 gives the summary "30 " plus the localized seconds label.
-        voicemailPreferenceViewModel.setPickupTimeoutSec(pickupTimeoutSec)
+        voicemailPreferenceViewModel.pickupTimeoutSec = pickupTimeoutSec
         pickupTimeoutPreference?.summary =
             pickupTimeoutSec.toString() + " " + requireContext().resources
                 .getString(com.dortevik.sharedresources.R.string.SecondsShortLocalized)

@@ -73,7 +73,7 @@ class VoicemailEditFoldersFragment : Fragment() {
             if (result is Result.Success) {
                 // Keeps only the inner entries. For example, a list of 5 keeps indices 1 to 3, and
                 // a list of 2 or fewer yields an empty list.
-                voicemailEditFoldersAdapter.setFoldersList((result.data as List<VoicemailFolder>).filterIndexed{
+                voicemailEditFoldersAdapter.foldersList = ((result.data as List<VoicemailFolder>).filterIndexed{
                     index, item -> return@filterIndexed  (index > 0 && index < (result.data as List<VoicemailFolder>).size - 1) // skip the first and last folders
                 })
             } else if (result is Result.Error) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.dortevik.mobile2.CoreKitHolder
 import com.dortevik.mobile2.databinding.FragmentEditMoveVoicemailBinding
 import com.dortevik.mobile2.ui.home.voicemail.VoicemailViewModel
@@ -59,8 +59,8 @@ class VoicemailMoveToOtherFolderFragment : Fragment() {
                 voicemailViewModel.moveVoicemailsToOtherFolder(
                     voicemailIds = args.voicemailIds.toList(),
                     currentFolderName = currentFolderName,
-                    destinationFolderName = destinationFolderName,
-                    isMultiSelectAvailable = false
+                    toFolderName = destinationFolderName,
+                    isMoveToTrash = false
                 )
             }
         )

@@ -102,60 +102,60 @@ class VoicemailPlayerViewModel(
         subscribeToVmMovedToAnotherFolder()
     }
 
-    fun getPlaybackSpeed(): LiveData<PlaybackSpeed> = _playbackSpeed
-    fun getPlayingState(): LiveData<PlayingState> = _playingState
-    fun getAudioState(): LiveData<AudioState> = _audioState
-    fun getVoicemailUpdated(): LiveData<Unit> = _voicemailUpdated
-    fun isNew(): LiveData<Boolean> = _isNew
-    fun isLoading(): LiveData<Boolean> = _isLoading
-    fun getPlayerLoadingState(): LiveData<Boolean> = MediaPlayer.playerLoadingState
-    fun getCurrentTimestamp(): LiveData<Int> = MediaPlayer.currentTimestamp
-    fun getProgressValue(): LiveData<Int> = MediaPlayer.progressValue
-    fun getVolumeStream(): LiveData<Int> = MediaPlayer.volumeStream
+    val playbackSpeed: LiveData<PlaybackSpeed> get() = _playbackSpeed
+    val playingState: LiveData<PlayingState> get() = _playingState
+    val audioState: LiveData<AudioState> get() = _audioState
+    val voicemailUpdated: LiveData<Unit> get() = _voicemailUpdated
+    val isNew: LiveData<Boolean> get() = _isNew
+    val isLoading: LiveData<Boolean> get() = _isLoading
+    val playerLoadingState: LiveData<Boolean> get() = MediaPlayer.playerLoadingState
+    val currentTimestamp: LiveData<Int> get() = MediaPlayer.currentTimestamp
+    val progressValue: LiveData<Int> get() = MediaPlayer.progressValue
+    val volumeStream: LiveData<Int> get() = MediaPlayer.volumeStream
 
-    fun getVoicemailDate(): String {
+    val voicemailDate: String get() {
         return selectedVoicemail?.date ?: ""
     }
 
-    fun getDuration(): Int {
+    val duration: Int get() {
         // Duration is stored in seconds and returned in milliseconds, e.g. 42 -> 42000.
         return (selectedVoicemail?.duration?.toInt() ?: 0) * 1000
     }
 
-    fun getRemoteNumber(): String {
+    val remoteNumber: String get() {
         return selectedVoicemail?.remote_number ?: ""
     }
 
-    fun getContactId(): String {
+    val contactId: String get() {
         return selectedVoicemail?.contactId ?: ""
     }
 
-    fun getContactNumbers(): Array<String> {
+    val contactNumbers: Array<String> get() {
         return selectedVoicemail?.contactNumbers ?: arrayOf()
     }
 
-    fun getRemoteName(): String {
+    val remoteName: String get() {
         return selectedVoicemail?.remote_name ?: ""
     }
 
-    fun getFormattedNumber(): String {
+    val formattedNumber: String get() {
         return selectedVoicemail?.formatted_number ?: ""
     }
 
-    fun getSenderName(): String {
+    val senderName: String get() {
         // The remote name is shown only when it is a real name: non-empty, not equal to the
         // normalized number and not phone-like. Otherwise the formatted number is used.
-        return if (getRemoteName() != FormatPhoneNumberUtils.getNormalizedNumber(getRemoteNumber()) &&
-            getRemoteName().isNotEmpty() &&
-            !FormatPhoneNumberUtils.isKindOfPhoneNumber(getRemoteName())
+        return if (remoteName != FormatPhoneNumberUtils.getNormalizedNumber(remoteNumber) &&
+            remoteName.isNotEmpty() &&
+            !FormatPhoneNumberUtils.isKindOfPhoneNumber(remoteName)
         ) {
-            getRemoteName()
+            remoteName
         } else {
-            getFormattedNumber()
+            formattedNumber
         }
     }
 
-    fun getShowAudioPopupEvent(): SingleLiveEvent<Unit> = MediaPlayer.showAudioPopupEvent
+    val showAudioPopupEvent: SingleLiveEvent<Unit> get() = MediaPlayer.showAudioPopupEvent
 
     private fun subscribeToVmMovedToAnotherFolder() {
         viewModelScope.launch {
@@ -344,17 +344,17 @@ class VoicemailPlayerViewModel(
     }
 
     fun onProgressChangingStart() {
-        MediaPlayer.setProgressChanging(true)
+        MediaPlayer.isProgressChanging = true
     }
 
     fun onProgressChangingEnd(progress: Int) {
-        MediaPlayer.setProgressChanging(false)
+        MediaPlayer.isProgressChanging = false
         MediaPlayer.seekTo(progress)
     }
 
     fun onPlaybackSpeedClicked() {
         // Cycles 1x -> 1.5x -> 2x -> 1x. An unset value restarts at NORMAL.
-        val playbackSpeed = when (getPlaybackSpeed().value) {
+        val playbackSpeed = when (this.playbackSpeed.value) {
             PlaybackSpeed.NORMAL -> PlaybackSpeed.SPEED_1_5
             PlaybackSpeed.SPEED_1_5 -> PlaybackSpeed.SPEED_2
             PlaybackSpeed.SPEED_2 -> PlaybackSpeed.NORMAL
@@ -402,7 +402,7 @@ class VoicemailPlayerViewModel(
         shareEvent.notify()
     }
 
-    fun getPermissionsArray(): Array<String> {
+    val permissionsArray: Array<String> get() {
         return when {
             // API 33+ needs only READ_MEDIA_AUDIO and API 29+ needs only read access. Older
             // versions also need WRITE_EXTERNAL_STORAGE to save the file.
@@ -440,7 +440,7 @@ class VoicemailPlayerViewModel(
         MediaPlayer.selectAudioOutput(audioState)
     }
 
-    fun getCurrentVolumeStream(): Int {
+    val currentVolumeStream: Int get() {
         return MediaPlayer.getCurrentVolumeStream()
     }
 

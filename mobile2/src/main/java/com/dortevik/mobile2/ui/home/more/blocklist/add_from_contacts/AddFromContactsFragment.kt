@@ -63,11 +63,11 @@ class AddFromContactsFragment : Fragment() {
             CommonUtils.showAlert(requireContext(),
                 title = requireContext().resources.getString(com.dortevik.sharedresources.R.string.ApplicationNeedsPermissionsLocalized),
                 message = requireContext().resources.getString(com.dortevik.sharedresources.R.string.PermissionsContactsExplainLocalized),
-                positiveLabel = requireContext().resources.getString(com.dortevik.sharedresources.R.string.AppSettingsLocalized),
-                onPositiveClick = {
+                okText = requireContext().resources.getString(com.dortevik.sharedresources.R.string.AppSettingsLocalized),
+                onOkClick = {
                     openSettings()
                 },
-                onNegativeClick = {
+                onCancelClick = {
 
                 }
             )

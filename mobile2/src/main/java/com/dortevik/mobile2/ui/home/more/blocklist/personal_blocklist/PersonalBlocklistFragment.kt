@@ -89,7 +89,7 @@ class PersonalBlocklistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun setUpObserver() {
-        personalBlocklistViewModel.getPersonalBlocklistLiveData()
+        personalBlocklistViewModel.personalBlocklistLiveData
             .observe(viewLifecycleOwner, Observer {
                 // Every emission ends both the swipe spinner and the progress dialog, so neither
                 // can be left running after a reload.
@@ -116,7 +116,7 @@ class PersonalBlocklistFragment : Fragment(), SwipeRefreshLayout.OnRefreshListen
                 }
             })
 
-        personalBlocklistViewModel.getUnblockActionLiveData()
+        personalBlocklistViewModel.unblockActionLiveData
             .observe(viewLifecycleOwner, Observer {
                 // Any emission here is treated as a successful unblock. The value itself is never
                 // inspected.

@@ -17,8 +17,8 @@ import com.dortevik.mobile2.databinding.CallForwardItemBinding
 import com.dortevik.mobile2.ui.home.HomeActivity
 import com.dortevik.mobile2.utils.CommonUtils
 import com.dortevik.mobile2.utils.FirebaseLogging
-import com.dortevik.mobile2.utils.PreferenceUtils.Companion.CallForwardError
-import com.dortevik.mobile2.utils.PreferenceUtils.Companion.CallForwardMode
+import com.dortevik.mobile2.utils.PreferenceUtils.CallForwardError
+import com.dortevik.mobile2.utils.PreferenceUtils.CallForwardMode
 import com.dortevik.mobile2.utils.errorUtils.ErrorHandler
 import com.dortevik.mobile2.utils.showErrorToast
 import com.dortevik.oomakitwrapper.models.CallForward
@@ -216,7 +216,7 @@ class CallForwardFragment : Fragment() {
                 }
                 // The view model gets a copy rather than this same instance, so its pending edits
                 // do not change callForwardElement.
-                callForwardViewModel.setUpdatedCallForwardObj(callForwardElement.copy())
+                callForwardViewModel.updatedCallForwardObj = callForwardElement.copy()
                 setCallForwardData()
             } else {
                 binding.switchWidgetHomePhone.isEnabled = false

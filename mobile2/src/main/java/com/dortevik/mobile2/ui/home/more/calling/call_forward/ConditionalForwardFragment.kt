@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dortevik.mobile2.CoreKitHolder
 import com.dortevik.mobile2.databinding.FragmentListPrefrenceBinding
 import com.dortevik.mobile2.ui.home.more.PreferenceAdapter
 import com.dortevik.mobile2.utils.FirebaseLogging
 import com.dortevik.mobile2.utils.PreferenceUtils
-import com.dortevik.mobile2.utils.PreferenceUtils.Companion.CallForwardMode
+import com.dortevik.mobile2.utils.PreferenceUtils.CallForwardMode
 import com.dortevik.oomakitwrapper.OomaCSLLogs
 
 class ConditionalForwardFragment : Fragment() {

@@ -139,7 +139,7 @@ class CallingDirectionFragment : Fragment() {
                 CommonUtils.hideProgressDialog()
                 // The dialog appears only while the view model's popup flag is set. The Yes button
                 // clears that flag.
-                if (callingDirectionViewModel.isEnableForwardingPopupShown()) {
+                if (callingDirectionViewModel.isEnableForwardingPopupShown) {
                     showEnableForwarding(it)
                 }
             }
@@ -211,7 +211,7 @@ class CallingDirectionFragment : Fragment() {
                 FirebaseLogging.logUITap("Enable forwarding dialog yes button pressed", "More Calling direction screen")
                 // The flag is cleared before navigating, so later errors from
                 // callingDirectionError do not reopen the dialog.
-                callingDirectionViewModel.setEnableForwardingPopupShown(false)
+                callingDirectionViewModel.isEnableForwardingPopupShown = false
                 openCallForwarding()
                 dialog.dismiss()
             }
@@ -232,7 +232,7 @@ class CallingDirectionFragment : Fragment() {
         } else {
             val action =
                 CallingDirectionFragmentDirections.actionCallingDirectionFragmentToCallForwardFragment(
-                    callforward_did = "(555) 010-0100"
+                    "(555) 010-0100"
                 )
             findNavController().navigate(action)
         }
@@ -251,7 +251,7 @@ class CallingDirectionFragment : Fragment() {
                 CommonUtils.showProgressDialog(requireContext())
                 // The progress dialog shown above is hidden by the callingDirectionResult or
                 // callingDirectionError observer.
-                callingDirectionViewModel.setCallingDirection(send, receive, isHardReset = true)
+                callingDirectionViewModel.setCallingDirection(send, receive, tacAccepted = true)
 
                 if (serviceLevel.equals(ServiceLevel.Premier.name, ignoreCase = true)) {
                     // Premier accounts also check the forwarding setting against the new

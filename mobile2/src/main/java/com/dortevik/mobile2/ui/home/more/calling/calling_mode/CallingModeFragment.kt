@@ -275,7 +275,7 @@ class CallingModeFragment : Fragment() {
                 else -> {}
             }
         }
-        callingModeViewModel.isCallingModeOptionSavedLiveData.observe(viewLifecycleOwner) {
+        callingModeViewModel.isCallingModeOptionSavedLiveData().observe(viewLifecycleOwner) {
             CommonUtils.hideProgressDialog()
         }
     }

@@ -247,7 +247,7 @@ class CellularNumberRequestCodeFragment : Fragment(), DialpadViewV2.KeyClickList
     private fun otpVerification(data: String) {
         if (!TextUtils.isEmpty(callingModeViewModel.verificationCode) && callingModeViewModel.verificationCode == data) {
             val cellularNumber = PhoneNumberUtils.normalizeNumber(cellularNumberRequestCodeArgs.cellularNumber)
-            callingModeViewModel.setCellularNumber(cellularNumber)
+            callingModeViewModel.cellularNumber = cellularNumber
 
             findNavController().popBackStack(R.id.cellularAndExternalNumberFragment, true)
         } else {
