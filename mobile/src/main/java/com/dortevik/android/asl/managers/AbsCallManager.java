@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  */
 
-abstract class AbsCallManager extends AbsManager implements ICallManager, PjSipPublisher {
+public abstract class AbsCallManager extends AbsManager implements ICallManager, PjSipPublisher {
     /**
      * Tag, group and single-instance key for the background job that prepares a freshly bound SIP
      * service.

@@ -26,7 +26,7 @@ import com.dortevik.android.asl.utils.SystemUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-abstract class AbsMediaManager extends AbsManager implements IAudioFocusListener, IInCallEventsListener, IMediaManager, IBluetoothListener {
+public abstract class AbsMediaManager extends AbsManager implements IAudioFocusListener, IInCallEventsListener, IMediaManager, IBluetoothListener {
 
     private static final String LOG_TAG = AbsMediaManager.class.getSimpleName() + ": ";
 

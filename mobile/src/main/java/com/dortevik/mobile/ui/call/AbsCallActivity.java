@@ -1254,7 +1254,7 @@ public abstract class AbsCallActivity extends ProximityActivity implements View.
      * Holds the subscriptions that are active only while the activity is started; see onStart and
      * onStop.
      */
-    private final class ForegroundEventReceiver {
+    public final class ForegroundEventReceiver {
 
         @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
         public void onContactGetByNumberEvent(ContactGetByNumberEvent event) {
