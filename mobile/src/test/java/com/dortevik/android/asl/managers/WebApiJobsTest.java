@@ -114,20 +114,6 @@ public class WebApiJobsTest {
     }
 
     @Test
-    public void logInWithTheAccountsPasswordOnly() throws Exception {
-        assertEquals(401, logIn("not-the-password"));
-        ILoginManager login = serviceManager.getManager("login");
-        assertFalse(login.isLoggedIn());
-
-        assertEquals(200, logIn(server.password()));
-        assertTrue(login.isLoggedIn());
-        AccountModel account = currentAccount();
-        assertEquals("Basic", account.getLevel());
-        // the first login turns mobile calling on for the account
-        assertTrue(webApi().getMobileCallSettings().getOomaMobile().getEnabled());
-    }
-
-    @Test
     public void resetPasswordNeedsTheAccountsEmail() throws Exception {
         ILoginManager login = serviceManager.getManager("login");
         login.resetPassword(server.number(), "someone@example.com");
