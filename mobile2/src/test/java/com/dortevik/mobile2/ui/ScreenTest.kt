@@ -1,0 +1,97 @@
+package com.dortevik.mobile2.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.dortevik.mobile2.CoreKitHolder
+import com.dortevik.mobile2.R
+import com.dortevik.mobile2.preferences.PreferencesManager
+import com.dortevik.mobile2.ui.home.HomeActivity
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the screen tests share: the app as Robolectric starts it, over the corekit stand-in. */
+abstract class ScreenTest {
+    protected val kit get() = CoreKitHolder.coreKit
+    protected val app: Context get() = RuntimeEnvironment.getApplication()
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The kit answers on its own threads: idles the main looper until the screen shows [done]. */
+    protected fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    protected fun <T> await(call: (done: (T) -> Unit) -> Unit): T {
+        val latch = CountDownLatch(1)
+        var result: T? = null
+        call { result = it; latch.countDown() }
+        waitUntil("the core kit") { latch.await(10, TimeUnit.MILLISECONDS) }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    /** The account of the stand-in's settings, signed in, onboarded and past the permission pages. */
+    protected fun signedInUser() {
+        await<Any> { done -> kit.login.authoruze("6505550123", "Residential2026", { done(true) }, { done(it) }) }
+        await<Any> { done -> kit.callingMode.setCallingMode(true, true, true, { done(true) }, { done(it) }) }
+        PreferencesManager.setPermissionShown("permission_shown", true)
+    }
+
+    /** The launcher as the platform starts it, with its tabs shown. */
+    protected fun home(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil("the tabs") { home.findViewById<View>(R.id.bottomNavigation) != null }
+        return home
+    }
+
+    protected inline fun <reified A : Activity> next(from: Activity): A {
+        val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
+        assertTrue(intent.component!!.className, intent.component!!.className == A::class.java.name)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    /** The texts the activity's windows show (dialogs and sheets included). */
+    protected fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        if (activity is FragmentActivity) dialogs(activity.supportFragmentManager).forEach { walk(it) }
+        return out
+    }
+
+    private fun dialogs(fm: FragmentManager): List<View> = fm.fragments.flatMap { f ->
+        listOfNotNull((f as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView) + dialogs(f.childFragmentManager)
+    }
+
+    protected fun shows(activity: Activity, text: String) = texts(activity).any { it.contains(text) }
+
+    protected fun <F : Fragment> shown(activity: FragmentActivity, type: Class<F>): F? {
+        fun find(fm: FragmentManager): Fragment? = fm.fragments.firstNotNullOfOrNull { f ->
+            if (type.isInstance(f) && f.isResumed) f else find(f.childFragmentManager)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return find(activity.supportFragmentManager) as F?
+    }
+}
