@@ -55,7 +55,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 
 /**
- * The web API of the home account: the two-phase login, then every account request signed with
+ * The web API of the home account: the two-phase login, then every account request carrying
  * the access token it gave. The token is kept encrypted in the preference "access_token", so a
  * restarted app goes on with the session it had.
  */
