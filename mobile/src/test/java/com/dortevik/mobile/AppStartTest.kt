@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.dortevik.mobile.ui.login.LoginActivity
+import com.dortevik.stubs.AppHostRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,7 +54,11 @@ class AppStartTest {
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(type, intent).setup().get()
+            val controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            // as on a device, only an activity that is not finishing gets its window shown
+            if (!controller.get().isFinishing) controller.visible()
+            activity = controller.get()
             intent = null
             for (wait in 1..50) {
                 shadowOf(Looper.getMainLooper()).idle()

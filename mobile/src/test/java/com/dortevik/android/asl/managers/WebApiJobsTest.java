@@ -54,7 +54,7 @@ import com.dortevik.android.asl.models.voicemails.FolderModel;
 import com.dortevik.android.asl.models.voicemails.VoicemailModel;
 import com.dortevik.android.asl.models.webapi.BlacklistItemModel;
 import com.dortevik.android.asl.models.webapi.MobileCallSettingsModel;
-import com.dortevik.mobile.AppHostRunner;
+import com.dortevik.stubs.AppHostRunner;
 import com.dortevik.stubs.webapi.WebApiServer;
 
 import java.io.ByteArrayInputStream;

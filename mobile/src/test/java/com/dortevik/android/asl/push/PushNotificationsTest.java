@@ -27,7 +27,7 @@ import com.dortevik.android.asl.models.AccountModel;
 import com.dortevik.android.asl.models.ConfigurationModel;
 import com.dortevik.android.asl.models.LoginData;
 import com.dortevik.android.asl.pushtoken.impl.PushModelCreatorFactory;
-import com.dortevik.mobile.AppHostRunner;
+import com.dortevik.stubs.AppHostRunner;
 import com.dortevik.mobile.R;
 import com.dortevik.stubs.webapi.WebApiServer;
 import com.google.firebase.messaging.RemoteMessage;

@@ -1,4 +1,4 @@
-package com.dortevik.mobile;
+package com.dortevik.stubs;
 
 import javax.inject.Named;
 
@@ -11,8 +11,8 @@ import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
- * Robolectric as the platform starts an app: the content providers the manifest declares
- * (Firebase's, Picasso's) are created between attaching the application and its onCreate.
+ * Stands in for the part of an app's process start that Robolectric leaves out: the content providers the
+ * manifest declares (Firebase's, Picasso's) are created between attaching the application and its onCreate.
  */
 public class AppHostRunner extends RobolectricTestRunner {
 
