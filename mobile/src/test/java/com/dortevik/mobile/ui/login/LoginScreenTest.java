@@ -18,7 +18,7 @@ import com.dortevik.android.asl.managers.interfaces.IConfigurationManager;
 import com.dortevik.android.asl.managers.storage.DatabaseHelper;
 import com.dortevik.android.asl.managers.storage.ModelStorageSharedPrefs;
 import com.dortevik.android.asl.models.ConfigurationModel;
-import com.dortevik.mobile.AppHostRunner;
+import com.dortevik.stubs.AppHostRunner;
 import com.dortevik.mobile.R;
 import com.dortevik.stubs.webapi.WebApiServer;
 
