@@ -245,7 +245,7 @@ class OomaSipKitWrapper : OomaSipKit {
     override fun endAllCalls() {
         callManager?.allCalls?.let { calls ->
             if (calls.isEmpty()) return@let
-            calls.forEach { endCall(it) }
+            calls.toList().forEach { endCall(it) }
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dortevik.stubs.corekit;
 
+import android.os.Handler;
+import android.os.Looper;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import org.robolectric.annotation.Implementation;
@@ -55,10 +57,13 @@ public class ShadowLoginWrapper {
         }
     }
 
+    // The session's end is handed to the app's log-out handler (given at initialize) on the main thread.
     @Implementation
     protected void deauthorizeNative(Function0<?> success, Function1<? super Integer, ?> failure) {
         CoreKit.logout();
         CoreKit.log("logout");
         success.invoke();
+        Function0<?> handler = CoreKit.logOutHandler;
+        if (handler != null) new Handler(Looper.getMainLooper()).post(handler::invoke);
     }
 }

@@ -78,6 +78,12 @@ public final class SipStack {
         return pushId;
     }
 
+    /** The DTMF digits the app sent on a call so far. */
+    public static synchronized String dtmfOf(String callId) {
+        Call call = calls.get(callId);
+        return call == null ? "" : call.dtmf.toString();
+    }
+
     static synchronized boolean init(Object manager, Object listener) {
         managerListener = manager;
         callListener = listener;
