@@ -1,0 +1,17 @@
+package com.dortevik.mobile2.ui
+
+import com.dortevik.mobile2.AppHostRunner
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The tabs of the home screen, for a signed-in account. */
+@RunWith(AppHostRunner::class)
+class HomeJobsTest : ScreenTest() {
+
+    @Test
+    fun recentsShowTheAccountsCallHistory() {
+        signedInUser()
+        val home = home()
+        waitUntil("the call history") { shows(home, "Jordan Lee") && shows(home, "Sam Patel") }
+    }
+}
