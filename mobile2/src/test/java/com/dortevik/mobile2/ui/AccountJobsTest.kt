@@ -2,7 +2,7 @@ package com.dortevik.mobile2.ui
 
 import android.widget.RadioButton
 import android.widget.TextView
-import com.dortevik.mobile2.AppHostRunner
+import com.dortevik.stubs.AppHostRunner
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.ui.calling_direction.CallingDirectionActivity
 import com.dortevik.mobile2.ui.home.HomeActivity

@@ -1,6 +1,6 @@
 package com.dortevik.mobile2.ui
 
-import com.dortevik.mobile2.AppHostRunner
+import com.dortevik.stubs.AppHostRunner
 import org.junit.Test
 import org.junit.runner.RunWith
 
