@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AbsActivity {
         return OLD_APP_PACKAGE_NAME;
     }
 
-    private class CallCellularNumberSubscriber {
+    public class CallCellularNumberSubscriber {
 
         /**
          * Priority 1 lets this subscriber get the event before default-priority subscribers on the

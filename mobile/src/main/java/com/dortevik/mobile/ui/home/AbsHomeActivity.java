@@ -524,7 +524,7 @@ public abstract class AbsHomeActivity extends BaseActivity
 
     abstract boolean needToShowTabs(@NonNull String tag);
 
-    protected class AbsCountersUpdateSubscriber {
+    public class AbsCountersUpdateSubscriber {
 
         /**
          * Priority 1 makes EventBus deliver this before lower-priority main-thread subscribers. A

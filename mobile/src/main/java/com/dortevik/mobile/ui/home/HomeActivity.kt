@@ -76,7 +76,7 @@ class HomeActivity : AbsHomeActivity(), RecentFragment.Listener {
         }
     }
 
-    private inner class CountersUpdateSubscriber : AbsCountersUpdateSubscriber() {
+    inner class CountersUpdateSubscriber : AbsCountersUpdateSubscriber() {
 
         /**
          * Priority 1 delivers this event before default-priority subscribers.

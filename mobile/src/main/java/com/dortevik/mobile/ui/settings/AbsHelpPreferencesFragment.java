@@ -346,7 +346,7 @@ public class AbsHelpPreferencesFragment extends BasePreferenceFragment implement
      * A separate subscriber object lets registration follow onStart/onStop independently of the
      * fragment itself.
      */
-    private final class ForegroundSubscriber {
+    public final class ForegroundSubscriber {
         /**
          * MAIN delivery is required because Toast must be shown on the main thread.
          */

@@ -1067,7 +1067,7 @@ public abstract class AbsVoicemailPlayerActivity extends ProximityActivity
 
     };
 
-    private class MediaEventsSubscriber {
+    public class MediaEventsSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMediaStateChangedEvent(MediaStateChangedEvent event) {
