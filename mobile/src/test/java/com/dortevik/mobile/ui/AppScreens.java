@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import com.dortevik.mobile.AppHostRunner;
+import com.dortevik.stubs.AppHostRunner;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
