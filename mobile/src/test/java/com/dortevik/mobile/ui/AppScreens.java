@@ -182,11 +182,20 @@ public abstract class AppScreens {
 
     /** The texts of the activity's window, laid out as a 1080x1920 screen first. */
     protected static List<String> texts(Activity activity) {
+        return texts(laidOut(activity));
+    }
+
+    /** The view of the activity's window showing a text, laid out first. */
+    protected static View shown(Activity activity, String text) {
+        return withText(laidOut(activity), text);
+    }
+
+    private static View laidOut(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
-        return texts(decor);
+        return decor;
     }
 
     private static void collect(View view, List<String> texts) {

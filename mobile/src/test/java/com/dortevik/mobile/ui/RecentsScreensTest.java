@@ -1,7 +1,6 @@
 package com.dortevik.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +80,11 @@ public class RecentsScreensTest extends AppScreens {
         assertEquals(List.of("+1 415-555-0111", "Call", "Call history", "Incoming call"), shown.subList(1, 5));
         assertEquals(List.of("1 min 35 sec", "Create contact", "Block caller"), shown.subList(6, 9));
 
-        click(withText(details.getWindow().getDecorView(), "Block caller"));
+        click(shown(details, "Block caller"));
         blockWithEditor(details);
         until("the unblock option", () -> texts(details).contains("Unblock caller"));
 
-        click(withText(details.getWindow().getDecorView(), "Unblock caller"));
+        click(shown(details, "Unblock caller"));
         View confirm = dialog(details).getDialog().getWindow().getDecorView();
         assertTrue(texts(confirm).contains("Unblock this number?"));
         click(confirm.findViewById(android.R.id.button1));
