@@ -1,0 +1,351 @@
+package com.dortevik.mobile2.ui.call
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.provider.ContactsContract
+import android.provider.Settings
+import android.telecom.Connection
+import android.telecom.TelecomManager
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.Preference
+import androidx.recyclerview.widget.RecyclerView
+import com.dortevik.mobile2.R
+import com.dortevik.mobile2.preferences.PreferencesManager
+import com.dortevik.mobile2.services.FirebaseMessageServiceImpl
+import com.dortevik.mobile2.telecom.ConnectionServiceImpl
+import com.dortevik.mobile2.ui.NotificationLauncherActivity
+import com.dortevik.mobile2.ui.ScreenTest
+import com.dortevik.mobile2.ui.home.more.MoreFragment
+import com.dortevik.mobile2.ui.home.HomeActivity
+import com.dortevik.mobile2.ui.login.LoginActivity
+import com.dortevik.mobile2.widget.AudioImageButton
+import com.dortevik.stubs.AppHostRunner
+import com.dortevik.stubs.corekit.SipStack
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The NEW app's calls, call notifications and pushes, from its screens and services, over the
+ * corekit stand-in. The test plays the platform's parts: Android telecom granting the calls the app
+ * places and announces (ShadowTelecomManager), and Firebase delivering pushes to the messaging service.
+ */
+@RunWith(AppHostRunner::class)
+class CallJobsTest : ScreenTest() {
+    private val telecom get() = shadowOf(app.getSystemService(TelecomManager::class.java))
+    private val host get() = shadowOf(app as Application)
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @Before
+    fun signedInWithPermissions() {
+        host.grantPermissions(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS
+        )
+        signedInUser()
+    }
+
+    private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun HomeActivity.tab(id: Int) = apply {
+        findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = id
+        idle()
+    }
+
+    private fun HomeActivity.type(number: String) = apply {
+        val keys = listOf(R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine)
+        number.forEach { findViewById<View>(R.id.dialpad).findViewById<View>(keys[it - '0']).performClick() }
+        idle()
+    }
+
+    private fun HomeActivity.call() = apply {
+        findViewById<View>(R.id.call_action_btn).performClick()
+        idle()
+    }
+
+    private fun started(from: Activity? = null): Intent =
+        (if (from == null) host.nextStartedActivity else shadowOf(from).nextStartedActivity)
+
+    private fun awaitStarted(type: Class<*>, from: Activity? = null) = waitUntil(type.simpleName) {
+        (if (from == null) host.peekNextStartedActivity() else shadowOf(from).peekNextStartedActivity())
+            ?.component?.className == type.name
+    }
+
+    /** Dials Jordan Lee's number on the keypad; telecom grants the call and the call screen comes up. */
+    private fun dialedCall(): Triple<HomeActivity, CallActivity, Connection> {
+        val home = home().tab(R.id.navigation_keypad).type("4085550101")
+        assertEquals("(408) 555-0101", home.findViewById<TextView>(R.id.number_edittxt).text.toString())
+        home.call()
+        waitUntil("telecom placeCall") { telecom.allOutgoingCalls.isNotEmpty() }
+        val placed = telecom.lastOutgoingCall
+        assertEquals("tel:4085550101", placed.address.toString())
+        assertEquals(ConnectionServiceImpl::class.java.name, placed.phoneAccount.componentName.className)
+        val connection = telecom.allowOutgoingCall(placed)!!
+        awaitStarted(CallActivity::class.java, home)
+        val call = Robolectric.buildActivity(CallActivity::class.java, started(home)).setup().get()
+        return Triple(home, call, connection)
+    }
+
+    private fun CallActivity.row(): View {
+        val list = findViewById<RecyclerView>(R.id.callsRecyclerview)
+        waitUntil("call row") { list.childCount > 0 }
+        return list.getChildAt(0)
+    }
+
+    @Test
+    fun numberDialedOnTheKeypadConnectsAndEnds() {
+        val (_, call, connection) = dialedCall()
+        idleFor(2) // the far end answers
+        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        waitUntil("timer") { call.row().findViewById<View>(R.id.call_chronometer).visibility == View.VISIBLE }
+        assertEquals("(408) 555-0101", call.row().findViewById<TextView>(R.id.contactNameTextview).text.toString())
+
+        call.findViewById<View>(R.id.endCallImageview).performClick()
+        waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
+        waitUntil("call screen closes") { call.isFinishing }
+        assertEquals(HomeActivity::class.java.name, started(call).component!!.className)
+    }
+
+    @Test
+    fun activeCallIsHeldKeyedAndSwitchedToTheSpeaker() {
+        val (_, call, connection) = dialedCall()
+        idleFor(2)
+        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        val buttons = call.findViewById<View>(R.id.layout_call_buttons)
+        waitUntil("controls enabled") { buttons.findViewById<View>(R.id.btn_hold).isEnabled }
+
+        buttons.findViewById<View>(R.id.btn_hold).performClick()
+        waitUntil("held") { connection.state == Connection.STATE_HOLDING }
+        waitUntil("on hold shown") { call.row().findViewById<TextView>(R.id.callStatusTextview).text == call.getString(com.dortevik.sharedresources.R.string.OnHoldLocalized) }
+        buttons.findViewById<View>(R.id.btn_hold).performClick()
+        waitUntil("resumed") { connection.state == Connection.STATE_ACTIVE }
+
+        buttons.findViewById<View>(R.id.btn_dialpad).performClick()
+        val keypad = call.findViewById<View>(R.id.keypad)
+        keypad.findViewById<View>(R.id.five).performClick()
+        keypad.findViewById<View>(R.id.star).performClick()
+        idle()
+        assertEquals("5*", keypad.findViewById<TextView>(R.id.number).text.toString())
+        assertEquals("5*", SipStack.dtmfOf(kit.sipKit.getActiveCalls()!![0].sipCallId))
+        keypad.findViewById<View>(R.id.close).performClick()
+
+        val audio = buttons.findViewById<AudioImageButton>(R.id.btn_audio)
+        audio.performClick()
+        waitUntil("speaker") { audio.device == AudioImageButton.AudioDevice.Speaker }
+        call.findViewById<View>(R.id.endCallImageview).performClick()
+        waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
+    }
+
+    private fun alert(): AlertDialog {
+        waitUntil("alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    private fun AlertDialog.accept() {
+        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun emergencyNumberGoesToTheSystemDialerAfterAWarning() {
+        home().tab(R.id.navigation_keypad).type("911").call()
+        val warning = alert()
+        assertEquals(app.getString(com.dortevik.sharedresources.R.string.EmergencyCellularCallInfoLocalized),
+            warning.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(telecom.allOutgoingCalls.isEmpty())
+        warning.accept()
+        val placed = telecom.lastOutgoingCall
+        assertEquals("tel:911", placed.address.toString())
+        assertNull(placed.phoneAccount) // the SIM's, not the app's VoIP account
+    }
+
+    @Test
+    fun callWithoutThePhonePermissionsAsksForThemAndPlacesNothing() {
+        host.denyPermissions(Manifest.permission.CALL_PHONE)
+        val home = home().tab(R.id.navigation_keypad).type("4085550101").call()
+        val ask = alert()
+        assertEquals(app.getString(com.dortevik.sharedresources.R.string.PermissionsPhoneExplainLocalized),
+            ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ask.accept()
+        val settings = started(home)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:com.dortevik.mobile2", settings.dataString)
+        assertTrue(telecom.allOutgoingCalls.isEmpty())
+    }
+
+    private fun listIn(group: ViewGroup): ListView? = (0 until group.childCount).firstNotNullOfOrNull {
+        when (val child = group.getChildAt(it)) {
+            is ListView -> child
+            is ViewGroup -> listIn(child)
+            else -> null
+        }
+    }
+
+    @Test
+    fun dialedNumberIsSavedAsANewContact() {
+        val home = home().tab(R.id.navigation_keypad).type("4085550199")
+        home.findViewById<View>(R.id.add_contact).performClick()
+        idle()
+        // the popup menu's list, in the window it opened
+        val menu = Shadow.extract<ShadowWindowManagerImpl>(home.windowManager).views
+            .mapNotNull { (it as? ViewGroup)?.let(::listIn) }.single()
+        val item = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as MenuItem).itemId == R.id.menu_create_new_contact }
+        menu.performItemClick(null, item, menu.adapter.getItemId(item))
+        idle()
+        val insert = started(home)
+        assertEquals(Intent.ACTION_INSERT, insert.action)
+        assertEquals("(408) 555-0199", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+    }
+
+    @Test
+    fun aCallOfAMinuteOrMoreEndsWithTheRatingSheet() {
+        val (home, call, connection) = dialedCall()
+        idleFor(2)
+        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        idleFor(75)
+        call.findViewById<View>(R.id.endCallImageview).performClick()
+        waitUntil("rating sheet") { home.supportFragmentManager.findFragmentByTag("APP_RATING_DIALOG_TAG")?.view != null }
+        val sheet = home.supportFragmentManager.findFragmentByTag("APP_RATING_DIALOG_TAG")!!.requireView()
+        assertEquals(app.getString(com.dortevik.sharedresources.R.string.RateUsFiveStarLocalized),
+            sheet.findViewById<TextView>(R.id.rateFiveStarsTextView).text.toString())
+        // Play's review flow: no Play Store here, so no review is available and the sheet just closes
+        sheet.findViewById<View>(R.id.rateFiveStarsTextView).performClick()
+        waitUntil("sheet closed") { home.supportFragmentManager.findFragmentByTag("APP_RATING_DIALOG_TAG") == null }
+    }
+
+    private fun push(vararg data: Pair<String, String>) {
+        val message = RemoteMessage.Builder("6505550123@fcm.googleapis.com").setData(mapOf(*data)).build()
+        Robolectric.buildService(FirebaseMessageServiceImpl::class.java).create().get().onMessageReceived(message)
+    }
+
+    /** Jordan Lee calls the account: the service's push reaches the app, telecom takes the call and rings it. */
+    private fun ringingCall(): Pair<Connection, Notification> {
+        val pushId = SipStack.raiseIncomingCall("4085550101", "Jordan Lee")
+        push("category" to "incoming_call", "push_id" to pushId, "remote_number" to "4085550101", "remote_name" to "Jordan Lee")
+        waitUntil("telecom addNewIncomingCall") { telecom.allIncomingCalls.isNotEmpty() }
+        val connection = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
+        idle()
+        connection.onShowIncomingCallUi() // what telecom does for a self-managed call that rings
+        waitUntil("incoming call notification") { notifications.getNotification(101) != null }
+        val ringing = notifications.getNotification(101)
+        assertEquals("Jordan Lee", ringing.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("(408) 555-0101", ringing.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        return connection to ringing
+    }
+
+    @Test
+    fun pushedIncomingCallRingsAndAcceptingItOpensTheCall() {
+        val (connection, ringing) = ringingCall()
+        ringing.extras.getParcelable(Notification.EXTRA_ANSWER_INTENT, PendingIntent::class.java)!!.send()
+        awaitStarted(CallActivity::class.java)
+        val call = Robolectric.buildActivity(CallActivity::class.java, started()).setup().get()
+        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        assertEquals("Jordan Lee", call.row().findViewById<TextView>(R.id.contactNameTextview).text.toString())
+        waitUntil("notification removed") { notifications.getNotification(101) == null }
+        call.findViewById<View>(R.id.endCallImageview).performClick()
+        waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
+    }
+
+    @Test
+    fun pushedIncomingCallDeclinedOnTheIncomingCallScreenEnds() {
+        val (connection, ringing) = ringingCall()
+        val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, shadowOf(ringing.fullScreenIntent).savedIntent)
+            .setup().get()
+        waitUntil("caller shown") { screen.findViewById<TextView>(R.id.callerNameTextView).text.isNotEmpty() }
+        assertEquals("Jordan Lee", screen.findViewById<TextView>(R.id.callerNameTextView).text.toString())
+        assertEquals("(408) 555-0101", screen.findViewById<TextView>(R.id.callNumberTextView).text.toString())
+        screen.findViewById<View>(R.id.declineCallBtn).performClick()
+        waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
+        waitUntil("notification removed") { notifications.getNotification(101) == null }
+        assertTrue(screen.isFinishing)
+    }
+
+    /** A notification's tap goes through NotificationLauncherActivity to the home screen it starts. */
+    private fun open(notification: Notification): HomeActivity {
+        val launcher = Robolectric.buildActivity(NotificationLauncherActivity::class.java,
+            shadowOf(notification.contentIntent).savedIntent).setup().get()
+        assertTrue(launcher.isFinishing)
+        return Robolectric.buildActivity(HomeActivity::class.java, started(launcher)).setup().get().also { idle() }
+    }
+
+    private fun HomeActivity.currentTab() = findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId
+
+    @Test
+    fun missedCallAndVoicemailPushesNotifyAndOpenTheirTabs() {
+        PreferencesManager.setLastSelectedTabIndex(2) // the app was left on the keypad
+        push("category" to "missed_call", "remote_number" to "2125550177", "remote_name" to "")
+        waitUntil("missed call notification") { notifications.getNotification(301) != null }
+        val missed = notifications.getNotification(301)
+        assertEquals("Missed call from (212) 555-0177", missed.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val recents = open(missed)
+        waitUntil("recents tab") { recents.currentTab() == R.id.navigation_recents }
+        assertNull(notifications.getNotification(301))
+
+        push("category" to "new_voicemail", "remote_number" to "4085550101", "remote_name" to "Jordan Lee", "new_msgs" to "2")
+        waitUntil("voicemail notification") { notifications.getNotification(103) != null }
+        val voicemail = notifications.getNotification(103)
+        assertEquals(app.getString(com.dortevik.sharedresources.R.string.NewVoiceMailFromLocalized, 2),
+            voicemail.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val voicemails = open(voicemail)
+        waitUntil("voicemail tab") { voicemails.currentTab() == R.id.navigation_voicemails }
+        assertNull(notifications.getNotification(103))
+    }
+
+    private fun cslLog() = app.filesDir.walk().filter { it.name == "csl.log" }.joinToString { it.readText() }
+
+    @Test
+    fun pushTokenIsFetchedForANewTokenAndDeletedWhenTheSessionEnds() {
+        Robolectric.buildService(FirebaseMessageServiceImpl::class.java).create().get().onNewToken("fresh-token")
+        // the cloud is unreachable here: Firebase has no token to give, so none reaches the service
+        waitUntil("token fetch fails") { cslLog().contains("Fetching FCM registration token failed") }
+        var refused: Int? = null
+        kit.pushInteractor.sendTestPush(false, {}, { refused = it })
+        waitUntil("test push refused") { refused != null }
+        assertEquals(400, refused)
+
+        val (_, _, connection) = dialedCall()
+        idleFor(2)
+        kit.login.deauthorize({}, {}) // the session ends during a call
+        waitUntil("token deleted") { cslLog().contains("Deleting FCM token succeed") }
+        waitUntil("call ended") { connection.state == Connection.STATE_DISCONNECTED }
+        assertTrue(LoginActivity::class.java.name in generateSequence { host.nextStartedActivity }.map { it.component?.className })
+    }
+
+    @Test
+    fun testPushIsRequestedFromMoreAndAnArrivingOneIsShown() {
+        PreferencesManager.setDebugMode(true)
+        val home = home().tab(R.id.navigation_more)
+        val more = shown(home, MoreFragment::class.java)!!
+        more.findPreference<Preference>("test_voip_push_key")!!.performClick()
+        // no token reached the service (see above), so it refuses to send one
+        waitUntil("test push refused") { cslLog().contains("Verification APNS push failed") }
+
+        push("category" to "test_push", "time_stamp" to (System.currentTimeMillis() / 1000 - 3).toString())
+        waitUntil("toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Test VOIP push received. Travel time is 3 second(s).", ShadowToast.getTextOfLatestToast())
+    }
+}
