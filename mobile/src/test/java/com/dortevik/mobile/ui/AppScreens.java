@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -114,9 +115,23 @@ public abstract class AppScreens {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started, expected " + type.getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, throughParcel(intent)).setup().get();
         idle();
         return activity;
+    }
+
+    /** The intent as the started activity gets it from the platform: written to a parcel and read back. */
+    protected static Intent throughParcel(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(intent, 0);
+            parcel.setDataPosition(0);
+            Intent read = parcel.readParcelable(Intent.class.getClassLoader());
+            read.setExtrasClassLoader(AppScreens.class.getClassLoader());
+            return read;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     protected static void idle() {

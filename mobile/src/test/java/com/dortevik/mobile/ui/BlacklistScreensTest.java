@@ -39,7 +39,7 @@ public class BlacklistScreensTest extends AppScreens {
 
         click(list.findViewById(R.id.blacklist_add));
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
-        EditBlacklistActivity editor = Robolectric.buildActivity(EditBlacklistActivity.class, request.intent).setup().get();
+        EditBlacklistActivity editor = Robolectric.buildActivity(EditBlacklistActivity.class, throughParcel(request.intent)).setup().get();
         EditText number = editor.findViewById(R.id.blacklist_phone_number);
         TextInputLayout numberInput = editor.findViewById(R.id.blacklist_phone_number_input);
         number.setText("12");

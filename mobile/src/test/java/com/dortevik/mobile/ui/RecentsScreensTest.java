@@ -43,7 +43,7 @@ public class RecentsScreensTest extends AppScreens {
     private void blockWithEditor(Activity caller) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(EditBlacklistActivity.class.getName(), request.intent.getComponent().getClassName());
-        EditBlacklistActivity editor = Robolectric.buildActivity(EditBlacklistActivity.class, request.intent).setup().get();
+        EditBlacklistActivity editor = Robolectric.buildActivity(EditBlacklistActivity.class, throughParcel(request.intent)).setup().get();
         idle();
         assertTrue(texts(editor).contains("+1 415-555-0111"));
         click(editor.findViewById(R.id.blacklist_done_btn));

@@ -195,7 +195,7 @@ public class SettingsScreensTest extends AppScreens {
         click(change.findViewById(android.R.id.button1));
 
         ShadowActivity.IntentForResult request = shadowOf(modes).getNextStartedActivityForResult();
-        VerificationCodeActivity verification = Robolectric.buildActivity(VerificationCodeActivity.class, request.intent).setup().get();
+        VerificationCodeActivity verification = Robolectric.buildActivity(VerificationCodeActivity.class, throughParcel(request.intent)).setup().get();
         // the code the server sends to that number
         String code = await(VerificationCodeSentEvent.class).getCode();
         for (char digit : code.toCharArray()) {

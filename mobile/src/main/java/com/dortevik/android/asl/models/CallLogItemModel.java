@@ -6,10 +6,13 @@ import com.dortevik.android.asl.managers.storage.converters.CallLogsConverter;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.parceler.Parcel;
+
 /**
  * One call of an account's call log, with the contact data matched to its remote number. Stored
  * in SQLite through CallLogsConverter.
  */
+@Parcel(Parcel.Serialization.BEAN)
 public class CallLogItemModel implements CallItemModel {
 
     /**
