@@ -159,11 +159,15 @@ public final class ClientLoggerLib {
     }
 
     /**
-     * Asks the uploader (a refusal keeps the records for a later upload), writes the records as one
-     * file to the upload folder and reports the result to the uploader, which answers through
-     * uploaded().
+     * On the library's own thread: asks the uploader (a refusal keeps the records for a later
+     * upload), writes the records as one file to the upload folder and reports the result to the
+     * uploader, which answers through uploaded().
      */
     static void uploadAll() {
+        new Thread(ClientLoggerLib::upload, "cl-uploader").start();
+    }
+
+    private static void upload() {
         Object uploader;
         synchronized (ClientLoggerLib.class) {
             uploader = uploaderListener;

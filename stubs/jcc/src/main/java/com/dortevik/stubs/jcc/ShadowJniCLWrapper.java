@@ -193,6 +193,9 @@ public class ShadowJniCLWrapper {
     protected static int logSystemDeviceSettingsChanged(@ClassName(DEVICE_SETTINGS) Object devSettings) {
         StringBuilder settings = new StringBuilder();
         for (java.lang.reflect.Field field : devSettings.getClass().getDeclaredFields()) {
+            if (field.getName().startsWith("__")) {
+                continue; // added by Robolectric's instrumentation
+            }
             field.setAccessible(true);
             try {
                 settings.append(field.getName()).append('=').append(field.get(devSettings)).append(';');
