@@ -101,10 +101,6 @@ public final class CallManagerLib {
         return c == null ? "" : c.dtmf.toString();
     }
 
-    public static synchronized boolean isSoundDeviceEnabled() {
-        return soundDeviceEnabled;
-    }
-
     // --- the native calls
 
     static synchronized void init(Object stackConfig, Object cmListener) {
@@ -271,10 +267,10 @@ public final class CallManagerLib {
         return String.format(Locale.US,
                 "Call ID: %d\nCall UUID: %s\nRemote: %s\nDirection: %s\nState: %d\nDuration: %d s\nOn hold: %d s\n"
                         + "Codec: %s\nTransport: %s\nTX packets: %d\nRX packets: %d\nRX packet loss: %.2f%%\n"
-                        + "Muted: %b\nMicrophone level: %.1f\nDTMF sent: %s",
+                        + "Muted: %b\nMicrophone level: %.1f\nSound device: %s\nDTMF sent: %s",
                 c.id, c.guid, c.number, c.type == TYPE_INCOMING ? "incoming" : "outgoing", c.state,
                 duration(c), heldMillis(c) / 1000, codecName(), transport, c.muted ? 0 : packets, packets,
-                incomingPacketLoss(), c.muted, microphoneLevel, c.dtmf);
+                incomingPacketLoss(), c.muted, microphoneLevel, soundDeviceEnabled ? "on" : "off", c.dtmf);
     }
 
     static synchronized String codecName() {

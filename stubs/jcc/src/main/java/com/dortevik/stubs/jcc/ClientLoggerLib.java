@@ -59,11 +59,6 @@ public final class ClientLoggerLib {
                 new File(System.getProperty("java.io.tmpdir"), "cl-uploads").getPath()));
     }
 
-    /** A copy of the records kept so far. */
-    public static synchronized List<String> records() {
-        return new ArrayList<>(records);
-    }
-
     static synchronized int init(Object clConfig, Object uploader, Object listener) {
         config = clConfig;
         uploaderListener = uploader;
