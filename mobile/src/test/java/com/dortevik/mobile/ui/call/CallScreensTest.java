@@ -241,7 +241,7 @@ public class CallScreensTest extends AppScreens {
             }
             return started[0] != null;
         });
-        CallActivity call = Robolectric.buildActivity(CallActivity.class, started[0]).setup().get();
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, throughParcel(started[0])).setup().get();
         idle();
         return call;
     }
