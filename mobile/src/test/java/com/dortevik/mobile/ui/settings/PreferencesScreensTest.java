@@ -23,9 +23,12 @@ import com.dortevik.android.asl.events.AccPrefsCallForwardingEvent;
 import com.dortevik.android.asl.events.AccPrefsPrivacyEvent;
 import com.dortevik.android.asl.events.AccPrefsVoicemailEvent;
 import com.dortevik.android.asl.events.BlacklistUpdateEntryEvent;
+import com.dortevik.android.asl.events.CellularConfigUpdatedEvent;
 import com.dortevik.android.asl.events.VerificationCodeSentEvent;
 import com.dortevik.android.asl.managers.WebAPIManager;
 import com.dortevik.android.asl.managers.interfaces.IAccountManager;
+import com.dortevik.android.asl.managers.interfaces.IAccountPreferencesManager;
+import com.dortevik.android.asl.models.CellularConfig;
 import com.dortevik.android.asl.models.webapi.CallforwardingListModel;
 import com.dortevik.android.asl.utils.ContactUtils;
 import com.dortevik.android.asl.utils.validationstrategy.NumberValidationResult;
@@ -327,6 +330,31 @@ public class PreferencesScreensTest extends AppScreens {
             assertEquals("file:///android_asset/" + pages[i][1] + ".html",
                     shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         }
+    }
+
+    /** From the mobile network back to Wi-Fi and mobile data; the key press to connect is turned off first. */
+    @Test
+    public void callingModeGoesBackToWifiAndData() throws Exception {
+        openHub(false);
+        IAccountPreferencesManager preferences = services.getManager("account_prefs");
+        CellularConfig cellular = preferences.getCellularConfigLocal();
+        cellular.setCallingPreference(CellularConfig.CallingPreference.CELLULAR);
+        cellular.setCellularNumber("4155550177");
+        preferences.updateCellularConfigAsync(cellular);
+        assertTrue(await(CellularConfigUpdatedEvent.class).getStatus().isSuccess());
+
+        PreferencesDetailsActivity modes = open("Calling modes");
+        until("the mobile number", () -> texts(modes).containsAll(List.of("(415) 555-0177", "Press a key to connect")));
+        click(shown(modes, "Press a key to connect"));
+        assertTrue(await(CellularConfigUpdatedEvent.class).getStatus().isSuccess());
+        IAccountManager accounts = services.getManager("account");
+        assertFalse(webApi().getCellularModeRemote(accounts.getCurrentAccount()).getRequireKeypress());
+
+        click(shown(modes, "Wi-Fi and mobile data"));
+        assertTrue(await(CellularConfigUpdatedEvent.class).getStatus().isSuccess());
+        assertEquals(CellularConfig.CallingPreference.VOIP,
+                webApi().getCellularModeRemote(accounts.getCurrentAccount()).getCallingPreference());
+        until("the mobile number's rows gone", () -> !texts(modes).contains("My mobile number"));
     }
 
     /** A wrong code shows the error and keeps the screen; another code is then sent and typed. */
