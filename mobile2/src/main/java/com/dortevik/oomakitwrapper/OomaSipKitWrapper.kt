@@ -327,7 +327,7 @@ class OomaSipKitWrapper : OomaSipKit {
         callManager?.allCalls?.let { calls ->
             if (calls.isEmpty()) return@let
             calls.forEach { call ->
-                if (call.holdState == HoldState.UNHOLD) {
+                if (call.holdState == HoldState.UNHOLD && call.callState == CallState.CONNECTED) {
                     holdCall(call.sipCallId)
                     // Telecom is told about the hold here, but unHoldCurrentCall does not send a
                     // matching unhold.

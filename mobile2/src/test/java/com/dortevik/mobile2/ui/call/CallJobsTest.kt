@@ -16,6 +16,7 @@ import android.telecom.TelecomManager
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,6 +24,7 @@ import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.preferences.PreferencesManager
+import com.dortevik.mobile2.services.CallService
 import com.dortevik.mobile2.services.FirebaseMessageServiceImpl
 import com.dortevik.mobile2.telecom.ConnectionServiceImpl
 import com.dortevik.mobile2.ui.NotificationLauncherActivity
@@ -160,6 +162,24 @@ class CallJobsTest : ScreenTest() {
         waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
     }
 
+    @Test
+    fun ongoingCallShowsInTheCallServiceNotificationWhoseButtonEndsIt() {
+        val (_, call, connection) = dialedCall()
+        idleFor(2)
+        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        val service = shadowOf(call).nextStartedService
+        assertEquals(CallService::class.java.name, service.component!!.className)
+        Robolectric.buildService(CallService::class.java, service).create().startCommand(0, 1)
+        waitUntil("ongoing call notification") { notifications.getNotification(104) != null }
+        val shown = notifications.getNotification(104).contentView.apply(app, FrameLayout(app))
+        assertEquals("(408) 555-0101", shown.findViewById<TextView>(R.id.active_call_name).text.toString())
+        assertEquals("CONNECTED", shown.findViewById<TextView>(R.id.active_call_state).text.toString())
+
+        shown.findViewById<View>(R.id.end_call).performClick()
+        waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
+        waitUntil("notification removed") { notifications.getNotification(104) == null }
+    }
+
     private fun alert(): AlertDialog {
         waitUntil("alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
         return ShadowDialog.getLatestDialog() as AlertDialog
@@ -282,6 +302,46 @@ class CallJobsTest : ScreenTest() {
         waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
         waitUntil("notification removed") { notifications.getNotification(101) == null }
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun secondCallIsAcceptedHoldingTheFirstThenSwappedAndMerged() {
+        val (_, _, first) = dialedCall()
+        idleFor(2)
+        waitUntil("connected") { first.state == Connection.STATE_ACTIVE }
+        val pushId = SipStack.raiseIncomingCall("6175550133", "Sam Patel")
+        push("category" to "incoming_call", "push_id" to pushId, "remote_number" to "6175550133", "remote_name" to "Sam Patel")
+        waitUntil("telecom addNewIncomingCall") { telecom.allIncomingCalls.isNotEmpty() }
+        val second = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
+        idle()
+        second.onShowIncomingCallUi()
+        awaitStarted(IncomingCallActivity::class.java)
+        val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, started()).setup().get()
+        waitUntil("caller shown") { screen.findViewById<TextView>(R.id.callerNameTextView).text.isNotEmpty() }
+        assertEquals("Sam Patel", screen.findViewById<TextView>(R.id.callerNameTextView).text.toString())
+        screen.findViewById<View>(R.id.acceptAndHoldCallBtn).performClick()
+        waitUntil("first held, second answered") { first.state == Connection.STATE_HOLDING && second.state == Connection.STATE_ACTIVE }
+        awaitStarted(CallActivity::class.java, screen)
+        val calls = Robolectric.buildActivity(CallActivity::class.java, started(screen)).setup().get()
+        val list = calls.findViewById<RecyclerView>(R.id.callsRecyclerview)
+        @Suppress("UNCHECKED_CAST")
+        val rows = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        // each call as its row shows it: the name, and "On hold" or the running timer
+        fun status() = (0 until rows.itemCount).map { rows.createViewHolder(list, 0).apply { rows.bindViewHolder(this, it) }.itemView }
+            .associate {
+                it.findViewById<TextView>(R.id.contactNameTextview).text.toString() to
+                    if (it.findViewById<View>(R.id.call_chronometer).visibility == View.VISIBLE) "talking"
+                    else it.findViewById<TextView>(R.id.callStatusTextview).text.toString()
+            }
+        val buttons = calls.findViewById<View>(R.id.layout_call_buttons)
+        buttons.findViewById<View>(R.id.btn_swap).performClick()
+        waitUntil("swapped") { status() == mapOf("(408) 555-0101" to "talking", "Sam Patel" to "On hold") }
+        assertTrue(buttons.findViewById<View>(R.id.btn_merge).isShown && !buttons.findViewById<View>(R.id.btn_hold).isShown)
+        buttons.findViewById<View>(R.id.btn_merge).performClick()
+        waitUntil("merged") { status() == mapOf("(408) 555-0101" to "talking", "Sam Patel" to "talking") }
+        waitUntil("one conference") { !buttons.findViewById<View>(R.id.btn_swap).isShown && !buttons.findViewById<View>(R.id.btn_merge).isShown }
+        calls.findViewById<View>(R.id.endCallImageview).performClick()
+        waitUntil("both ended") { kit.sipKit.getActiveCalls().isNullOrEmpty() && first.state == Connection.STATE_DISCONNECTED }
     }
 
     /** A notification's tap goes through NotificationLauncherActivity to the home screen it starts. */
