@@ -112,6 +112,10 @@ class CallJobsTest : ScreenTest() {
         return Triple(home, call, connection)
     }
 
+    /** The call ends and the call screen closes (the sip kit's end-of-call event reached the screens). */
+    private fun CallActivity.awaitEnd(connection: Connection) =
+        waitUntil("call ended") { connection.state == Connection.STATE_DISCONNECTED && isFinishing }
+
     private fun CallActivity.row(): View {
         val list = findViewById<RecyclerView>(R.id.callsRecyclerview)
         waitUntil("call row") { list.childCount > 0 }
@@ -159,7 +163,7 @@ class CallJobsTest : ScreenTest() {
         audio.performClick()
         waitUntil("speaker") { audio.device == AudioImageButton.AudioDevice.Speaker }
         call.findViewById<View>(R.id.endCallImageview).performClick()
-        waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
+        call.awaitEnd(connection)
     }
 
     @Test
@@ -176,7 +180,7 @@ class CallJobsTest : ScreenTest() {
         assertEquals("CONNECTED", shown.findViewById<TextView>(R.id.active_call_state).text.toString())
 
         shown.findViewById<View>(R.id.end_call).performClick()
-        waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
+        call.awaitEnd(connection)
         waitUntil("notification removed") { notifications.getNotification(104) == null }
     }
 
@@ -287,7 +291,7 @@ class CallJobsTest : ScreenTest() {
         assertEquals("Jordan Lee", call.row().findViewById<TextView>(R.id.contactNameTextview).text.toString())
         waitUntil("notification removed") { notifications.getNotification(101) == null }
         call.findViewById<View>(R.id.endCallImageview).performClick()
-        waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
+        call.awaitEnd(connection)
     }
 
     @Test
@@ -341,7 +345,7 @@ class CallJobsTest : ScreenTest() {
         waitUntil("merged") { status() == mapOf("(408) 555-0101" to "talking", "Sam Patel" to "talking") }
         waitUntil("one conference") { !buttons.findViewById<View>(R.id.btn_swap).isShown && !buttons.findViewById<View>(R.id.btn_merge).isShown }
         calls.findViewById<View>(R.id.endCallImageview).performClick()
-        waitUntil("both ended") { kit.sipKit.getActiveCalls().isNullOrEmpty() && first.state == Connection.STATE_DISCONNECTED }
+        calls.awaitEnd(first)
     }
 
     /** A notification's tap goes through NotificationLauncherActivity to the home screen it starts. */
@@ -387,11 +391,11 @@ class CallJobsTest : ScreenTest() {
         waitUntil("test push refused") { refused != null }
         assertEquals(400, refused)
 
-        val (_, _, connection) = dialedCall()
+        val (_, call, connection) = dialedCall()
         idleFor(2)
         kit.login.deauthorize({}, {}) // the session ends during a call
         waitUntil("token deleted") { cslLog().contains("Deleting FCM token succeed") }
-        waitUntil("call ended") { connection.state == Connection.STATE_DISCONNECTED }
+        call.awaitEnd(connection)
         assertTrue(LoginActivity::class.java.name in generateSequence { host.nextStartedActivity }.map { it.component?.className })
     }
 
