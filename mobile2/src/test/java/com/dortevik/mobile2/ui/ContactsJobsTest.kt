@@ -1,0 +1,77 @@
+package com.dortevik.mobile2.ui
+
+import android.widget.TextView
+import com.dortevik.mobile2.R
+import com.dortevik.stubs.AppHostRunner
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.button.MaterialButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The contacts tab over the device's contacts: the list, search, favourites and the contact card. */
+@RunWith(AppHostRunner::class)
+class ContactsJobsTest : HomeTabTest() {
+    private val people = listOf("Jordan Lee", "Sam Patel", "Taylor Kim")
+
+    private fun shown() = screen().filter { it in people }
+
+    @Test
+    fun allTabListsTheDeviceContacts() {
+        openTab(R.id.navigation_contacts)
+        waitFor("Taylor Kim")
+        assertEquals(people, shown())
+    }
+
+    @Test
+    fun searchFindsContactsByNumberOrName() {
+        openTab(R.id.navigation_contacts)
+        waitFor("Taylor Kim")
+        tap(R.id.menu_contact_search)
+        val field = view(com.google.android.material.R.id.search_src_text) as TextView
+        fun search(query: String, expected: List<String>) {
+            field.text = query
+            waitUntil("$expected for '$query' in ${screen()}") { shown() == expected && view { it.id == R.id.noResultsImageView } == null }
+        }
+        search("617", listOf("Sam Patel"))
+        search("KIM", listOf("Taylor Kim"))
+        field.text = "zz"
+        waitUntil("no results in ${screen()}") { view { it.id == R.id.noResultsImageView } != null }
+        assertEquals(emptyList<String>(), shown())
+    }
+
+    @Test
+    fun favouritesTabListsStarredContactsAndAddsOneFromThePicker() {
+        openTab(R.id.navigation_contacts)
+        tap("Favorites")
+        waitUntil("the favourites in ${screen()}") { shown() == listOf("Sam Patel") }
+        tap(R.id.contactsFab)
+        waitFor("Jordan Lee")
+        tap("Jordan Lee")
+        waitUntil("the favourites in ${screen()}") { shown() == listOf("Jordan Lee", "Sam Patel") }
+    }
+
+    @Test
+    fun contactCardShowsNumbersAndCallsAndMarksAFavourite() {
+        openTab(R.id.navigation_contacts)
+        tap("Sam Patel")
+        waitFor("Mobile call • 5 Minutes 5 Seconds")
+        assertEquals("Sam Patel", (view(R.id.contactDetailsCollapsingToolbar) as CollapsingToolbarLayout).title)
+        assertTrue(screen().containsAll(listOf("Mobile", "(617) 555-0133", "Work", "(617) 555-0134", "Outgoing")))
+
+        tap(R.id.contactDetailsBackImageView)
+        tap("Jordan Lee")
+        waitFor("(408) 555-0101")
+        fun star() = shadowOf((view(R.id.contactDetailsFavoriteButton) as MaterialButton).compoundDrawables[1]).createdFromResId
+        assertEquals(R.drawable.ic_favorite_unfilled, star())
+        tap(R.id.contactDetailsFavoriteButton)
+        waitUntil("a filled star") { star() == R.drawable.ic_favorite_filled }
+        tap(R.id.contactDetailsBackImageView)
+        tap("Favorites")
+        waitUntil("the favourites in ${screen()}") { shown() == listOf("Jordan Lee", "Sam Patel") }
+        assertFalse(screen().contains("Taylor Kim"))
+    }
+}

@@ -1,0 +1,141 @@
+package com.dortevik.mobile2.ui
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Rect
+import android.net.Uri
+import android.os.SystemClock
+import android.provider.ContactsContract
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dortevik.mobile2.R
+import com.dortevik.mobile2.ui.home.HomeActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The home screen's tabs for the signed-in account, with the device's contacts app answering. */
+abstract class HomeTabTest : ScreenTest() {
+    protected lateinit var home: HomeActivity
+
+    /** Starts the app signed in, with the contacts permission granted, and opens the tab. */
+    protected fun openTab(tab: Int, contacts: Boolean = true) {
+        if (contacts) {
+            shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+            Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        }
+        signedInUser()
+        home = home()
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = tab
+        idle()
+    }
+
+    /** Every window of the app: the activity's, the dialogs and sheets over it. */
+    protected fun screen(): List<String> = texts(home) + ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { d ->
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(d.window!!.decorView)
+        out
+    }.distinct()
+
+    protected fun waitFor(text: String) = waitUntil("'$text' in ${screen()}") { screen().any { it.contains(text) } }
+
+    private fun find(root: View, match: (View) -> Boolean): View? {
+        if (!root.isShown) return null
+        if (match(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    protected fun view(match: (View) -> Boolean): View? =
+        (ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.reversed() + home.window.decorView)
+            .firstNotNullOfOrNull { find(it, match) }
+
+    protected fun view(id: Int): View = view { it.id == id } ?: throw AssertionError("no view $id in ${screen()}")
+
+    /** A finger on the view: a down and an up at its middle, sent to the window that shows it. */
+    protected fun touch(target: View) {
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+        idle()
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] + target.width / 2f
+        val y = at[1] + target.height / 2f
+        val time = SystemClock.uptimeMillis()
+        target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    protected fun tap(text: String) {
+        waitFor(text)
+        touch(view { it is TextView && it.text.toString() == text }!!)
+    }
+
+    protected fun tap(id: Int) {
+        waitUntil("view $id in ${screen()}") { view { it.id == id } != null }
+        touch(view(id))
+    }
+}
+
+/**
+ * What the device's contacts provider answers (authority com.android.contacts) for three test
+ * contacts: their phone rows, structured names and starred flag. Starring notifies the contacts
+ * uri, as the platform's provider does.
+ */
+class DeviceContacts : ContentProvider() {
+    private class Person(val id: Long, val given: String, val family: String, var starred: Int, vararg val numbers: Pair<String, Int>)
+
+    private val people = listOf(
+        Person(1, "Jordan", "Lee", 0, "(408) 555-0101" to ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE),
+        Person(2, "Sam", "Patel", 1, "(617) 555-0133" to ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE,
+            "(617) 555-0134" to ContactsContract.CommonDataKinds.Phone.TYPE_WORK),
+        Person(3, "Taylor", "Kim", 0, "(312) 555-0190" to ContactsContract.CommonDataKinds.Phone.TYPE_HOME),
+    )
+
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val cursor = MatrixCursor(projection)
+        val phones = uri.pathSegments == listOf("data", "phones")
+        for (p in people) {
+            val rows = if (phones) p.numbers.map { (number, type) ->
+                mapOf(
+                    ContactsContract.Data.CONTACT_ID to p.id, ContactsContract.Data.LOOKUP_KEY to "lookup${p.id}",
+                    ContactsContract.Data.DISPLAY_NAME to "${p.given} ${p.family}",
+                    ContactsContract.CommonDataKinds.Phone.NUMBER to number,
+                    ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER to "+1" + number.filter { it.isDigit() },
+                    ContactsContract.CommonDataKinds.Phone.TYPE to type, ContactsContract.Data.STARRED to p.starred,
+                )
+            } else if (args?.firstOrNull() == ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE) listOf(
+                mapOf(
+                    ContactsContract.Data.CONTACT_ID to p.id,
+                    ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME to p.given,
+                    ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME to p.family,
+                )
+            ) else emptyList()
+            rows.forEach { row -> cursor.addRow(cursor.columnNames.map { row[it] }) }
+        }
+        return cursor
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int {
+        val person = people.firstOrNull { it.id.toString() == args?.firstOrNull() } ?: return 0
+        values?.getAsInteger(ContactsContract.Contacts.STARRED)?.let { person.starred = it }
+        context!!.contentResolver.notifyChange(ContactsContract.Contacts.CONTENT_URI, null)
+        return 1
+    }
+
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+}
