@@ -43,14 +43,11 @@ public class PreferenceScreensTest {
     }
 
     @Test
-    public void preferencesHub() {
+    public void everyKeyTheFragmentsReadIsInItsScreen() {
         assertKeys(inflate(R.xml.preferences), Preference.class, "voicemail_key", "call_forward_key",
                 "calling_mode_key", "privacy_key", "black_list_key", "app_settings_key", "help_key", "legal_key",
                 "push_notifications_verify", "push_notifications_console", "version");
-    }
 
-    @Test
-    public void voicemailAndPrivacyAndBlacklistAndAppSettings() {
         PreferenceScreen voicemail = inflate(R.xml.preferences_voicemail);
         assertKeys(voicemail, ListPreference.class, "voicemail_pickup_time");
         assertKeys(voicemail, CheckBoxPreference.class, "voicemail_forward_to_my_email");
@@ -67,35 +64,26 @@ public class PreferenceScreensTest {
         assertKeys(blacklist, Preference.class, "black_list_view_personal_list");
 
         assertKeys(inflate(R.xml.preferences_settings), ListPreference.class, "settings_transport", "settings_calling_mode");
-    }
 
-    @Test
-    public void callForwardingScreenAddsAndRemovesItsExternalCategory() {
-        PreferenceScreen screen = inflate(R.xml.preferences_callforward);
-        assertKeys(screen, PreferenceScreen.class, "pref_callforward_screen");
-        assertKeys(screen, PreferenceCategory.class, "pref_callforward_category", "pref_external_category");
-        assertKeys(screen, CheckBoxPreference.class, "pref_ring_home", "pref_ring_app", "pref_ring_external",
+        PreferenceScreen callForward = inflate(R.xml.preferences_callforward);
+        assertKeys(callForward, PreferenceScreen.class, "pref_callforward_screen");
+        assertKeys(callForward, PreferenceCategory.class, "pref_callforward_category", "pref_external_category");
+        assertKeys(callForward, CheckBoxPreference.class, "pref_ring_home", "pref_ring_app", "pref_ring_external",
                 "pref_external_prompt");
-        assertKeys(screen, ListPreference.class, "pref_cond_forward");
-        assertKeys(screen, Preference.class, "pref_external_number");
-        // the fragment removes and adds the category through the screen, and the ring-app row through the category
-        assertSame(screen, screen.findPreference("pref_external_category").getParent());
-        assertSame(screen.findPreference("pref_callforward_category"), screen.findPreference("pref_ring_app").getParent());
-    }
+        assertKeys(callForward, ListPreference.class, "pref_cond_forward");
+        assertKeys(callForward, Preference.class, "pref_external_number");
+        // the fragment removes and adds the category through the callForward, and the ring-app row through the category
+        assertSame(callForward, callForward.findPreference("pref_external_category").getParent());
+        assertSame(callForward.findPreference("pref_callforward_category"), callForward.findPreference("pref_ring_app").getParent());
 
-    @Test
-    public void callingModeScreenAddsAndRemovesTheCellularRows() {
-        PreferenceScreen screen = inflate(R.xml.preferences_calling_mode);
-        assertKeys(screen, PreferenceScreen.class, "pref_calling_mode_screen");
-        assertKeys(screen, CustomRadioButton.class, "pref_radio_btn_voip", "pref_radio_btn_cellular");
-        assertKeys(screen, Preference.class, "pref_voip_details", "pref_cellular_details", "pref_cellular_number");
-        assertKeys(screen, CheckBoxPreference.class, "pref_cellular_require_keypress");
-        assertSame(screen, screen.findPreference("pref_cellular_number").getParent());
-        assertSame(screen, screen.findPreference("pref_cellular_require_keypress").getParent());
-    }
+        PreferenceScreen callingMode = inflate(R.xml.preferences_calling_mode);
+        assertKeys(callingMode, PreferenceScreen.class, "pref_calling_mode_screen");
+        assertKeys(callingMode, CustomRadioButton.class, "pref_radio_btn_voip", "pref_radio_btn_cellular");
+        assertKeys(callingMode, Preference.class, "pref_voip_details", "pref_cellular_details", "pref_cellular_number");
+        assertKeys(callingMode, CheckBoxPreference.class, "pref_cellular_require_keypress");
+        assertSame(callingMode, callingMode.findPreference("pref_cellular_number").getParent());
+        assertSame(callingMode, callingMode.findPreference("pref_cellular_require_keypress").getParent());
 
-    @Test
-    public void helpAndProfileScreens() {
         PreferenceScreen help = inflate(R.xml.preferences_help);
         assertKeys(help, PreferenceScreen.class, "pref_help_screen");
         assertKeys(help, PreferenceCategory.class, "pref_help_category");
@@ -105,16 +93,13 @@ public class PreferenceScreensTest {
 
         assertKeys(inflate(R.xml.preferences_profile), Preference.class, "pref_username", "pref_change_password",
                 "pref_upload_contacts", "pref_logout");
-    }
 
-    @Test
-    public void debugMenu() {
-        PreferenceScreen screen = inflate(R.xml.debug_menu_preferences);
-        assertKeys(screen, ListPreference.class, "server_key", "srtp_key", "g711_key", "g711_order_key", "g722_key",
+        PreferenceScreen debug = inflate(R.xml.debug_menu_preferences);
+        assertKeys(debug, ListPreference.class, "server_key", "srtp_key", "g711_key", "g711_order_key", "g722_key",
                 "g722_order_key", "opus_key", "opus_order_key", "opus_bit_rate_key", "opus_sample_rate_key",
                 "opus_complexity_key", "log_level_key");
-        assertKeys(screen, CheckBoxPreference.class, "opus_cbr_key", "opus_vad_key", "opus_plc_key", "pure_voice_key",
+        assertKeys(debug, CheckBoxPreference.class, "opus_cbr_key", "opus_vad_key", "opus_plc_key", "pure_voice_key",
                 "call_rec_key", "push_notification_show_key", "service_status_show_key");
-        assertKeys(screen, Preference.class, "crash_key", "reset_key");
+        assertKeys(debug, Preference.class, "crash_key", "reset_key");
     }
 }

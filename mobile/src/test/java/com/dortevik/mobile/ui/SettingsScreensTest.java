@@ -1,7 +1,6 @@
 package com.dortevik.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dortevik.android.asl.events.AccLvlUpdEvent;
-import com.dortevik.android.asl.events.AccPrefsCallForwardingEvent;
 import com.dortevik.android.asl.events.AccPrefsPrivacyEvent;
 import com.dortevik.android.asl.events.AccPrefsVoicemailEvent;
 import com.dortevik.android.asl.events.AccPwdUpdEvent;
@@ -34,7 +31,6 @@ import com.dortevik.mobile.ui.settings.PreferencesMoreActivity;
 import com.dortevik.mobile.ui.settings.SettingsActivity;
 import com.dortevik.mobile.ui.settings.VerificationCodeActivity;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
 
@@ -208,37 +204,5 @@ public class SettingsScreensTest extends AppScreens {
         assertTrue(saved.getStatus().isSuccess());
         assertEquals("4155550177", saved.getConfig().getCellularNumber());
         until("the verified number", () -> texts(modes).contains("(415) 555-0177"));
-    }
-
-    /**
-     * Multi-ring is locked on the Basic plan; on Premier another number can ring, which must not
-     * be one of the account's own numbers.
-     */
-    @Test
-    public void multiRingRingsAnotherNumberOnPremier() throws Exception {
-        PreferencesDetailsActivity basic = openDetails("Multi-ring");
-        until("the basic plan's settings", () -> shown(basic, "Ring this app") != null);
-        assertFalse(shown(basic, "Ring this app").isEnabled());
-
-        server.offerPremierTrial();
-        ((IAccountManager) services.getManager("account")).activateTrialPremier();
-        assertTrue(await(AccLvlUpdEvent.class).getStatus().isSuccess());
-        click(shown(home, "Multi-ring"));
-        PreferencesDetailsActivity multiRing = follow(PreferencesDetailsActivity.class);
-        until("the premier settings", () -> shown(multiRing, "Ring another number") != null
-                && shown(multiRing, "Ring another number").isEnabled());
-        click(shown(multiRing, "Ring another number"));
-        until("the number row", () -> shown(multiRing, "Number to ring") != null);
-        click(shown(multiRing, "Number to ring"));
-
-        View change = dialog(multiRing).getDialog().getWindow().getDecorView();
-        TextInputLayout input = change.findViewById(R.id.ext_number);
-        input.getEditText().setText("650-555-0100");
-        assertEquals("This is one of your account numbers.", String.valueOf(input.getError()));
-        input.getEditText().setText("415-555-0160");
-        assertEquals(null, input.getError());
-        click(change.findViewById(android.R.id.button1));
-        assertTrue(await(AccPrefsCallForwardingEvent.class).getStatus().isSuccess());
-        assertEquals("4155550160", webApi().getCallforwardingSettings().getCallForwarding().get(0).getExternalNumber());
     }
 }

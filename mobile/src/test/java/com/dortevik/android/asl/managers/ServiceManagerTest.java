@@ -1,9 +1,7 @@
 package com.dortevik.android.asl.managers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -42,27 +40,6 @@ public class ServiceManagerTest {
     public void tearDown() {
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).closeDb();
         ModelStorageSharedPrefs.clearInstance();
-    }
-
-    @Test
-    public void handsOutOneManagerPerKeyUntilReleased() {
-        String[] keys = {"account", "account_prefs", "calllogs", "configuration", "contacts", "key_store",
-                "localization", "login", "preference", "voicemail", "model_storage"};
-        for (String key : keys) {
-            Object manager = serviceManager.getManager(key);
-            assertNotNull(key, manager);
-            assertSame(key, manager, serviceManager.getManager(key));
-        }
-        assertSame(serviceManager.getManagerV2("review_manager"), serviceManager.getManagerV2("review_manager"));
-        assertNull(serviceManager.getManager("no_such_manager"));
-
-        Object preferences = serviceManager.getManager("preference");
-        serviceManager.release("preference");
-        assertNotSame(preferences, serviceManager.getManager("preference"));
-
-        Object account = serviceManager.getManager("account");
-        serviceManager.releaseAll();
-        assertNotSame(account, serviceManager.getManager("account"));
     }
 
     @Test

@@ -10,26 +10,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Looper;
 
-import com.dortevik.android.asl.events.AccTermsUpdEvent;
 import com.dortevik.android.asl.events.PushNotifMissedCallEvent;
 import com.dortevik.android.asl.events.PushNotifNewVoicemailEvent;
 import com.dortevik.android.asl.events.PushNotifReceivedEvent;
-import com.dortevik.android.asl.events.WebLoginEvent;
 import com.dortevik.android.asl.managers.IPushTokenManager;
-import com.dortevik.android.asl.managers.ServiceManager;
 import com.dortevik.android.asl.managers.WebAPIManager;
-import com.dortevik.android.asl.managers.interfaces.IAccountManager;
-import com.dortevik.android.asl.managers.interfaces.IConfigurationManager;
-import com.dortevik.android.asl.managers.interfaces.ILoginManager;
-import com.dortevik.android.asl.managers.storage.DatabaseHelper;
-import com.dortevik.android.asl.managers.storage.ModelStorageSharedPrefs;
-import com.dortevik.android.asl.models.AccountModel;
-import com.dortevik.android.asl.models.ConfigurationModel;
-import com.dortevik.android.asl.models.LoginData;
 import com.dortevik.android.asl.pushtoken.impl.PushModelCreatorFactory;
-import com.dortevik.stubs.AppHostRunner;
 import com.dortevik.mobile.R;
-import com.dortevik.stubs.webapi.WebApiServer;
+import com.dortevik.mobile.ui.AppScreens;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Arrays;
@@ -38,59 +26,21 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Pushes reach the app (OomaMobileApp, as its manifest names it) as the platform delivers them,
  * through its messaging service, and end as the missed-call and voicemail notifications.
  */
-@RunWith(AppHostRunner.class)
-public class PushNotificationsTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final ServiceManager serviceManager = ServiceManager.getInstance();
-    private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
-    private WebApiServer server;
+public class PushNotificationsTest extends AppScreens {
 
     @Before
-    public void setUp() throws Exception {
-        server = WebApiServer.start();
-        IConfigurationManager configurations = serviceManager.getManager("configuration");
-        ConfigurationModel configuration = configurations.getConfiguration();
-        configuration.setServer(server.url());
-        configuration.setNode("Custom");
-        configurations.updateConfiguration(configuration);
-        serviceManager.getEventBus().register(this);
-
-        ILoginManager login = serviceManager.getManager("login");
-        login.login(new LoginData(server.number(), server.password(), "", server.url(), "sip.example"));
-        assertEquals(200, await(WebLoginEvent.class).getLoginResult().getWebAuthCode());
-        IAccountManager accounts = serviceManager.getManager("account");
-        accounts.updateCallingMode(AccountModel.CallMode.OUTBOUND);
-        assertTrue(await(AccTermsUpdEvent.class).getStatus().isSuccess());
-    }
-
-    @After
-    public void tearDown() {
-        serviceManager.getEventBus().unregister(this);
-        DatabaseHelper.getInstance(context).closeDb();
-        ModelStorageSharedPrefs.clearInstance();
-        server.stop();
-    }
-
-    @Subscribe
-    public void onEvent(Object event) {
-        events.add(event);
+    public void logInFirst() throws Exception {
+        logIn();
     }
 
     /**
@@ -98,9 +48,9 @@ public class PushNotificationsTest {
      */
     @Test
     public void pushVerificationComesBackAsATestPush() throws Exception {
-        WebAPIManager webApi = serviceManager.getManager("web_api");
+        WebAPIManager webApi = services.getManager("web_api");
         webApi.registerPushToken(PushModelCreatorFactory.INSTANCE.getCreator().createPushTokenModel("device-1", true));
-        IPushTokenManager pushTokens = (IPushTokenManager) serviceManager.getManagerV2("push_token_v2");
+        IPushTokenManager pushTokens = (IPushTokenManager) services.getManagerV2("push_token_v2");
         pushTokens.verifyTokenRegistration();
         List<Map<String, String>> pushes = server.takePushes("device-1");
         for (int i = 0; i < 100 && pushes.isEmpty(); i++) {
@@ -112,7 +62,7 @@ public class PushNotificationsTest {
         deliver(pushes.get(0));
         assertEquals("test_push", await(PushNotifReceivedEvent.class).getModel().getCategory());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(context.getString(R.string.push_notifications_verify_received)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.push_notifications_verify_received)));
     }
 
     @Test
@@ -123,14 +73,14 @@ public class PushNotificationsTest {
         await(PushNotifNewVoicemailEvent.class);
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         Set<String> titles = new HashSet<>();
         for (Notification notification : shown) {
             titles.add(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("415-555-0111"));
         }
-        Resources resources = context.getResources();
+        Resources resources = app.getResources();
         assertEquals(new HashSet<>(Arrays.asList(
                 resources.getQuantityString(R.plurals.notification_missed_calls_title, 1),
                 resources.getQuantityString(R.plurals.notification_unheard_vm_title, 1))), titles);
@@ -148,17 +98,5 @@ public class PushNotificationsTest {
     private void deliver(Map<String, String> data) {
         FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder(server.number()).setData(data).build());
-    }
-
-    private <T> T await(Class<T> type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object event = events.poll(20, TimeUnit.MILLISECONDS);
-            if (type.isInstance(event)) {
-                return type.cast(event);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }
