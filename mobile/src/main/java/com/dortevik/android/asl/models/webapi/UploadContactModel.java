@@ -112,22 +112,9 @@ public class UploadContactModel extends ErrorModel {
         }
     }
 
-    public static class HomeContactEmailModel {
-
-        @SerializedName("type")
-        @Expose
-        private String type;
-
-        @SerializedName("value")
-        @Expose
-        private String value;
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    /**
+     * An e-mail is sent as a number is: its type and value.
+     */
+    public static class HomeContactEmailModel extends HomeContactNumberModel {
     }
 }
