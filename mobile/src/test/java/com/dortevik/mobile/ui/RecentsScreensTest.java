@@ -21,7 +21,12 @@ import com.dortevik.mobile.ui.settings.blacklist.EditBlacklistActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,6 +35,19 @@ import org.robolectric.shadows.ShadowActivity;
 public class RecentsScreensTest extends AppScreens {
 
     private HomeActivity home;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Calls are grouped by the local day: at noon, 35 minutes ago is today and 25 hours ago yesterday, whenever the test runs. */
+    @Before
+    public void atNoon() {
+        long day = TimeUnit.DAYS.toMillis(1);
+        TimeZone.setDefault(new SimpleTimeZone((int) (day / 2 - System.currentTimeMillis() % day), "noon"));
+    }
+
+    @After
+    public void backToTheZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private RecyclerView openRecents() throws Exception {
         home = startApp(HomeActivity.class);
