@@ -8,9 +8,12 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.DialogInterface
 import android.content.Intent
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.Settings
+import android.telecom.CallAudioState
 import android.telecom.Connection
 import android.telecom.TelecomManager
 import android.view.MenuItem
@@ -40,11 +43,13 @@ import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -70,6 +75,13 @@ class CallJobsTest : ScreenTest() {
         )
         signedInUser()
     }
+
+    /**
+     * The kit is one per process, and a Robolectric sandbox outlives a test: a call placed and never
+     * ended would keep its SIP manager, started on the last test's stack, into the next test.
+     */
+    @After
+    fun sipKitReleased() = kit.sipKit.release()
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -167,6 +179,46 @@ class CallJobsTest : ScreenTest() {
     }
 
     @Test
+    fun withABluetoothHeadsetTheRouteIsPickedAndTelecomsRouteChangeAndHangUpReachTheScreen() {
+        shadowOf(app.getSystemService(AudioManager::class.java))
+            .addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_SCO).build(), false)
+        val (_, call, connection) = dialedCall()
+        idleFor(2)
+        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        val audio = call.findViewById<AudioImageButton>(R.id.btn_audio)
+        audio.performClick() // three outputs: a choice instead of a toggle
+        idle()
+        host.latestPopupWindow.contentView.findViewById<View>(R.id.bluetoothTextView).performClick()
+        waitUntil("bluetooth") { audio.device == AudioImageButton.AudioDevice.Bluetooth }
+
+        // the headset is switched off: telecom moves the call to the earpiece
+        connection.onCallAudioStateChanged(CallAudioState(false, CallAudioState.ROUTE_EARPIECE,
+            CallAudioState.ROUTE_EARPIECE or CallAudioState.ROUTE_SPEAKER))
+        waitUntil("phone") { audio.device == AudioImageButton.AudioDevice.Phone }
+        // hung up outside the app (a car's or headset's button): telecom disconnects the call
+        connection.onDisconnect()
+        call.awaitEnd(connection)
+    }
+
+    @Test
+    fun leavingTheCallScreenShowsTheReturnToCallBarUntilTheCallEnds() {
+        val (_, call, connection) = dialedCall()
+        idleFor(2)
+        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        call.onBackPressedDispatcher.onBackPressed()
+        awaitStarted(HomeActivity::class.java, call)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, started(call)).setup().get()
+        idle()
+        val bar = home.findViewById<View>(R.id.call_layout)
+        assertTrue(bar.isShown)
+        bar.performClick()
+        assertEquals(CallActivity::class.java.name, started(home).component!!.className)
+        call.findViewById<View>(R.id.endCallImageview).performClick()
+        call.awaitEnd(connection)
+        waitUntil("bar hidden") { !bar.isShown }
+    }
+
+    @Test
     fun ongoingCallShowsInTheCallServiceNotificationWhoseButtonEndsIt() {
         val (_, call, connection) = dialedCall()
         idleFor(2)
@@ -219,6 +271,40 @@ class CallJobsTest : ScreenTest() {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:com.dortevik.mobile2", settings.dataString)
         assertTrue(telecom.allOutgoingCalls.isEmpty())
+    }
+
+    @Test
+    fun inCellularModeACallGoesOutOverTheMobileNetworkThroughTheBridgeNumber() {
+        val cell = "4155550142"
+        await<Any> { done -> kit.callingModeSetting.getVerificationCode(cell, true, { done(it) }, { done(it) }) }
+        await<Any> { done -> kit.callingModeSetting.setCallingModeSetting(false, true, cell, { _, _, _ -> done(true) }, { done(it) }) }
+        home().tab(R.id.navigation_keypad).type("4085550101").call()
+        waitUntil("telecom placeCall") { telecom.allOutgoingCalls.isNotEmpty() }
+        val placed = telecom.lastOutgoingCall
+        assertEquals("+16505550100", placed.address.schemeSpecificPart) // the account's access number
+        assertNull(placed.phoneAccount) // the SIM's, not the app's VoIP account
+    }
+
+    @Test
+    fun aRecentCallAndItsContactCardPlaceCallsThroughTheAppsAccount() {
+        val home = home().tab(R.id.navigation_recents)
+        val recents = home.findViewById<RecyclerView>(R.id.recentsRecyclerView)
+        fun jordan() = (0 until recents.childCount).map(recents::getChildAt)
+            .first { it.findViewById<TextView>(R.id.recentsCNameTextView)?.text == "Jordan Lee" }
+        waitUntil("recent calls") { shows(home, "Jordan Lee") }
+        jordan().performClick()
+        waitUntil("telecom placeCall") { telecom.allOutgoingCalls.size == 1 }
+
+        jordan().findViewById<View>(R.id.recentsInfoImageView).performClick()
+        idle()
+        val numbers = home.findViewById<RecyclerView>(R.id.recyclerViewNumbers)
+        waitUntil("contact card numbers") { numbers.childCount > 0 }
+        numbers.getChildAt(0).findViewById<View>(R.id.callImageView).performClick()
+        waitUntil("telecom placeCall") { telecom.allOutgoingCalls.size == 2 }
+        telecom.allOutgoingCalls.forEach {
+            assertEquals("tel:4085550101", it.address.toString())
+            assertEquals(ConnectionServiceImpl::class.java.name, it.phoneAccount.componentName.className)
+        }
     }
 
     private fun listIn(group: ViewGroup): ListView? = (0 until group.childCount).firstNotNullOfOrNull {
