@@ -1,0 +1,129 @@
+package com.dortevik.mobile2.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dortevik.mobile2.R
+import com.dortevik.mobile2.ui.home.more.profile.ProfileFragment
+import com.dortevik.mobile2.ui.home.more.calling.call_forward.CallForwardNumberFragment
+import com.dortevik.oomakitwrapper.models.CallForward
+import com.dortevik.oomakitwrapper.models.CallingForwardListDataModel
+import com.dortevik.stubs.AppHostRunner
+import com.dortevik.stubs.corekit.CoreKit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The profile, its password and the calling direction, from the More tab of a signed-in user; the offline banner. */
+@RunWith(AppHostRunner::class)
+class ProfileJobsTest : HomeTabTest() {
+
+    private fun moreTab() {
+        openTab(R.id.navigation_more, contacts = false)
+        waitFor("Alex Rivera")
+    }
+
+    /** Scrolls the list down, as a finger would, until the text shows. */
+    private fun scrollTo(text: String) = waitUntil("'$text' in ${screen()}") {
+        shows(home, text) || (view { it is RecyclerView && it.canScrollVertically(1) } as RecyclerView?)?.scrollBy(0, 200).let { false }
+    }
+
+    private fun type(id: Int, text: String) {
+        (view(id) as TextView).text = text
+        idle()
+    }
+
+    @Test
+    fun profileShowsTheAccountsDetails() {
+        moreTab()
+        tap("Alex Rivera")
+        waitUntil("the profile") { shown(home, ProfileFragment::class.java) != null }
+        for (detail in listOf("(650) 555-0123", "Alex Rivera", "alex.rivera@example.com", "(415) 555-0142")) {
+            assertTrue(detail, shows(home, detail))
+        }
+    }
+
+    @Test
+    fun passwordIsChangedOnlyWithTheCurrentOne() {
+        moreTab()
+        tap("Alex Rivera")
+        scrollTo("Change password")
+        tap("Change password")
+        type(R.id.currentPasswordEditText, "Residential2025")
+        type(R.id.newPasswordEditText, "Harbor2027")
+        type(R.id.confirmPasswordEditText, "Harbor2028")
+        assertTrue(shows(home, "The passwords do not match."))
+        assertFalse(view(R.id.menu_save).isEnabled)
+
+        type(R.id.confirmPasswordEditText, "Harbor2027")
+        assertFalse(shows(home, "The passwords do not match."))
+        tap(R.id.menu_save)
+        waitFor("Invalid current password")
+
+        type(R.id.currentPasswordEditText, "Residential2026")
+        tap(R.id.menu_save)
+        waitFor("Password changed")
+        tap("Ok")
+        waitUntil("back on the profile") { shown(home, ProfileFragment::class.java) != null }
+        assertEquals(true, await<Any> { next -> kit.login.authoruze("6505550123", "Harbor2027", { next(true) }, { next(it) }) })
+    }
+
+    /** The first number's forwarding as the Call forwarding screen would have saved it. */
+    private fun forwarding(change: CallForward.() -> Unit) {
+        val saved = await<CallingForwardListDataModel> { done -> kit.callingForward.getCallingForward({ done(it) }, { throw AssertionError(it) }) }
+        saved.call_forwarding[0].change()
+        await<Any> { done -> kit.callingForward.setCallingForward(saved, { done(true) }, { done(it) }) }
+    }
+
+    @Test
+    fun aCallingDirectionTheForwardingCannotServeAsksToTurnForwardingOn() {
+        CoreKit.setServiceLevel("premier")
+        moreTab()
+        forwarding { ring_app = false }
+        tap("Calling")
+        tap("Calling direction")
+        waitUntil("the direction") { (view { it.id == R.id.callingModeRadioInboundAndOutbound } as RadioButton?)?.isChecked == true }
+        // Receiving calls only, but the app does not ring for them.
+        tap("Only receive calls")
+        waitFor("Receiving calls is off. Turn on call forwarding to receive calls elsewhere.")
+        tap("No")
+        assertEquals(true to false, kit.callingMode.getCallingDirectionSettings())
+
+        // Making calls only, with neither the home phone nor another number ringing for incoming ones.
+        forwarding { ring_local = false; ring_external = false }
+        tap("Only make calls")
+        waitFor("Turn on call forwarding to receive calls on another number.")
+        tap("Yes")
+        waitUntil("call forwarding") { shown(home, CallForwardNumberFragment::class.java) != null }
+        assertEquals(false to true, kit.callingMode.getCallingDirectionSettings())
+    }
+
+    @Test
+    fun offlineBannerShowsWhileTheNetworkIsLost() {
+        // The host as a phone on a working network: Robolectric's own network has no internet capability.
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork!!
+        connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        signedInUser()
+        home = home()
+        val banner = home.findViewById<View>(R.id.connection_layout)
+        assertFalse(banner.isShown)
+
+        connectivity.setDefaultNetworkActive(false)
+        waitUntil("the banner") { banner.isShown }
+        assertTrue(shows(home, "No internet connection"))
+
+        connectivity.setDefaultNetworkActive(true)
+        waitUntil("the banner to go") { !banner.isShown }
+    }
+}
