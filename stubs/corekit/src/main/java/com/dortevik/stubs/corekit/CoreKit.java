@@ -33,7 +33,6 @@ public final class CoreKit {
     public static final int BAD_REQUEST = 400;
     public static final int UNAUTHORISED = 401;
     public static final int NO_SESSION = 3000;
-    public static final int SERVICE_LEVEL_RESTRICTION = 5100;
     public static final int INVALID_CURRENT_PASSWORD = 9000;
     public static final int PASSWORD_TOO_LONG = 9001;
     public static final int PASSWORD_VALIDATION_FAIL = 9004;
@@ -48,7 +47,6 @@ public final class CoreKit {
     private static JSONObject settings;
     static File workingDirectory;
     static Function0<?> logOutHandler;
-    static final Map<String, String> device = new HashMap<>();
     static boolean authorized;
     static String password;
     static String serviceLevel;
@@ -56,7 +54,6 @@ public final class CoreKit {
     static int currentNode;
     static final Map<String, Object> values = new HashMap<>();
     static final List<String> cslLog = new ArrayList<>();
-    static final List<JSONObject> sentPushes = new ArrayList<>();
 
     private CoreKit() {}
 
@@ -65,7 +62,6 @@ public final class CoreKit {
         settings = null;
         workingDirectory = null;
         logOutHandler = null;
-        device.clear();
         authorized = false;
         password = null;
         serviceLevel = null;
@@ -73,7 +69,6 @@ public final class CoreKit {
         currentNode = 0;
         values.clear();
         cslLog.clear();
-        sentPushes.clear();
         CallLogs.reset();
         Voicemails.reset();
         SipStack.reset();
@@ -117,11 +112,6 @@ public final class CoreKit {
         serviceLevel = level;
     }
 
-    /** The pushes the service sent to the registered token, oldest first. */
-    public static synchronized List<JSONObject> sentPushes() {
-        return new ArrayList<>(sentPushes);
-    }
-
     /** A value set through the kit, or the settings file's default under the same name. */
     @SuppressWarnings("unchecked")
     static <T> T value(String name, T defaultValue) {
@@ -138,11 +128,10 @@ public final class CoreKit {
 
     // --- session ---
 
-    static synchronized void initialize(String workingDir, Function0<?> handler, Map<String, String> deviceInfo) {
+    static synchronized void initialize(String workingDir, Function0<?> handler) {
         workingDirectory = new File(workingDir, "corekit");
         workingDirectory.mkdirs();
         logOutHandler = handler;
-        device.putAll(deviceInfo);
         File session = new File(workingDirectory, "session");
         authorized = session.isFile() && accountNumber().equals(read(session).trim());
     }

@@ -9,9 +9,9 @@ import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 
 /**
- * Binds the corekit stand-in to the external functions of com.dortevik.oomakitwrapper under
- * Robolectric (that package is instrumented, so its System.loadLibrary calls do nothing) and
- * forgets the stand-in's state after each test.
+ * Stands in for loading the native library corekit: binds the stand-in to the external functions
+ * of com.dortevik.oomakitwrapper under Robolectric (that package is instrumented, so its
+ * System.loadLibrary calls do nothing) and forgets the stand-in's state after each test.
  */
 public class CoreKitShadowProvider implements ShadowProvider {
     private static final String KIT = "com.dortevik.oomakitwrapper.";

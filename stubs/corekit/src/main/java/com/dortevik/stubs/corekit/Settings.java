@@ -61,9 +61,7 @@ final class Settings {
 
     /** The option the user took on the service level offer; it changes no service level. */
     static Integer premierTrial(String option) {
-        if (!Arrays.asList("premier", "basic", "core").contains(option.toLowerCase())) return CoreKit.INVALID_OPTION;
-        CoreKit.setValue("premier_trial_option", option);
-        return null;
+        return Arrays.asList("premier", "basic", "core").contains(option.toLowerCase()) ? null : CoreKit.INVALID_OPTION;
     }
 
     // --- blocklist ---
@@ -234,7 +232,6 @@ final class Settings {
                 || CoreKit.digits(destNumber).length() < 3) {
             return null;
         }
-        CoreKit.setValue("bridged_destination", destNumber);
         return CoreKit.config().optString("bridge_access_number");
     }
 

@@ -63,24 +63,21 @@ public class ShadowNativeSipKit {
         SipStack.hold(callId, false);
     }
 
+    // There is no microphone, sound device or network interface here to switch; the calls go on.
     @Implementation
     protected void mute() {
-        SipStack.muted = true;
     }
 
     @Implementation
     protected void unmute() {
-        SipStack.muted = false;
     }
 
     @Implementation
     protected void setSoundDeviceEnabled(boolean enabled) {
-        SipStack.soundDeviceEnabled = enabled;
     }
 
     @Implementation
     protected void networkChanged(boolean networkAvailable) {
-        SipStack.networkAvailable = networkAvailable;
     }
 
     @Implementation

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for corekit's push registration (PushInteractorImpl): the token is kept for the
- * logged-in account; a test push is recorded as sent to it (see CoreKit.sentPushes()).
+ * logged-in account; a test push is sent to it (written to the diagnostic log).
  */
 @Implements(className = "com.dortevik.oomakitwrapper.pushes.PushInteractorImpl")
 public class ShadowPushInteractor {
@@ -24,11 +24,7 @@ public class ShadowPushInteractor {
                 failure.invoke(CoreKit.BAD_REQUEST);
                 return;
             }
-            synchronized (CoreKit.class) {
-                CoreKit.sentPushes.add(CoreKit.object("token", token,
-                        "category", isAPNS ? "test_apns_push" : "test_push",
-                        "time_stamp", String.valueOf(System.currentTimeMillis() / 1000)));
-            }
+            CoreKit.log((isAPNS ? "test APNS push" : "test push") + " sent to " + token);
             success.invoke();
         });
     }

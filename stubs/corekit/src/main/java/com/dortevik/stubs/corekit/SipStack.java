@@ -30,7 +30,6 @@ public final class SipStack {
         final String startTime = CoreKit.now();
         int state = NEW;
         long connectedAt;
-        boolean held;
         final StringBuilder dtmf = new StringBuilder();
 
         Call(String id, String number, String name, boolean incoming) {
@@ -44,9 +43,6 @@ public final class SipStack {
     private static Object managerListener;
     private static Object callListener;
     private static boolean started;
-    static boolean muted;
-    static boolean soundDeviceEnabled;
-    static boolean networkAvailable = true;
     static final Map<String, Call> calls = new LinkedHashMap<>();
     private static final Map<String, String[]> pushes = new LinkedHashMap<>();
 
@@ -56,9 +52,6 @@ public final class SipStack {
         managerListener = null;
         callListener = null;
         started = false;
-        muted = false;
-        soundDeviceEnabled = false;
-        networkAvailable = true;
         calls.clear();
         pushes.clear();
     }
@@ -149,7 +142,6 @@ public final class SipStack {
     static synchronized void hold(String callId, boolean hold) {
         Call call = calls.get(callId);
         if (call == null) return;
-        call.held = hold;
         post(0, "com.dortevik.oomakitwrapper.sipkit.OomaCallListener", "onMediaState",
                 new Class<?>[] {String.class, boolean.class}, callId, hold);
     }

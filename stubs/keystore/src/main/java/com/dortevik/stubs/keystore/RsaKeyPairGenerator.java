@@ -1,8 +1,6 @@
 package com.dortevik.stubs.keystore;
 
 import android.security.KeyPairGeneratorSpec;
-import android.security.keystore.KeyGenParameterSpec;
-import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyPair;
@@ -12,25 +10,19 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
-import java.util.Date;
-import javax.security.auth.x500.X500Principal;
 
 /**
  * Stands in for the Android keystore's RSA key pair generator: it takes the alias and size from a
- * KeyPairGeneratorSpec or KeyGenParameterSpec, makes the pair with the platform's RSA generator
- * and stores it, with a self-signed certificate, under that alias.
+ * KeyPairGeneratorSpec, makes the pair with the platform's RSA generator and stores it, with a
+ * certificate of its public key, under that alias.
  */
 public final class RsaKeyPairGenerator extends KeyPairGeneratorSpi {
     private String alias;
     private int keySize = 2048;
-    private X500Principal subject;
-    private BigInteger serial = BigInteger.ONE;
-    private Date start = new Date();
-    private Date end;
 
     @Override
     public void initialize(int keysize, SecureRandom random) {
-        throw new IllegalArgumentException("the Android keystore needs a KeyPairGeneratorSpec or KeyGenParameterSpec");
+        throw new IllegalArgumentException("the Android keystore needs a KeyPairGeneratorSpec");
     }
 
     @Override
@@ -39,18 +31,6 @@ public final class RsaKeyPairGenerator extends KeyPairGeneratorSpi {
             KeyPairGeneratorSpec spec = (KeyPairGeneratorSpec) params;
             alias = spec.getKeystoreAlias();
             if (spec.getKeySize() > 0) keySize = spec.getKeySize();
-            subject = spec.getSubjectDN();
-            serial = spec.getSerialNumber();
-            start = spec.getStartDate();
-            end = spec.getEndDate();
-        } else if (params instanceof KeyGenParameterSpec) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            if (spec.getKeySize() > 0) keySize = spec.getKeySize();
-            subject = spec.getCertificateSubject();
-            serial = spec.getCertificateSerialNumber();
-            start = spec.getCertificateNotBefore();
-            end = spec.getCertificateNotAfter();
         } else {
             throw new InvalidAlgorithmParameterException("Unsupported params class: " + params);
         }
@@ -63,7 +43,7 @@ public final class RsaKeyPairGenerator extends KeyPairGeneratorSpi {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(keySize);
             KeyPair pair = generator.generateKeyPair();
-            Certificate certificate = new SelfSignedCertificate(pair.getPublic(), subject, serial, start, end);
+            Certificate certificate = new SelfSignedCertificate(pair.getPublic());
             InMemoryKeyStore.put(alias, new KeyStore.PrivateKeyEntry(pair.getPrivate(), new Certificate[] {certificate}));
             return pair;
         } catch (GeneralSecurityException e) {

@@ -1,29 +1,18 @@
 package com.dortevik.stubs.keystore;
 
-import java.math.BigInteger;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
-import java.util.Date;
-import javax.security.auth.x500.X500Principal;
 
 /**
- * The certificate the Android keystore keeps beside a generated pair: it carries the public key,
- * subject, serial number and validity of the generation spec. It is not signed or encoded.
+ * The certificate the Android keystore keeps beside a generated pair: it carries the public key.
+ * It is not signed or encoded.
  */
 final class SelfSignedCertificate extends Certificate {
     private final PublicKey publicKey;
-    private final X500Principal subject;
-    private final BigInteger serial;
-    private final Date notBefore;
-    private final Date notAfter;
 
-    SelfSignedCertificate(PublicKey publicKey, X500Principal subject, BigInteger serial, Date notBefore, Date notAfter) {
+    SelfSignedCertificate(PublicKey publicKey) {
         super("self-signed");
         this.publicKey = publicKey;
-        this.subject = subject;
-        this.serial = serial;
-        this.notBefore = notBefore;
-        this.notAfter = notAfter;
     }
 
     @Override
@@ -48,6 +37,6 @@ final class SelfSignedCertificate extends Certificate {
 
     @Override
     public String toString() {
-        return "Certificate[subject=" + subject + ", serial=" + serial + ", valid " + notBefore + " to " + notAfter + "]";
+        return "Certificate[" + publicKey + "]";
     }
 }
