@@ -1,5 +1,6 @@
 package com.dortevik.mobile2.ui
 
+import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.ui.home.more.profile.ProfileFragment
+import com.dortevik.mobile2.ui.login.LoginActivity
 import com.dortevik.mobile2.ui.home.more.calling.call_forward.CallForwardNumberFragment
 import com.dortevik.oomakitwrapper.models.CallForward
 import com.dortevik.oomakitwrapper.models.CallingForwardListDataModel
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The profile, its password and the calling direction, from the More tab of a signed-in user; the offline banner. */
+/** The profile, its password, log out and the calling direction, from the More tab of a signed-in user; the offline banner. */
 @RunWith(AppHostRunner::class)
 class ProfileJobsTest : HomeTabTest() {
 
@@ -73,6 +75,18 @@ class ProfileJobsTest : HomeTabTest() {
         tap("Ok")
         waitUntil("back on the profile") { shown(home, ProfileFragment::class.java) != null }
         assertEquals(true, await<Any> { next -> kit.login.authoruze("6505550123", "Harbor2027", { next(true) }, { next(it) }) })
+    }
+
+    @Test
+    fun logoutOnceConfirmedEndsTheSessionOnTheLoginScreen() {
+        moreTab()
+        tap("Alex Rivera")
+        scrollTo("Logout")
+        tap("Logout")
+        waitFor("Do you want to log out?")
+        tap("Yes")
+        waitUntil("the login screen") { shadowOf(app as Application).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertFalse(kit.login.isAuthorized())
     }
 
     /** The first number's forwarding as the Call forwarding screen would have saved it. */
