@@ -150,17 +150,10 @@ public final class CoreKit {
         if (workingDirectory != null) new File(workingDirectory, "session").delete();
     }
 
-    /**
-     * Runs the request when a user is logged in; otherwise the failure callback gets NO_SESSION.
-     * Returns whether the request ran.
-     */
-    static boolean withSession(Function1<? super Integer, ?> failure, Runnable request) {
-        if (!authorized) {
-            failure.invoke(NO_SESSION);
-            return false;
-        }
-        request.run();
-        return true;
+    /** Runs the request when a user is logged in; otherwise the failure callback gets NO_SESSION. */
+    static void withSession(Function1<? super Integer, ?> failure, Runnable request) {
+        if (authorized) request.run();
+        else failure.invoke(NO_SESSION);
     }
 
     // --- diagnostic log ---
