@@ -9,6 +9,7 @@ import android.app.PendingIntent
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.AudioDeviceInfo
+import android.net.ConnectivityManager
 import android.media.AudioManager
 import android.os.Looper
 import android.provider.ContactsContract
@@ -23,6 +24,7 @@ import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import com.dortevik.mobile2.R
@@ -273,6 +275,30 @@ class CallJobsTest : ScreenTest() {
         assertTrue(telecom.allOutgoingCalls.isEmpty())
     }
 
+    /** The app's toasts: views it adds over the activity's content. */
+    private fun toasts(activity: Activity) = activity.findViewById<ViewGroup>(android.R.id.content).let { content ->
+        (0 until content.childCount).mapNotNull { content.getChildAt(it).findViewById<TextView>(R.id.text)?.text?.toString() }
+    }
+
+    @Test
+    fun noCallIsPlacedOfflineOrWithOutgoingCallsTurnedOff() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        @Suppress("DEPRECATION") val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val home = home().tab(R.id.navigation_keypad).type("4085550101").call()
+        assertTrue(app.getString(com.dortevik.sharedresources.R.string.NoInternetConnectionLocalized) in toasts(home))
+
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        await<Any> { done -> kit.callingMode.setCallingMode(true, false, true, { done(true) }, { done(it) }) }
+        home.call()
+        val change = alert()
+        assertEquals(app.getString(com.dortevik.sharedresources.R.string.OutboundCallingNotEnabledMessageLocalized),
+            change.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        change.accept()
+        assertEquals(R.id.callingDirectionFragment, home.findNavController(R.id.nav_host_fragment_activity_home).currentDestination!!.id)
+        assertTrue(telecom.allOutgoingCalls.isEmpty())
+    }
+
     @Test
     fun inCellularModeACallGoesOutOverTheMobileNetworkThroughTheBridgeNumber() {
         val cell = "4155550142"
@@ -354,9 +380,10 @@ class CallJobsTest : ScreenTest() {
 
     /** Jordan Lee calls the account: the service's push reaches the app, telecom takes the call and rings it. */
     private fun ringingCall(): Pair<Connection, Notification> {
+        val rung = telecom.allIncomingCalls.size
         val pushId = SipStack.raiseIncomingCall("4085550101", "Jordan Lee")
         push("category" to "incoming_call", "push_id" to pushId, "remote_number" to "4085550101", "remote_name" to "Jordan Lee")
-        waitUntil("telecom addNewIncomingCall") { telecom.allIncomingCalls.isNotEmpty() }
+        waitUntil("telecom addNewIncomingCall") { telecom.allIncomingCalls.size > rung }
         val connection = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
         idle()
         connection.onShowIncomingCallUi() // what telecom does for a self-managed call that rings
@@ -381,7 +408,7 @@ class CallJobsTest : ScreenTest() {
     }
 
     @Test
-    fun pushedIncomingCallDeclinedOnTheIncomingCallScreenEnds() {
+    fun pushedIncomingCallIsDeclinedOnTheIncomingCallScreenOrFromItsNotification() {
         val (connection, ringing) = ringingCall()
         val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, shadowOf(ringing.fullScreenIntent).savedIntent)
             .setup().get()
@@ -392,11 +419,16 @@ class CallJobsTest : ScreenTest() {
         waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
         waitUntil("notification removed") { notifications.getNotification(101) == null }
         assertTrue(screen.isFinishing)
+
+        val (again, ringingAgain) = ringingCall()
+        ringingAgain.extras.getParcelable(Notification.EXTRA_DECLINE_INTENT, PendingIntent::class.java)!!.send()
+        waitUntil("declined from the notification") { again.state == Connection.STATE_DISCONNECTED }
+        waitUntil("notification removed") { notifications.getNotification(101) == null }
     }
 
-    @Test
-    fun secondCallIsAcceptedHoldingTheFirstThenSwappedAndMerged() {
-        val (_, _, first) = dialedCall()
+    /** During the dialed call, Sam Patel calls: with a call going on, the incoming-call screen opens at once. */
+    private fun secondCallRinging(): SecondCall {
+        val (home, _, first) = dialedCall()
         idleFor(2)
         waitUntil("connected") { first.state == Connection.STATE_ACTIVE }
         val pushId = SipStack.raiseIncomingCall("6175550133", "Sam Patel")
@@ -409,10 +441,32 @@ class CallJobsTest : ScreenTest() {
         val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, started()).setup().get()
         waitUntil("caller shown") { screen.findViewById<TextView>(R.id.callerNameTextView).text.isNotEmpty() }
         assertEquals("Sam Patel", screen.findViewById<TextView>(R.id.callerNameTextView).text.toString())
-        screen.findViewById<View>(R.id.acceptAndHoldCallBtn).performClick()
-        waitUntil("first held, second answered") { first.state == Connection.STATE_HOLDING && second.state == Connection.STATE_ACTIVE }
+        return SecondCall(home, first, second, screen)
+    }
+
+    private data class SecondCall(val home: HomeActivity, val first: Connection, val second: Connection, val screen: IncomingCallActivity)
+
+    /** Sam Patel's call answered with [button]: the first call goes to [firstState], the call screen opens. */
+    private fun SecondCall.accept(button: Int, firstState: Int): CallActivity {
+        screen.findViewById<View>(button).performClick()
+        waitUntil("second answered") { first.state == firstState && second.state == Connection.STATE_ACTIVE }
         awaitStarted(CallActivity::class.java, screen)
-        val calls = Robolectric.buildActivity(CallActivity::class.java, started(screen)).setup().get()
+        return Robolectric.buildActivity(CallActivity::class.java, started(screen)).setup().get()
+    }
+
+    @Test
+    fun secondCallIsAcceptedEndingTheFirst() {
+        val ringing = secondCallRinging()
+        val call = ringing.accept(R.id.multilineAcceptAndEndCurrentCallBtn, Connection.STATE_DISCONNECTED)
+        call.findViewById<View>(R.id.endCallImageview).performClick()
+        call.awaitEnd(ringing.second)
+    }
+
+    @Test
+    fun secondCallIsAcceptedHoldingTheFirstThenSwappedAndMergedAndNoThirdIsPlaced() {
+        val ringing = secondCallRinging()
+        val (home, first) = ringing
+        val calls = ringing.accept(R.id.acceptAndHoldCallBtn, Connection.STATE_HOLDING)
         val list = calls.findViewById<RecyclerView>(R.id.callsRecyclerview)
         @Suppress("UNCHECKED_CAST")
         val rows = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -430,6 +484,9 @@ class CallJobsTest : ScreenTest() {
         buttons.findViewById<View>(R.id.btn_merge).performClick()
         waitUntil("merged") { status() == mapOf("(408) 555-0101" to "talking", "Sam Patel" to "talking") }
         waitUntil("one conference") { !buttons.findViewById<View>(R.id.btn_swap).isShown && !buttons.findViewById<View>(R.id.btn_merge).isShown }
+        home.type("2125550177").call() // multiline: two calls at most
+        waitUntil("too many calls") { app.getString(com.dortevik.sharedresources.R.string.TooManyCallsLocalized) in toasts(home) }
+        assertEquals(1, telecom.allOutgoingCalls.size)
         calls.findViewById<View>(R.id.endCallImageview).performClick()
         calls.awaitEnd(first)
     }
