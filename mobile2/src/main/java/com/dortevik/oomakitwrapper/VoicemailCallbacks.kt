@@ -89,7 +89,8 @@ internal fun deleteVoicemailFolderSuccess(
     CoroutineScope(Dispatchers.Main).launch { success(ArrayList(wrapper.sortedFolders)) }
 }
 
-// Marks one message; the message and the counts change only when the native call succeeds.
+// Marks one message; the message and the counts change only when the native call succeeds. The
+// screens pass the state the message takes as isRead: false marks it heard, true unheard.
 internal suspend fun markVoicemailDeferred(
     wrapper: OomaVoicemailWrapper,
     voicemail: VoicemailMessage,
@@ -101,9 +102,9 @@ internal suspend fun markVoicemailDeferred(
 ) {
     var marked = false
     wrapper.markVoicemailNative(voicemail.id, isRead, folderName, success = { marked = true }, failure = RenameFailureCallback(failure))
-    if (marked && voicemail.is_new == isRead) {
-        val change = if (isRead) -1 else 1
-        voicemail.is_new = !isRead
+    if (marked && voicemail.is_new != isRead) {
+        val change = if (isRead) 1 else -1
+        voicemail.is_new = isRead
         currentFolder?.let { it.newVoicemails += change }
         if (!isTrash(folderName)) wrapper.unreadVoicemailCount += change
         wrapper.unreadVoicemailFlow.emit(wrapper.unreadVoicemailCount)

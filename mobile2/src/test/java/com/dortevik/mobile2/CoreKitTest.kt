@@ -26,10 +26,9 @@ import com.dortevik.oomakitwrapper.sipkit.OomaNativeSipKit
 import com.dortevik.oomakitwrapper.sipkit.VoiceQuality
 import com.dortevik.oomakitwrapper.sipkit.impl.CallManagerWrapperImpl
 import com.dortevik.stubs.corekit.SipStack
-import java.io.File
 import java.math.BigInteger
 import java.security.KeyPairGenerator
-import java.net.URI
+import java.net.URL
 import java.time.Duration
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
@@ -118,7 +117,7 @@ class CoreKitTest {
         assertEquals(3, inbox.size)
         val newest = inbox[0]
         assertTrue(newest.is_new)
-        val marked = await<VoicemailFolder?> { done -> voicemail.markVoicemail(listOf(newest), true, "INBOX", { done(it) }, { done(null) }) }
+        val marked = await<VoicemailFolder?> { done -> voicemail.markVoicemail(listOf(newest), false, "INBOX", { done(it) }, { done(null) }) }
         assertEquals(1, marked!!.newVoicemails)
         assertFalse(newest.is_new)
 
@@ -129,7 +128,7 @@ class CoreKitTest {
         assertEquals(listOf(newest.id), (list("Work") as List<*>).map { (it as VoicemailMessage).id })
 
         val url = await<String> { done -> voicemail.getVoicemailAudioURL(newest.url, newest.id, { done(it) }, { done("") }) }
-        assertTrue(File(URI(url)).length() > 44)
+        assertTrue(URL(url).readBytes().size > 44)
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.dortevik.stubs.corekit;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -15,7 +20,8 @@ import org.json.JSONObject;
 /**
  * Stands in for corekit's voicemail box: folders (INBOX and Trash always exist) holding the
  * account's messages. Lists are paged by 20, newest first, and a "more" fetch returns every message
- * loaded so far. A message's audio is a WAV file written under the working directory.
+ * loaded so far. A message's audio is a WAV file written under the working directory and served over
+ * HTTP from this machine (127.0.0.1), as the service serves its audio URLs.
  */
 final class Voicemails {
     static final String INBOX = "INBOX";
@@ -25,10 +31,13 @@ final class Voicemails {
     private static Map<String, List<JSONObject>> folders;
     private static final Map<String, Integer> pages = new LinkedHashMap<>();
     private static int nextId;
+    private static HttpServer audioServer;
 
     private Voicemails() {}
 
     static synchronized void reset() {
+        if (audioServer != null) audioServer.stop(0);
+        audioServer = null;
         folders = null;
         pages.clear();
         nextId = 0;
@@ -141,13 +150,13 @@ final class Voicemails {
         return null;
     }
 
-    /** Marks heard (isRead) or unheard; returns 0 or an error code. */
+    /** Marks heard or unheard: the app passes the new state as isRead (false: heard); returns 0 or an error code. */
     static synchronized int mark(String id, boolean isRead, String name) {
         String folder = find(name);
         if (folder == null) return CoreKit.INVALID_FOLDER_NAME;
         JSONObject message = message(folder, id);
         if (message == null) return CoreKit.BAD_REQUEST;
-        CoreKit.put(message, "is_new", !isRead);
+        CoreKit.put(message, "is_new", isRead);
         return 0;
     }
 
@@ -180,7 +189,33 @@ final class Voicemails {
         if (found == null || CoreKit.workingDirectory == null) return null;
         File file = new File(CoreKit.workingDirectory, "voicemails/" + id + ".wav");
         if (!file.isFile()) writeTone(file, Integer.parseInt(found.optString("duration", "1")));
-        return file.toURI().toString();
+        return "http://127.0.0.1:" + audioServer().getAddress().getPort() + "/voicemails/" + file.getName();
+    }
+
+    /** Serves the files of the working directory's voicemails/ folder (GET), started on first use. */
+    private static HttpServer audioServer() {
+        if (audioServer != null) return audioServer;
+        File directory = new File(CoreKit.workingDirectory, "voicemails");
+        try {
+            audioServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        audioServer.createContext("/voicemails/", exchange -> {
+            File file = new File(directory, new File(exchange.getRequestURI().getPath()).getName());
+            if (!file.isFile()) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                exchange.sendResponseHeaders(200, file.length());
+                try (OutputStream body = exchange.getResponseBody()) {
+                    Files.copy(file.toPath(), body);
+                }
+            }
+            exchange.close();
+        });
+        audioServer.start();
+        return audioServer;
     }
 
     /** A mono 8 kHz 8-bit WAV of a 440 Hz tone lasting the message's duration. */
@@ -198,7 +233,7 @@ final class Voicemails {
         try {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), wav.array());
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
