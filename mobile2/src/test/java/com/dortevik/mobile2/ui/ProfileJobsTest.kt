@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The profile, its password, log out and the calling direction, from the More tab of a signed-in user; the offline banner. */
+/** The profile, its password, log out and the calling direction, from the More tab of a signed-in user; the offline/outage banner. */
 @RunWith(AppHostRunner::class)
 class ProfileJobsTest : HomeTabTest() {
 
@@ -120,14 +120,15 @@ class ProfileJobsTest : HomeTabTest() {
     }
 
     @Test
-    fun offlineBannerShowsWhileTheNetworkIsLost() {
+    fun bannerShowsWhileTheNetworkIsLostAndDuringAServiceOutage() {
         // The host as a phone on a working network: Robolectric's own network has no internet capability.
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork!!
-        connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+        val online = ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        }
+        connectivity.setNetworkCapabilities(network, online)
         signedInUser()
         home = home()
         val banner = home.findViewById<View>(R.id.connection_layout)
@@ -139,5 +140,10 @@ class ProfileJobsTest : HomeTabTest() {
 
         connectivity.setDefaultNetworkActive(true)
         waitUntil("the banner to go") { !banner.isShown }
+
+        // The service reports an outage; the next network change shows its text.
+        CoreKit.setAppOutageText("Calls may not connect while we fix an outage.")
+        connectivity.setNetworkCapabilities(network, online)
+        waitUntil("the outage") { banner.isShown && shows(home, "Calls may not connect while we fix an outage.") }
     }
 }

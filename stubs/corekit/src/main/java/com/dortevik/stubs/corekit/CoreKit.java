@@ -112,6 +112,11 @@ public final class CoreKit {
         serviceLevel = level;
     }
 
+    /** For tests of a service outage: the text the service gives for the app's banner. */
+    public static void setAppOutageText(String text) {
+        setValue("app_outage_text", text);
+    }
+
     /** A value set through the kit, or the settings file's default under the same name. */
     @SuppressWarnings("unchecked")
     static <T> T value(String name, T defaultValue) {

@@ -72,6 +72,6 @@ public class ShadowConfigWrapper {
 
     @Implementation
     protected String getAppOutageText() {
-        return CoreKit.config().optString("app_outage_text");
+        return CoreKit.value("app_outage_text", CoreKit.config().optString("app_outage_text"));
     }
 }
