@@ -120,6 +120,27 @@ class ProfileJobsTest : HomeTabTest() {
     }
 
     @Test
+    fun receivingCallsOnABasicAccountGoesThroughThePremierOffer() {
+        moreTab()
+        tap("Calling")
+        tap("Calling direction")
+        val both = view { it.id == R.id.callingModeRadioInboundAndOutbound } as RadioButton
+        waitUntil("the direction") { both.isChecked }
+        tap("Only receive calls")
+        waitFor("Premium trial")
+        // The sheet's buttons are clicked: a touch at their place lands outside the sheet under Robolectric.
+        view(R.id.laterProgressButton).performClick()
+        idle()
+        waitUntil("the direction shown again") { both.isChecked }
+        assertEquals(true to true, kit.callingMode.getCallingDirectionSettings())
+
+        tap("Only receive calls")
+        waitFor("Premium trial")
+        view(R.id.continueProgressButton).performClick()
+        waitUntil("the direction saved") { kit.callingMode.getCallingDirectionSettings() == (true to false) }
+    }
+
+    @Test
     fun bannerShowsWhileTheNetworkIsLostAndDuringAServiceOutage() {
         // The host as a phone on a working network: Robolectric's own network has no internet capability.
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
