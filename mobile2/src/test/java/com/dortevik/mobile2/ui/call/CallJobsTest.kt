@@ -223,15 +223,15 @@ class CallJobsTest : ScreenTest() {
     @Test
     fun ongoingCallShowsInTheCallServiceNotificationWhoseButtonEndsIt() {
         val (_, call, connection) = dialedCall()
-        idleFor(2)
-        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
-        val service = shadowOf(call).nextStartedService
+        val service = shadowOf(call).nextStartedService // the call screen starts it as it opens
         assertEquals(CallService::class.java.name, service.component!!.className)
         Robolectric.buildService(CallService::class.java, service).create().startCommand(0, 1)
-        waitUntil("ongoing call notification") { notifications.getNotification(104) != null }
-        val shown = notifications.getNotification(104).contentView.apply(app, FrameLayout(app))
+        idleFor(2)
+        waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        fun shown() = notifications.getNotification(104)?.contentView?.apply(app, FrameLayout(app))
+        waitUntil("ongoing call notification") { shown()?.findViewById<TextView>(R.id.active_call_state)?.text == "CONNECTED" }
+        val shown = shown()!!
         assertEquals("(408) 555-0101", shown.findViewById<TextView>(R.id.active_call_name).text.toString())
-        assertEquals("CONNECTED", shown.findViewById<TextView>(R.id.active_call_state).text.toString())
 
         shown.findViewById<View>(R.id.end_call).performClick()
         call.awaitEnd(connection)
