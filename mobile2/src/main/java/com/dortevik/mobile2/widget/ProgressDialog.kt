@@ -27,27 +27,30 @@ class ProgressDialog : DialogFragment() {
         const val TAG = "ProgressDialog"
 
         private var dialogFragmentManager: FragmentManager? = null
+        private var shownDialog: DialogFragment? = null
 
         fun show(fragmentManager: FragmentManager) {
             // The tag check stops a second dialog being stacked on the same manager.
             if (fragmentManager.findFragmentByTag(TAG) == null) {
-                ProgressDialog().show(fragmentManager, TAG)
+                shownDialog = ProgressDialog().also { it.show(fragmentManager, TAG) }
                 dialogFragmentManager = fragmentManager
             }
         }
 
         /**
          * Uses the manager from the last show(). State loss is allowed so hiding still works after
-         * state is saved.
+         * state is saved. A dialog whose show() is still pending is dismissed too; one whose
+         * screen is gone went with it.
          */
         fun hide() {
             dialogFragmentManager?.let { fragmentManager ->
-                fragmentManager
+                if (!fragmentManager.isDestroyed) (fragmentManager
                     .findFragmentByTag(TAG)
-                    ?.let { it as? DialogFragment }
+                    ?.let { it as? DialogFragment } ?: shownDialog)
                     ?.dismissAllowingStateLoss()
                 // Clearing the manager makes a repeated hide() do nothing.
                 dialogFragmentManager = null
+                shownDialog = null
             }
         }
     }

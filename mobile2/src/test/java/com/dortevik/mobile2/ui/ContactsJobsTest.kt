@@ -1,8 +1,10 @@
 package com.dortevik.mobile2.ui
 
 import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import com.dortevik.mobile2.R
 import com.dortevik.stubs.AppHostRunner
+import com.dortevik.stubs.corekit.CoreKit
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
@@ -73,5 +75,25 @@ class ContactsJobsTest : HomeTabTest() {
         tap("Favorites")
         waitUntil("the favourites in ${screen()}") { shown() == listOf("Jordan Lee", "Sam Patel") }
         assertFalse(screen().contains("Taylor Kim"))
+    }
+
+    @Test
+    fun contactCardBlocksAndUnblocksANumberOnPremier() {
+        CoreKit.setServiceLevel("premier")
+        openTab(R.id.navigation_contacts)
+        tap("Jordan Lee")
+        waitFor("(408) 555-0101")
+        tap(R.id.contactDetailsMoreButton)
+        tap("Add to blocklist")
+        tap("Personal")
+        tap("(408) 555-0101")
+        touch(view { it is ActionMenuItemView && it.itemData.itemId == R.id.menu_add }!!)
+        waitUntil("the card again in ${screen()}") { view { it.id == R.id.contactDetailsMoreButton } != null }
+        tap(R.id.contactDetailsMoreButton)
+        tap("Unblock")
+        waitUntil("the progress dialog to go") { view { it.id == R.id.progressBar } == null }
+        tap(R.id.contactDetailsMoreButton)
+        waitFor("Add to blocklist")
+        assertFalse(screen().contains("Unblock"))
     }
 }
