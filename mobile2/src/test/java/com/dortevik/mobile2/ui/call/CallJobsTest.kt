@@ -151,6 +151,24 @@ class CallJobsTest : ScreenTest() {
     }
 
     @Test
+    fun keypadTypesAPlusOnALongPressOfZeroAndRedialsTheLastNumber() {
+        PreferencesManager.setLastDialedNumber("4085550101")
+        val home = home().tab(R.id.navigation_keypad)
+        val field = home.findViewById<TextView>(R.id.number_edittxt)
+        home.findViewById<View>(R.id.dialpad).findViewById<View>(R.id.zero).performLongClick()
+        idle()
+        assertEquals("+", field.text.toString())
+        home.findViewById<View>(R.id.clear_btn).performLongClick()
+
+        home.call() // an empty field only gets the last number back
+        assertEquals("(408) 555-0101", field.text.toString())
+        assertTrue(telecom.allOutgoingCalls.isEmpty())
+        home.call()
+        waitUntil("telecom placeCall") { telecom.allOutgoingCalls.isNotEmpty() }
+        assertEquals("tel:4085550101", telecom.lastOutgoingCall.address.toString())
+    }
+
+    @Test
     fun activeCallIsHeldKeyedAndSwitchedToTheSpeaker() {
         val (_, call, connection) = dialedCall()
         idleFor(2)
@@ -342,19 +360,22 @@ class CallJobsTest : ScreenTest() {
     }
 
     @Test
-    fun dialedNumberIsSavedAsANewContact() {
+    fun dialedNumberIsSavedAsANewContactOrAddedToAnExistingOne() {
         val home = home().tab(R.id.navigation_keypad).type("4085550199")
-        home.findViewById<View>(R.id.add_contact).performClick()
-        idle()
-        // the popup menu's list, in the window it opened
-        val menu = Shadow.extract<ShadowWindowManagerImpl>(home.windowManager).views
-            .mapNotNull { (it as? ViewGroup)?.let(::listIn) }.single()
-        val item = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as MenuItem).itemId == R.id.menu_create_new_contact }
-        menu.performItemClick(null, item, menu.adapter.getItemId(item))
-        idle()
-        val insert = started(home)
-        assertEquals(Intent.ACTION_INSERT, insert.action)
-        assertEquals("(408) 555-0199", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+        for ((choice, action) in listOf(R.id.menu_create_new_contact to Intent.ACTION_INSERT,
+                R.id.menu_add_to_existing_contact to Intent.ACTION_INSERT_OR_EDIT)) {
+            home.findViewById<View>(R.id.add_contact).performClick()
+            idle()
+            // the popup menu's list, in the window it opened
+            val menu = Shadow.extract<ShadowWindowManagerImpl>(home.windowManager).views
+                .mapNotNull { (it as? ViewGroup)?.let(::listIn) }.single()
+            val item = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as MenuItem).itemId == choice }
+            menu.performItemClick(null, item, menu.adapter.getItemId(item))
+            idle()
+            val insert = started(home)
+            assertEquals(action, insert.action)
+            assertEquals("(408) 555-0199", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+        }
     }
 
     @Test
