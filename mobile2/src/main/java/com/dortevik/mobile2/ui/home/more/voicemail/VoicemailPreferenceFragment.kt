@@ -170,9 +170,7 @@ class VoicemailPreferenceFragment : BasePreferenceFragment(),
     }
 
     private fun setVoicemailPreferences(pickupTimeoutSec: Int, isMonitoringEnabled: Boolean) {
-        // The timeout is kept in the view model so later switch updates send the same value. For
-        // example, 30 gives the summary "30 " plus the localized seconds label.
-        voicemailPreferenceViewModel.pickupTimeoutSec = pickupTimeoutSec
+        // For example, 30 gives the summary "30 " plus the localized seconds label.
         pickupTimeoutPreference?.summary =
             pickupTimeoutSec.toString() + " " + requireContext().resources
                 .getString(com.dortevik.sharedresources.R.string.SecondsShortLocalized)

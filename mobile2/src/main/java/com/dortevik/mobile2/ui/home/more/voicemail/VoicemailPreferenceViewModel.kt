@@ -36,6 +36,9 @@ class VoicemailPreferenceViewModel(
         voicemailSettingInteractor.getVoicemailSetting( {voicemailMonitoringEnabled, voicemailPickupTimeoutSec, voicemailMinimumDurationSec ->
             minimumDurationSec = voicemailMinimumDurationSec
             isMonitoringEnabled =voicemailMonitoringEnabled
+            // Kept here, so later switch updates send the same value and a load answered before
+            // a newer update cannot overwrite it once the update succeeded.
+            pickupTimeoutSec = voicemailPickupTimeoutSec
             voicemailPreferenceLiveData.postValue(Result.Success(Pair(voicemailPickupTimeoutSec,voicemailMonitoringEnabled)))
         }, {
             cslLogs.errorLog("Get voicemail setting api failed", "Voicemail preference screen", FileInfo.info.first,

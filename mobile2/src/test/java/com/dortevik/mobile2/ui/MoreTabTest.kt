@@ -1,0 +1,119 @@
+package com.dortevik.mobile2.ui
+
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.WindowManagerGlobal
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.recyclerview.widget.RecyclerView
+import com.dortevik.mobile2.R
+import com.dortevik.mobile2.ui.home.HomeActivity
+import com.dortevik.stubs.corekit.CoreKit
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+/** The More tab's screens as a signed-in user reaches them, tapped where the screen shows them. */
+abstract class MoreTabTest : ScreenTest() {
+    protected lateinit var home: HomeActivity
+
+    /** Signs the account in (at the given service level), starts the app and opens the More tab. */
+    protected fun moreTab(serviceLevel: String = "basic") {
+        CoreKit.setServiceLevel(serviceLevel)
+        signedInUser()
+        home = home()
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.navigation_more
+        waitUntil("the More tab") { shows(home, "Calling") && home.supportFragmentManager.findFragmentByTag("ProgressDialog") == null }
+    }
+
+    /** The windows on screen (the activity's, dialogs and popups over it), topmost first. */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { windows ->
+        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.isShown }.reversed()
+    }
+
+    private fun find(root: View, match: (View) -> Boolean): View? {
+        if (!root.isShown) return null
+        if (match(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    protected fun view(match: (View) -> Boolean): View? = windows().firstNotNullOfOrNull { find(it, match) }
+
+    protected fun text(text: String): View? = view { it is TextView && it.text.toString() == text }
+
+    /** A finger on the view: a down and an up at its middle, sent to the window that shows it. */
+    protected fun touch(target: View) {
+        val root = target.rootView
+        val box = Rect(0, 0, target.width, target.height)
+        target.requestRectangleOnScreen(box, true)
+        idle()
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] + target.width / 2f
+        val y = at[1] + target.height / 2f
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** Taps the text shown on screen, waiting for it to show up and scrolling lists down to it. */
+    protected fun tap(label: String) {
+        waitUntil("'$label'") { text(label) != null || scrollDown() }
+        touch(text(label)!!)
+    }
+
+    private fun scrollDown(): Boolean {
+        view { it is RecyclerView && it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height / 2) }
+        return false
+    }
+
+    protected fun tap(id: Int) {
+        waitUntil("view $id") { view { it.id == id } != null }
+        touch(view { it.id == id }!!)
+    }
+
+    /** Types into the field as a keyboard would: the text replaces what the field held. */
+    protected fun type(id: Int, value: String) {
+        val field = view { it.id == id } as EditText
+        field.requestFocus()
+        field.setText(value)
+        idle()
+    }
+
+    /** Taps an action of the action bar; a disabled one does nothing. */
+    protected fun menu(title: String) {
+        touch(view { it is ActionMenuItemView && it.text.toString() == title } ?: throw AssertionError("no action $title"))
+    }
+
+    protected fun menuEnabled(title: String) = view { it is ActionMenuItemView && it.text.toString() == title }!!.isEnabled
+
+    /** The texts on screen, the activity's first. */
+    protected fun screen(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        windows().reversed().forEach { walk(it) }
+        return out
+    }
+
+    protected fun onScreen(label: String) = screen().any { it.contains(label) }
+
+    protected fun waitFor(label: String) = try {
+        waitUntil("'$label'") { onScreen(label) }
+    } catch (e: AssertionError) {
+        throw AssertionError("${e.message} in ${screen()}")
+    }
+
+    /** Waits for the progress dialog to go, then lets the kit's answers reach the screen. */
+    protected fun settled() {
+        waitUntil("the progress dialog to go") { view { it.id == R.id.progressBar } == null }
+        Thread.sleep(100)
+        idle()
+    }
+}
