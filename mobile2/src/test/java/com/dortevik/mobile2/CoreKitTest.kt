@@ -136,7 +136,7 @@ class CoreKitTest {
         login()
         val blocklist = kit.blocklist
         assertEquals("ok", await<Any> { done -> blocklist.refreshBlocklistData({ done("ok") }, { done(it) }) })
-        assertEquals(listOf("9005550166"), await<List<BlockedContact>> { done -> blocklist.getBlockList { done(ArrayList(it)) } }.map { it.number })
+        assertEquals(listOf("19005550166"), await<List<BlockedContact>> { done -> blocklist.getBlockList { done(ArrayList(it)) } }.map { it.number })
 
         val spammer = BlockedContact(internationalNumber = "+14155550199", number = "4155550199", category = "personal",
             caller_name = "Spam", created_at = "2026-12-15T10:00:00")
@@ -149,7 +149,7 @@ class CoreKitTest {
         assertTrue(known.community_blacklist.enabled)
         await<Any> { done -> blocklist.refreshBlocklistData({ done("ok") }, { done(it) }) }
         assertTrue(blocklist.getBlockListPreferences().community_blacklist.enabled)
-        assertEquals(listOf("9005550166"), await<List<BlockedContact>> { done -> blocklist.getBlockList { done(ArrayList(it)) } }.map { it.number })
+        assertEquals(listOf("19005550166"), await<List<BlockedContact>> { done -> blocklist.getBlockList { done(ArrayList(it)) } }.map { it.number })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dortevik.mobile2.ui
 
 import android.graphics.Rect
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.WindowManagerGlobal
@@ -14,6 +15,8 @@ import com.dortevik.mobile2.R
 import com.dortevik.mobile2.ui.home.HomeActivity
 import com.dortevik.stubs.corekit.CoreKit
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 
 /** The More tab's screens as a signed-in user reaches them, tapped where the screen shows them. */
 abstract class MoreTabTest : ScreenTest() {
@@ -44,6 +47,11 @@ abstract class MoreTabTest : ScreenTest() {
 
     protected fun text(text: String): View? = view { it is TextView && it.text.toString() == text }
 
+    /** The text as something a finger can press: a clickable view, or one inside a clickable row. */
+    private fun pressable(text: String): View? = view { v ->
+        v is TextView && v.text.toString() == text && generateSequence<View>(v) { it.parent as? View }.any { it.isClickable }
+    }
+
     /** A finger on the view: a down and an up at its middle, sent to the window that shows it. */
     protected fun touch(target: View) {
         val root = target.rootView
@@ -56,13 +64,18 @@ abstract class MoreTabTest : ScreenTest() {
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
+        // Lists answer a tap once the pressed state has shown (a short delay), as on a device.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
     /** Taps the text shown on screen, waiting for it to show up and scrolling lists down to it. */
     protected fun tap(label: String) {
-        waitUntil("'$label'") { text(label) != null || scrollDown() }
-        touch(text(label)!!)
+        try {
+            waitUntil("'$label'") { pressable(label) != null || scrollDown() }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message} in ${screen()}")
+        }
+        touch(pressable(label)!!)
     }
 
     private fun scrollDown(): Boolean {
@@ -84,11 +97,14 @@ abstract class MoreTabTest : ScreenTest() {
     }
 
     /** Taps an action of the action bar; a disabled one does nothing. */
-    protected fun menu(title: String) {
-        touch(view { it is ActionMenuItemView && it.text.toString() == title } ?: throw AssertionError("no action $title"))
-    }
+    protected fun menu(title: String) = touch(action(title))
 
-    protected fun menuEnabled(title: String) = view { it is ActionMenuItemView && it.text.toString() == title }!!.isEnabled
+    protected fun menuEnabled(title: String) = action(title).isEnabled
+
+    private fun action(title: String): View {
+        waitUntil("action $title") { view { it is ActionMenuItemView && it.itemData.title.toString() == title } != null }
+        return view { it is ActionMenuItemView && it.itemData.title.toString() == title }!!
+    }
 
     /** The texts on screen, the activity's first. */
     protected fun screen(): List<String> {

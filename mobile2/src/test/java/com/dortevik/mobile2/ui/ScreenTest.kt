@@ -16,10 +16,12 @@ import com.dortevik.mobile2.preferences.PreferencesManager
 import com.dortevik.mobile2.ui.home.HomeActivity
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** What the screen tests share: the app as Robolectric starts it, over the corekit stand-in. */
 abstract class ScreenTest {
@@ -27,6 +29,15 @@ abstract class ScreenTest {
     protected val app: Context get() = RuntimeEnvironment.getApplication()
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    protected val started = mutableListOf<ActivityController<*>>()
+
+    /** The kit outlives each test: its screens close as the platform would, so their view models stop listening to it. */
+    @After
+    fun closeScreens() {
+        started.reversed().forEach { it.close() }
+        idle()
+    }
 
     /** The kit answers on its own threads: idles the main looper until the screen shows [done]. */
     protected fun waitUntil(what: String, done: () -> Boolean) {
@@ -57,7 +68,7 @@ abstract class ScreenTest {
 
     /** The launcher as the platform starts it, with its tabs shown. */
     protected fun home(): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { started += it }.get()
         waitUntil("the tabs") { home.findViewById<View>(R.id.bottomNavigation) != null }
         return home
     }
@@ -65,7 +76,7 @@ abstract class ScreenTest {
     protected inline fun <reified A : Activity> next(from: Activity): A {
         val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
         assertTrue(intent.component!!.className, intent.component!!.className == A::class.java.name)
-        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+        return Robolectric.buildActivity(A::class.java, intent).setup().also { started += it }.get()
     }
 
     /** The texts the activity's windows show (dialogs and sheets included). */
