@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.dortevik.stubs.AppHostRunner
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.ui.calling_direction.CallingDirectionActivity
-import com.dortevik.mobile2.ui.home.HomeActivity
 import com.dortevik.mobile2.ui.login.ForgotPasswordActivity
 import com.dortevik.mobile2.ui.login.LoginActivity
 import com.dortevik.mobile2.ui.permission.PermissionActivity
@@ -20,12 +19,6 @@ import org.robolectric.Robolectric
 /** Signing in, resetting the password and onboarding, from the launcher on. */
 @RunWith(AppHostRunner::class)
 class AccountJobsTest : ScreenTest() {
-
-    private fun loginScreen(): LoginActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitUntil("the login screen") { org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null }
-        return next(home)
-    }
 
     private fun LoginActivity.enter(number: String, password: String) {
         findViewById<TextView>(R.id.loginPhoneNumberEditText).text = number

@@ -1,8 +1,18 @@
 package com.dortevik.mobile2.ui
 
+import android.Manifest
+import android.content.Intent
+import android.provider.ContactsContract
+import android.webkit.WebView
 import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.preference.Preference
 import com.dortevik.mobile2.R
+import com.dortevik.mobile2.preferences.PreferencesManager
 import com.dortevik.mobile2.ui.home.more.MoreFragment
+import com.dortevik.mobile2.ui.home.more.help.HelpActivity
+import com.dortevik.mobile2.ui.login.debug_menu.DebugMenuActivity
+import com.dortevik.mobile2.ui.webview.LinksOpenerFragment
 import com.dortevik.oomakitwrapper.models.BlockedContact
 import com.dortevik.oomakitwrapper.models.BlocklistPreference
 import com.dortevik.stubs.AppHostRunner
@@ -12,6 +22,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** More → Blocklist and its screens, upload contacts, legal, help; the debug menu. */
 @RunWith(AppHostRunner::class)
@@ -108,5 +121,100 @@ class MoreJobsTest : MoreTabTest() {
         settled()
         waitFor("Sam Patel")
         assertEquals("Sam Patel", blocklist().first { it.number.endsWith("6175550133") }.caller_name)
+    }
+
+    @Test
+    fun theNumberAndNameRulesOfABlockedEntry() {
+        personalBlocklist()
+        menu("Add to blocklist")
+        tap("Add manually")
+        val number = view { it.id == R.id.addByManualPhoneNumberEditText } as TextView
+        type(R.id.addByManualPhoneNumberEditText, "312abc")
+        assertEquals("312", number.text.toString())
+        type(R.id.addByManualNameEditText, "Car warranty")
+        assertFalse(menuEnabled("Add"))
+        type(R.id.addByManualPhoneNumberEditText, "9005550166")
+        assertTrue(menuEnabled("Add"))
+        type(R.id.addByManualNameEditText, "Car\$ales")
+        waitFor("Invalid name")
+        assertFalse(menuEnabled("Add"))
+        type(R.id.addByManualNameEditText, "Car sales")
+        assertTrue(menuEnabled("Add"))
+        menu("Add")
+        waitFor("This number is already on your blocklist.")
+        assertEquals(1, blocklist().size)
+    }
+
+    @Test
+    fun checkedContactsUploaded() {
+        shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        moreTab()
+        tap("Upload contacts")
+        tap("I understand and agree")
+        waitFor("Taylor Kim")
+        val upload = view { it.id == R.id.uploadContactsButton }!!
+        assertFalse(upload.isEnabled)
+        tap("Sam Patel")
+        assertTrue(upload.isEnabled)
+        touch(upload)
+        waitFor("Uploaded successfully")
+        assertFalse(upload.isEnabled)
+    }
+
+    @Test
+    fun legalPagesOpenInTheApp() {
+        moreTab()
+        tap("Legal")
+        tap("Terms of service")
+        waitUntil("the page") { shown(home, LinksOpenerFragment::class.java) != null }
+        val page = view { it is WebView } as WebView
+        assertEquals("https://www.vendorco.example/legal/terms-and-conditions-embed/?is_embed=true&language=en",
+            shadowOf(page).lastLoadedUrl)
+        back()
+        waitFor("End user license agreement")
+    }
+
+    @Test
+    fun helpReportsAnIssueSendsTheLogsAndCallsSupport() {
+        moreTab()
+        tap("Help")
+        val help = next<HelpActivity>(home)
+        tap("Report issue")
+        val mail = shadowOf(help).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(listOf("support@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals("Support request", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Phone number: "))
+
+        tap("Send logs")
+        waitFor("Logs uploaded successfully")
+        assertTrue(File(app.filesDir, "corekit/uploaded").list()!!.isNotEmpty())
+
+        tap("Call support")
+        tap("8665550100 (Canada)")
+        val dial = shadowOf(help).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:8665550100", dial.dataString)
+    }
+
+    @Test
+    fun debugMenuFromTheLoginLogo() {
+        val login = loginScreen()
+        login.findViewById<TextView>(R.id.loginPhoneNumberEditText).text = "3368"
+        idle()
+        login.findViewById<android.view.View>(R.id.loginOomaLogoImageView).performClick()
+        val debug = next<DebugMenuActivity>(login)
+        waitFor("production")
+        tap("Node")
+        tap("staging")
+        tap("OK")
+        waitFor("staging")
+        assertEquals("staging", kit.config.getCurrentNode())
+        touch(debug.findViewById(R.id.switch_debug_mode))
+        assertTrue(PreferencesManager.getDebugMode(false))
+        debug.finish()
+        moreTab()
+        assertTrue(shown(home, MoreFragment::class.java)!!.findPreference<Preference>("test_voip_push_key")!!.isVisible)
     }
 }

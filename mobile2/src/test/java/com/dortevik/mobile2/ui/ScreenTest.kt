@@ -14,6 +14,7 @@ import com.dortevik.mobile2.CoreKitHolder
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.preferences.PreferencesManager
 import com.dortevik.mobile2.ui.home.HomeActivity
+import com.dortevik.mobile2.ui.login.LoginActivity
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -71,6 +72,13 @@ abstract class ScreenTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { started += it }.get()
         waitUntil("the tabs") { home.findViewById<View>(R.id.bottomNavigation) != null }
         return home
+    }
+
+    /** The login screen the launcher opens for a signed-out user. */
+    protected fun loginScreen(): LoginActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { started += it }.get()
+        waitUntil("the login screen") { shadowOf(home).peekNextStartedActivity() != null }
+        return next(home)
     }
 
     protected inline fun <reified A : Activity> next(from: Activity): A {
