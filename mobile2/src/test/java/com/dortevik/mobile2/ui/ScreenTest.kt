@@ -17,7 +17,6 @@ import com.dortevik.mobile2.ui.home.HomeActivity
 import com.dortevik.mobile2.ui.login.LoginActivity
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,14 +30,8 @@ abstract class ScreenTest {
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The activities the test started. */
     protected val started = mutableListOf<ActivityController<*>>()
-
-    /** The kit outlives each test: its screens close as the platform would, so their view models stop listening to it. */
-    @After
-    fun closeScreens() {
-        started.reversed().forEach { it.close() }
-        idle()
-    }
 
     /** The kit answers on its own threads: idles the main looper until the screen shows [done]. */
     protected fun waitUntil(what: String, done: () -> Boolean) {
