@@ -5,20 +5,13 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.graphics.Rect
 import android.net.Uri
-import android.os.Looper
-import android.os.SystemClock
 import android.provider.ContactsContract
-import android.view.MotionEvent
 import android.view.View
-import android.view.WindowManagerGlobal
-import android.view.ViewGroup
 import android.widget.TextView
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.ui.home.HomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -38,51 +31,11 @@ abstract class HomeTabTest : ScreenTest() {
         idle()
     }
 
-    /** The windows on screen (the activity's, dialogs and popups over it), topmost first. */
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { windows ->
-        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.isShown }.reversed()
-    }
-
-    /** The texts on screen, the activity's first. */
-    protected fun screen(): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        windows().reversed().forEach { walk(it) }
-        return out
-    }
-
     protected fun waitFor(text: String) = waitUntil("'$text' in ${screen()}") { screen().any { it.contains(text) } }
-
-    private fun find(root: View, match: (View) -> Boolean): View? {
-        if (!root.isShown) return null
-        if (match(root)) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
-        return null
-    }
-
-    protected fun view(match: (View) -> Boolean): View? = windows().firstNotNullOfOrNull { find(it, match) }
 
     protected fun view(id: Int): View = view { it.id == id } ?: throw AssertionError("no view $id in ${screen()}")
 
     protected fun text(id: Int) = (view(id) as TextView).text.toString()
-
-    /** A finger on the view: a down and an up at its middle, sent to the window that shows it. */
-    protected fun touch(target: View) {
-        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
-        idle()
-        val at = IntArray(2).also { target.getLocationInWindow(it) }
-        val x = at[0] + target.width / 2f
-        val y = at[1] + target.height / 2f
-        val time = SystemClock.uptimeMillis()
-        target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0))
-        // Lists answer a tap once the pressed state has shown (a short delay), as on a device.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
 
     protected fun tap(text: String) {
         waitFor(text)

@@ -1,12 +1,6 @@
 package com.dortevik.mobile2.ui
 
-import android.graphics.Rect
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.WindowManagerGlobal
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.view.menu.ActionMenuItemView
@@ -15,9 +9,7 @@ import com.dortevik.mobile2.R
 import com.dortevik.mobile2.ui.home.HomeActivity
 import com.dortevik.stubs.corekit.CoreKit
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.time.Duration
 import org.junit.After
-import org.robolectric.Shadows.shadowOf
 
 /** The More tab's screens as a signed-in user reaches them, tapped where the screen shows them. */
 abstract class MoreTabTest : ScreenTest() {
@@ -42,41 +34,11 @@ abstract class MoreTabTest : ScreenTest() {
         idle()
     }
 
-    /** The windows on screen (the activity's, dialogs and popups over it), topmost first. */
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { windows ->
-        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.isShown }.reversed()
-    }
-
-    private fun find(root: View, match: (View) -> Boolean): View? {
-        if (!root.isShown) return null
-        if (match(root)) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
-        return null
-    }
-
-    protected fun view(match: (View) -> Boolean): View? = windows().firstNotNullOfOrNull { find(it, match) }
-
     protected fun text(text: String): View? = view { it is TextView && it.text.toString() == text }
 
     /** The text as something a finger can press: a clickable view, or one inside a clickable row. */
     private fun pressable(text: String): View? = view { v ->
         v is TextView && v.text.toString() == text && generateSequence<View>(v) { it.parent as? View }.any { it.isClickable }
-    }
-
-    /** A finger on the view: a down and an up at its middle, sent to the window that shows it. */
-    protected fun touch(target: View) {
-        val root = target.rootView
-        val box = Rect(0, 0, target.width, target.height)
-        target.requestRectangleOnScreen(box, true)
-        idle()
-        val at = IntArray(2).also { target.getLocationInWindow(it) }
-        val x = at[0] + target.width / 2f
-        val y = at[1] + target.height / 2f
-        val time = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0))
-        // Lists answer a tap once the pressed state has shown (a short delay), as on a device.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
     /** Taps the text shown on screen, waiting for it to show up and scrolling lists down to it. */
@@ -115,18 +77,6 @@ abstract class MoreTabTest : ScreenTest() {
     private fun action(title: String): View {
         waitUntil("action $title") { view { it is ActionMenuItemView && it.itemData.title.toString() == title } != null }
         return view { it is ActionMenuItemView && it.itemData.title.toString() == title }!!
-    }
-
-    /** The texts on screen, the activity's first. */
-    protected fun screen(): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        windows().reversed().forEach { walk(it) }
-        return out
     }
 
     protected fun onScreen(label: String) = screen().any { it.contains(label) }

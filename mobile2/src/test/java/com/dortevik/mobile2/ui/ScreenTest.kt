@@ -3,9 +3,13 @@ package com.dortevik.mobile2.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +19,7 @@ import com.dortevik.mobile2.R
 import com.dortevik.mobile2.preferences.PreferencesManager
 import com.dortevik.mobile2.ui.home.HomeActivity
 import com.dortevik.mobile2.ui.login.LoginActivity
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
@@ -78,6 +83,47 @@ abstract class ScreenTest {
         val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
         assertTrue(intent.component!!.className, intent.component!!.className == A::class.java.name)
         return Robolectric.buildActivity(A::class.java, intent).setup().also { started += it }.get()
+    }
+
+    /** The windows on screen (the activity's, dialogs and popups over it), topmost first. */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { windows ->
+        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.isShown }.reversed()
+    }
+
+    /** The texts on screen, the activity's first. */
+    protected fun screen(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        windows().reversed().forEach { walk(it) }
+        return out
+    }
+
+    private fun find(root: View, match: (View) -> Boolean): View? {
+        if (!root.isShown) return null
+        if (match(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    protected fun view(match: (View) -> Boolean): View? = windows().firstNotNullOfOrNull { find(it, match) }
+
+    /** A finger on the view: a down and an up at its middle, sent to the window that shows it. */
+    protected fun touch(target: View) {
+        val root = target.rootView
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+        idle()
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] + target.width / 2f
+        val y = at[1] + target.height / 2f
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0))
+        // Lists answer a tap once the pressed state has shown (a short delay), as on a device.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
     /** The texts the activity's windows show (dialogs and sheets included). */
