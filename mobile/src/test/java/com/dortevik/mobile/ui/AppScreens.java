@@ -152,6 +152,16 @@ public abstract class AppScreens {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /**
+     * Waits for the answer of a screen's own load, which comes as the same event type as the answer
+     * of a change, and drops the events queued so far: the next await of the type gets the answer
+     * of the change the test makes on the loaded screen.
+     */
+    protected void awaitLoad(Class<?> type) throws InterruptedException {
+        await(type);
+        events.clear();
+    }
+
     /** Waits until a screen condition holds, running the main looper. */
     protected static void until(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

@@ -127,6 +127,7 @@ public class SettingsScreensTest extends AppScreens {
     public void voicemailPickupTimeIsSaved() throws Exception {
         PreferencesDetailsActivity voicemail = openDetails("Voicemail");
         until("the voicemail settings", () -> texts(voicemail).contains("4 rings (24 seconds)"));
+        awaitLoad(AccPrefsVoicemailEvent.class);
         click(shown(voicemail, "Rings before voicemail"));
         choose(voicemail, "2 rings (12 seconds)");
         assertTrue(await(AccPrefsVoicemailEvent.class).getStatus().isSuccess());
@@ -139,6 +140,7 @@ public class SettingsScreensTest extends AppScreens {
     public void privacyHidesTheCallerId() throws Exception {
         PreferencesDetailsActivity privacy = openDetails("Privacy");
         until("the privacy settings", () -> texts(privacy).contains("Hide my caller ID"));
+        awaitLoad(AccPrefsPrivacyEvent.class);
         click(shown(privacy, "Hide my caller ID"));
         assertTrue(await(AccPrefsPrivacyEvent.class).getStatus().isSuccess());
         assertTrue(webApi().getPrivacy().getPrivacy().getBlockOutgoingCallerId());

@@ -105,6 +105,7 @@ public class PreferencesScreensTest extends AppScreens {
         openHub(true);
         PreferencesDetailsActivity voicemail = open("Voicemail");
         until("the voicemail settings", () -> texts(voicemail).contains("4 rings (24 seconds)"));
+        awaitLoad(AccPrefsVoicemailEvent.class);
         click(shown(voicemail, "Send voicemail to my e-mail"));
         assertTrue(await(AccPrefsVoicemailEvent.class).getStatus().isSuccess());
         assertTrue(webApi().getVoicemailSettings().getVoicemail().getMonitoring());
@@ -141,6 +142,7 @@ public class PreferencesScreensTest extends AppScreens {
         openHub(true);
         PreferencesDetailsActivity multiRing = open("Multi-ring");
         until("the numbers' settings", () -> texts(multiRing).contains("Ring another number"));
+        awaitLoad(AccPrefsCallForwardingEvent.class);
         click(shown(multiRing, "Ring another number"));
         assertEquals("Enter a number to ring.", ShadowToast.getTextOfLatestToast());
         assertFalse(forwarding().getRingExternal());
@@ -172,6 +174,7 @@ public class PreferencesScreensTest extends AppScreens {
         openHub(true);
         PreferencesDetailsActivity multiRing = open("Multi-ring");
         until("the numbers' settings", () -> texts(multiRing).contains("Ring my home phone"));
+        awaitLoad(AccPrefsCallForwardingEvent.class);
         click(shown(multiRing, "Ring my home phone"));
         assertTrue(await(AccPrefsCallForwardingEvent.class).getStatus().isSuccess());
         click(shown(multiRing, "Ring this app"));
@@ -199,7 +202,10 @@ public class PreferencesScreensTest extends AppScreens {
     public void privacyBlocksAnonymousCallers() throws Exception {
         openHub(true);
         PreferencesDetailsActivity privacy = open("Privacy");
-        until("the privacy settings", () -> texts(privacy).contains("Send to voicemail"));
+        // the caller ID row takes taps once the screen's second load, the account's numbers, is in
+        until("the privacy settings", () -> texts(privacy).contains("Send to voicemail")
+                && shown(privacy, "Caller ID number").isEnabled());
+        awaitLoad(AccPrefsPrivacyEvent.class);
         click(shown(privacy, "Caller ID number"));
         assertEquals(List.of("Caller ID number", "(650) 555-0100", "Cancel"), dialogTexts(privacy));
         dialog(privacy).dismiss();
@@ -221,6 +227,7 @@ public class PreferencesScreensTest extends AppScreens {
         openHub(true);
         PreferencesDetailsActivity blocking = open("Call blocking");
         until("the lists' settings", () -> texts(blocking).contains("Play \"call blocked\""));
+        awaitLoad(AccPrefsBlacklistEvent.class);
         click(shown(blocking, "Block known spam callers"));
         assertTrue(await(AccPrefsBlacklistEvent.class).getStatus().isSuccess());
         click(shown(blocking, "Play \"call blocked\""));
