@@ -121,11 +121,17 @@ class ProfileJobsTest : HomeTabTest() {
 
     @Test
     fun receivingCallsOnABasicAccountGoesThroughThePremierOffer() {
+        fun level() = await<Any> { done -> kit.profile.getProfileData(true, { done(it) }, { done(it) }) }
+            .let { kit.profile.serviceForAccount }
+        fun direction(): RadioButton {
+            tap("Calling direction")
+            val both = view { it.id == R.id.callingModeRadioInboundAndOutbound } as RadioButton
+            waitUntil("the direction") { both.isChecked }
+            return both
+        }
         moreTab()
         tap("Calling")
-        tap("Calling direction")
-        val both = view { it.id == R.id.callingModeRadioInboundAndOutbound } as RadioButton
-        waitUntil("the direction") { both.isChecked }
+        val both = direction()
         tap("Only receive calls")
         waitFor("Premium trial")
         // The sheet's buttons are clicked: a touch at their place lands outside the sheet under Robolectric.
@@ -134,10 +140,22 @@ class ProfileJobsTest : HomeTabTest() {
         waitUntil("the direction shown again") { both.isChecked }
         assertEquals(true to true, kit.callingMode.getCallingDirectionSettings())
 
+        // No trial offered to the account: the service refuses it, the level stays and, opened again,
+        // the screen shows the direction unchanged.
+        tap("Only receive calls")
+        waitFor("Premium trial")
+        view(R.id.continueProgressButton).performClick()
+        waitFor("The order contains an invalid option")
+        assertEquals("Basic", level())
+        home.onBackPressedDispatcher.onBackPressed()
+        direction()
+
+        CoreKit.offerPremierTrial()
         tap("Only receive calls")
         waitFor("Premium trial")
         view(R.id.continueProgressButton).performClick()
         waitUntil("the direction saved") { kit.callingMode.getCallingDirectionSettings() == (true to false) }
+        assertEquals("Premier", level())
     }
 
     @Test

@@ -15,8 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Both apps' start under Robolectric (their AppStartTest): launches the launcher as the platform would,
- * then each activity the app starts in turn, and shows the screen it lands on.
+ * Stands in for the platform starting an app from its launcher (both apps' AppStartTest): launches the
+ * launcher intent, then each activity the app starts in turn, and shows the screen it lands on.
  */
 object AppStart {
     /** Launches the intent, then whatever the app starts next, until it stays on one screen. */

@@ -112,6 +112,11 @@ public final class CoreKit {
         serviceLevel = level;
     }
 
+    /** Makes the account eligible for one Premier trial; without this call the trial is refused. */
+    public static void offerPremierTrial() {
+        setValue("premier_trial_offered", true);
+    }
+
     /** For tests of a service outage: the text the service gives for the app's banner. */
     public static void setAppOutageText(String text) {
         setValue("app_outage_text", text);

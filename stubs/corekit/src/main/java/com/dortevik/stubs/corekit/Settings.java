@@ -59,9 +59,18 @@ final class Settings {
         return null;
     }
 
-    /** The option the user took on the service level offer; it changes no service level. */
+    /**
+     * Orders the Premier trial (the option is the account's present level): refused unless a test
+     * offered it; an accepted trial puts the account on Premier and uses up the offer.
+     */
     static Integer premierTrial(String option) {
-        return Arrays.asList("premier", "basic", "core").contains(option.toLowerCase()) ? null : CoreKit.INVALID_OPTION;
+        if (!Arrays.asList("premier", "basic", "core").contains(option.toLowerCase())
+                || !CoreKit.value("premier_trial_offered", false)) {
+            return CoreKit.INVALID_OPTION;
+        }
+        CoreKit.setValue("premier_trial_offered", false);
+        CoreKit.setServiceLevel("premier");
+        return null;
     }
 
     // --- blocklist ---

@@ -50,7 +50,7 @@ public class ShadowVoicemailWrapper {
     protected void getVoicemailAudioURLNative(String voicemailURL, String voicemailID, Function1<? super String, ?> success,
                                               Function1<? super Integer, ?> failure) {
         CoreKit.withSession(failure, () -> {
-            String url = Voicemails.audioUrl(voicemailID);
+            String url = Voicemails.audioUrl(voicemailURL, voicemailID);
             if (url != null) success.invoke(url);
             else failure.invoke(CoreKit.BAD_REQUEST);
         });

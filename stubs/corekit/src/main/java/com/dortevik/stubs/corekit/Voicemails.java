@@ -66,7 +66,7 @@ final class Voicemails {
         String id = "vm" + (++nextId);
         folders().get(folder).add(CoreKit.object("id", id, "date", date, "remote_name", name,
                 "remote_number", number, "duration", String.valueOf(duration), "is_new", isNew,
-                "url", "/voicemail/" + id + ".wav"));
+                "url", "/voicemails/" + id + ".wav"));
     }
 
     static synchronized int newMessages(String folder) {
@@ -180,16 +180,19 @@ final class Voicemails {
         return 0;
     }
 
-    /** The file:// URL of the message's audio, written on first request; null for an unknown id. */
-    static synchronized String audioUrl(String id) {
+    /**
+     * The http URL on 127.0.0.1 of the message's audio (its url path on the audio server), the file
+     * written on first request; null for an unknown id or a path not the message's.
+     */
+    static synchronized String audioUrl(String path, String id) {
         JSONObject found = null;
         for (String folder : folders().keySet()) {
             if (found == null) found = message(folder, id);
         }
-        if (found == null || CoreKit.workingDirectory == null) return null;
+        if (found == null || !found.optString("url").equals(path) || CoreKit.workingDirectory == null) return null;
         File file = new File(CoreKit.workingDirectory, "voicemails/" + id + ".wav");
         if (!file.isFile()) writeTone(file, Integer.parseInt(found.optString("duration", "1")));
-        return "http://127.0.0.1:" + audioServer().getAddress().getPort() + "/voicemails/" + file.getName();
+        return "http://127.0.0.1:" + audioServer().getAddress().getPort() + path;
     }
 
     /** Serves the files of the working directory's voicemails/ folder (GET), started on first use. */

@@ -39,7 +39,7 @@ public final class CallManagerLib {
     private static final int PACKETS_PER_SECOND = 50;
 
     /** How long the far end of an outgoing call rings before it answers. */
-    public static final long RING_MILLIS = 2000;
+    private static final long RING_MILLIS = 2000;
     private static final long PROGRESS_MILLIS = 200;
     private static final long MEDIA_SETUP_MILLIS = 50;
 
