@@ -13,6 +13,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The contacts tab over the device's contacts: the list, search, favourites and the contact card. */
 @RunWith(AppHostRunner::class)
@@ -57,10 +59,17 @@ class ContactsJobsTest : HomeTabTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     fun contactCardShowsNumbersAndCallsAndMarksAFavourite() {
         openTab(R.id.navigation_contacts)
         tap("Sam Patel")
         waitFor("Mobile call • 5 Minutes 5 Seconds")
+        // A call's type, time and duration each show in full on a phone-wide screen.
+        for (id in listOf(R.id.callTypeTextView, R.id.callTimeTextView, R.id.callDurationTextView)) {
+            val shown = view(id) as TextView
+            assertTrue("${shown.text} ${shown.width}", shown.width > 0 && shown.lineCount == 1 && shown.layout.getEllipsisCount(0) == 0)
+        }
         assertEquals("Sam Patel", (view(R.id.contactDetailsCollapsingToolbar) as CollapsingToolbarLayout).title)
         assertTrue(screen().containsAll(listOf("Mobile", "(617) 555-0133", "Work", "(617) 555-0134", "Outgoing")))
 

@@ -168,6 +168,7 @@ class MoreJobsTest : MoreTabTest() {
         tap("Legal")
         tap("Terms of service")
         waitUntil("the page") { shown(home, LinksOpenerFragment::class.java) != null }
+        assertEquals("Terms of service", home.supportActionBar!!.title)
         val page = view { it is WebView } as WebView
         assertEquals("https://www.vendorco.example/legal/terms-and-conditions-embed/?is_embed=true&language=en",
             shadowOf(page).lastLoadedUrl)
@@ -198,13 +199,25 @@ class MoreJobsTest : MoreTabTest() {
         assertEquals("tel:8665550100", dial.dataString)
     }
 
-    @Test
-    fun debugMenuFromTheLoginLogo() {
+    /** The debug menu as the login screen opens it: its logo tapped with the menu's combination typed. */
+    private fun debugMenu(): DebugMenuActivity {
         val login = loginScreen()
         login.findViewById<TextView>(R.id.loginPhoneNumberEditText).text = "3368"
         idle()
         login.findViewById<android.view.View>(R.id.loginOomaLogoImageView).performClick()
-        val debug = next<DebugMenuActivity>(login)
+        return next(login)
+    }
+
+    @Test
+    fun debugMenuSendLogsReachesTheCoreKit() {
+        debugMenu()
+        tap("Send logs")
+        assertTrue(File(app.filesDir, "corekit/logs/csl.log").readText().contains("UI tap Debug send log pressed on Debug screen"))
+    }
+
+    @Test
+    fun debugMenuFromTheLoginLogo() {
+        val debug = debugMenu()
         waitFor("production")
         tap("Node")
         tap("staging")

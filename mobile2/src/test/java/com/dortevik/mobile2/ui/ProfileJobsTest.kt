@@ -1,6 +1,8 @@
 package com.dortevik.mobile2.ui
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -17,10 +19,12 @@ import com.dortevik.stubs.AppHostRunner
 import com.dortevik.stubs.corekit.CoreKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The profile, its password, log out and the calling direction, from the More tab of a signed-in user; the offline/outage banner. */
@@ -104,6 +108,7 @@ class ProfileJobsTest : HomeTabTest() {
         tap("Calling")
         tap("Calling direction")
         waitUntil("the direction") { (view { it.id == R.id.callingModeRadioInboundAndOutbound } as RadioButton?)?.isChecked == true }
+        assertEquals("Calling direction", home.supportActionBar!!.title)
         // Receiving calls only, but the app does not ring for them.
         tap("Only receive calls")
         waitFor("Receiving calls is off. Turn on call forwarding to receive calls elsewhere.")
@@ -120,6 +125,7 @@ class ProfileJobsTest : HomeTabTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun receivingCallsOnABasicAccountGoesThroughThePremierOffer() {
         moreTab()
         tap("Calling")
@@ -128,6 +134,10 @@ class ProfileJobsTest : HomeTabTest() {
         waitUntil("the direction") { both.isChecked }
         tap("Only receive calls")
         waitFor("Premium trial")
+        // Later reads against its own fill: the fill beside the text is another colour than the text.
+        val later = view(R.id.laterProgressButton)
+        val picture = Bitmap.createBitmap(later.width, later.height, Bitmap.Config.ARGB_8888).also { later.draw(Canvas(it)) }
+        assertNotEquals(later.findViewById<TextView>(R.id.progressTextView).currentTextColor, picture.getPixel(later.width / 8, later.height / 2))
         // The sheet's buttons are clicked: a touch at their place lands outside the sheet under Robolectric.
         view(R.id.laterProgressButton).performClick()
         idle()

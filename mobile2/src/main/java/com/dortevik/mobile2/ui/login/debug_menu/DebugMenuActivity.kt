@@ -40,6 +40,7 @@ class DebugMenuActivity : BaseActivity(), View.OnClickListener {
         binding.nodeSummaryTextView.text = debugMenuViewModel.currentNode
         binding.nodeLayout.setOnClickListener(this)
         binding.dialPlanLayout.setOnClickListener(this)
+        binding.sendLogLayout.setOnClickListener(this)
 
         createContactList()
         val contactAdapter = DebugContactAdapter(this)
