@@ -209,10 +209,11 @@ class MoreJobsTest : MoreTabTest() {
     }
 
     @Test
-    fun debugMenuSendLogsReachesTheCoreKit() {
+    fun debugMenuSendLogsUploadsTheLog() {
         debugMenu()
         tap("Send logs")
-        assertTrue(File(app.filesDir, "corekit/logs/csl.log").readText().contains("UI tap Debug send log pressed on Debug screen"))
+        assertTrue(File(app.filesDir, "corekit/uploaded").listFiles()!!
+            .any { it.readText().contains("UI tap Debug send log pressed on Debug screen") })
     }
 
     @Test

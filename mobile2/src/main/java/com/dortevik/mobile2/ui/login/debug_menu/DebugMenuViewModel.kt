@@ -45,7 +45,7 @@ class DebugMenuViewModel : ViewModel {
     }
 
     fun onSendLog() {
-
+        CoreKitHolder.coreKit.cslLogs.setNeedsUploadAll()
     }
 
 }
