@@ -84,7 +84,6 @@ public class HomeScreenTest extends AppScreens {
         call.setIsIncoming(false);
         call.setConnectionTime(SystemClock.elapsedRealtime() - 60000);
         services.getEventBus().post(new RatingsCounterNeedsToBeUpdEvent(call));
-        // (Play services are missing here, so their own error dialog is up too)
         until("the review prompt", () -> home.getSupportFragmentManager().findFragmentByTag("review_prompt_fragment_tag") != null);
         DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("review_prompt_fragment_tag");
         View sheet = prompt.getDialog().getWindow().getDecorView();

@@ -12,10 +12,6 @@ import android.os.Looper;
 
 import com.dortevik.android.asl.events.PushNotifMissedCallEvent;
 import com.dortevik.android.asl.events.PushNotifNewVoicemailEvent;
-import com.dortevik.android.asl.events.PushNotifReceivedEvent;
-import com.dortevik.android.asl.managers.IPushTokenManager;
-import com.dortevik.android.asl.managers.WebAPIManager;
-import com.dortevik.android.asl.pushtoken.impl.PushModelCreatorFactory;
 import com.dortevik.mobile.R;
 import com.dortevik.mobile.ui.AppScreens;
 import com.google.firebase.messaging.RemoteMessage;
@@ -30,7 +26,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Pushes reach the app (OomaMobileApp, as its manifest names it) as the platform delivers them,
@@ -41,28 +36,6 @@ public class PushNotificationsTest extends AppScreens {
     @Before
     public void logInFirst() throws Exception {
         logIn();
-    }
-
-    /**
-     * The test push the server sends to the registered device comes back and is shown.
-     */
-    @Test
-    public void pushVerificationComesBackAsATestPush() throws Exception {
-        WebAPIManager webApi = services.getManager("web_api");
-        webApi.registerPushToken(PushModelCreatorFactory.INSTANCE.getCreator().createPushTokenModel("device-1", true));
-        IPushTokenManager pushTokens = (IPushTokenManager) services.getManagerV2("push_token_v2");
-        pushTokens.verifyTokenRegistration();
-        List<Map<String, String>> pushes = server.takePushes("device-1");
-        for (int i = 0; i < 100 && pushes.isEmpty(); i++) {
-            Thread.sleep(50);
-            pushes = server.takePushes("device-1");
-        }
-        assertEquals(1, pushes.size());
-
-        deliver(pushes.get(0));
-        assertEquals("test_push", await(PushNotifReceivedEvent.class).getModel().getCategory());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.push_notifications_verify_received)));
     }
 
     @Test

@@ -301,7 +301,7 @@ public class CallScreensTest extends AppScreens {
         idle();
     }
 
-    /** The window of the app's dialog that shows a text (Play services' own error dialog may be up too). */
+    /** The window of the app's dialog that shows a text. */
     private static View dialogShowing(HomeActivity home, String text) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {

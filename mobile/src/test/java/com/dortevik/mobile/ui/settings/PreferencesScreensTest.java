@@ -25,11 +25,13 @@ import com.dortevik.android.asl.events.AccPrefsVoicemailEvent;
 import com.dortevik.android.asl.events.BlacklistUpdateEntryEvent;
 import com.dortevik.android.asl.events.CellularConfigUpdatedEvent;
 import com.dortevik.android.asl.events.VerificationCodeSentEvent;
+import com.dortevik.android.asl.managers.IPushTokenManager;
 import com.dortevik.android.asl.managers.WebAPIManager;
 import com.dortevik.android.asl.managers.interfaces.IAccountManager;
 import com.dortevik.android.asl.managers.interfaces.IAccountPreferencesManager;
 import com.dortevik.android.asl.models.CellularConfig;
 import com.dortevik.android.asl.models.webapi.CallforwardingListModel;
+import com.dortevik.android.asl.push.FirebaseMessageService;
 import com.dortevik.android.asl.utils.ContactUtils;
 import com.dortevik.android.asl.utils.validationstrategy.NumberValidationResult;
 import com.dortevik.mobile.R;
@@ -41,10 +43,13 @@ import com.dortevik.mobile.ui.settings.blacklist.PersonalBlacklistActivity;
 import com.dortevik.mobile.utilities.validationstrategy.CallForwardValidationStrategy;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -305,6 +310,25 @@ public class PreferencesScreensTest extends AppScreens {
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18005550100", dial.getDataString());
+    }
+
+    /**
+     * "Verify push notifications": the server sends a test push to the token the home screen
+     * registered after log in (the install's, from Firebase), and the app shows it when it comes.
+     */
+    @Test
+    public void verifyPushNotificationsGetsItsTestPush() throws Exception {
+        openHub(false);
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        until("the token registered", () -> ((IPushTokenManager) services.getManagerV2("push_token_v2")).isTokenRegistered());
+        click(shown(home, "Verify push notifications"));
+        List<Map<String, String>> pushes = new ArrayList<>();
+        until("the test push", () -> pushes.addAll(server.takePushes(token)));
+        assertEquals("test_push", pushes.get(0).get("category"));
+        Robolectric.buildService(FirebaseMessageService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder(server.number()).setData(pushes.get(0)).build());
+        until("the test push shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith(home.getString(R.string.push_notifications_verify_received)));
     }
 
     /** Each calling mode's "Learn more" opens its page from the app's assets. */

@@ -38,11 +38,14 @@ import com.dortevik.mobile2.ui.home.more.MoreFragment
 import com.dortevik.mobile2.ui.home.HomeActivity
 import com.dortevik.mobile2.ui.login.LoginActivity
 import com.dortevik.mobile2.widget.AudioImageButton
+import com.dortevik.mobile2.widget.ProgressDialog
 import com.dortevik.stubs.AppHostRunner
 import com.dortevik.stubs.corekit.SipStack
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -546,34 +549,34 @@ class CallJobsTest : ScreenTest() {
     private fun cslLog() = app.filesDir.walk().filter { it.name == "csl.log" }.joinToString { it.readText() }
 
     @Test
-    fun pushTokenIsFetchedForANewTokenAndDeletedWhenTheSessionEnds() {
-        Robolectric.buildService(FirebaseMessageServiceImpl::class.java).create().get().onNewToken("fresh-token")
-        // the cloud is unreachable here: Firebase has no token to give, so none reaches the service
-        waitUntil("token fetch fails") { cslLog().contains("Fetching FCM registration token failed") }
-        var refused: Int? = null
-        kit.pushInteractor.sendTestPush(false, {}, { refused = it })
-        waitUntil("test push refused") { refused != null }
-        assertEquals(400, refused)
-
+    fun pushTokenIsDeletedWhenTheSessionEnds() {
+        val token = FirebaseMessaging.getInstance().token.result // the install's token
         val (_, call, connection) = dialedCall()
         idleFor(2)
         kit.login.deauthorize({}, {}) // the session ends during a call
         waitUntil("token deleted") { cslLog().contains("Deleting FCM token succeed") }
+        assertNotEquals(token, FirebaseMessaging.getInstance().token.result)
         call.awaitEnd(connection)
         assertTrue(LoginActivity::class.java.name in generateSequence { host.nextStartedActivity }.map { it.component?.className })
     }
 
+    /** Firebase hands the messaging service the install's new token; the app fetches it and registers it with the kit. */
     @Test
-    fun testPushIsRequestedFromMoreAndAnArrivingOneIsShown() {
+    fun newPushTokenIsRegisteredAndTheTestPushRequestedFromMoreArrivesAndIsShown() {
+        val token = FirebaseMessaging.getInstance().token.result
+        Robolectric.buildService(FirebaseMessageServiceImpl::class.java).create().get().onNewToken(token)
+        waitUntil("token registered") { cslLog().contains("push token registered: $token") }
         PreferencesManager.setDebugMode(true)
         val home = home().tab(R.id.navigation_more)
         val more = shown(home, MoreFragment::class.java)!!
         more.findPreference<Preference>("test_voip_push_key")!!.performClick()
-        // no token reached the service (see above), so it refuses to send one
-        waitUntil("test push refused") { cslLog().contains("Verification APNS push failed") }
+        waitUntil("test push sent") { cslLog().contains("test push sent to $token") }
+        waitUntil("request accepted") { home.supportFragmentManager.findFragmentByTag(ProgressDialog.TAG) == null }
 
         push("category" to "test_push", "time_stamp" to (System.currentTimeMillis() / 1000 - 3).toString())
         waitUntil("toast") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Test VOIP push received. Travel time is 3 second(s).", ShadowToast.getTextOfLatestToast())
+        // sent 3 s ago; a second may have turned while the app handled it
+        val toast = ShadowToast.getTextOfLatestToast()
+        assertTrue(toast, toast in (3..4).map { "Test VOIP push received. Travel time is $it second(s)." })
     }
 }

@@ -13,7 +13,9 @@ import org.robolectric.annotation.Implements;
 public class ShadowPushInteractor {
     @Implementation
     protected void registerTokenNative(String token) {
-        if (CoreKit.authorized) CoreKit.setValue("push_token", token);
+        if (!CoreKit.authorized) return;
+        CoreKit.setValue("push_token", token);
+        CoreKit.log("push token registered: " + token);
     }
 
     @Implementation
