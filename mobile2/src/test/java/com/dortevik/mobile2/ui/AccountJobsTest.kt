@@ -14,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** Signing in, resetting the password and onboarding, from the launcher on. */
 @RunWith(AppHostRunner::class)
@@ -56,7 +55,7 @@ class AccountJobsTest : ScreenTest() {
     fun onboardingSavesTheCallingDirectionOnceTheTermsAreAccepted() {
         await<Any> { done -> kit.login.authoruze("6505550123", "Residential2026", { done(true) }, { done(it) }) }
         assertFalse(kit.callingMode.isOnboardingCompleted())
-        val onboarding = Robolectric.buildActivity(CallingDirectionActivity::class.java).setup().get()
+        val onboarding = start(CallingDirectionActivity::class.java)
         waitUntil("the profile") { onboarding.supportFragmentManager.findFragmentByTag("ProgressDialog") == null }
         // A basic account that picks outbound calls only goes straight to the terms.
         onboarding.findViewById<RadioButton>(R.id.callingModeRadioOutboundOnly).performClick()

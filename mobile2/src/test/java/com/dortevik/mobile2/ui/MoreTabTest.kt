@@ -9,7 +9,6 @@ import com.dortevik.mobile2.R
 import com.dortevik.mobile2.ui.home.HomeActivity
 import com.dortevik.stubs.corekit.CoreKit
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 
 /** The More tab's screens as a signed-in user reaches them, tapped where the screen shows them. */
 abstract class MoreTabTest : ScreenTest() {
@@ -22,16 +21,6 @@ abstract class MoreTabTest : ScreenTest() {
         home = home()
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.navigation_more
         waitUntil("the More tab") { shows(home, "Calling") && home.supportFragmentManager.findFragmentByTag("ProgressDialog") == null }
-    }
-
-    /**
-     * The kit outlives each test: the screens close as the platform would close them, so their
-     * view models stop listening to its flows (one left listening held every later blocklist change).
-     */
-    @After
-    fun closeScreens() {
-        started.reversed().forEach { it.close() }
-        idle()
     }
 
     protected fun text(text: String): View? = view { it is TextView && it.text.toString() == text }

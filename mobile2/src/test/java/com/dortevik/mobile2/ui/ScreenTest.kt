@@ -22,6 +22,7 @@ import com.dortevik.mobile2.ui.login.LoginActivity
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,8 +36,24 @@ abstract class ScreenTest {
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The activities the test started. */
-    protected val started = mutableListOf<ActivityController<*>>()
+    /** The activities the test started, closed after it. */
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Starts the activity as the platform would; it is closed after the test. */
+    protected fun <A : Activity> start(type: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(type, intent).setup().also { started += it }.get()
+
+    /**
+     * The kit outlives each test: the screens close as the platform would close them, so their
+     * view models stop listening to its flows (one left listening held every later blocklist change,
+     * or took the one rating prompt from a later test's screen).
+     */
+    @After
+    fun closeScreens() {
+        started.reversed().forEach { it.close() }
+        started.clear()
+        idle()
+    }
 
     /** The kit answers on its own threads: idles the main looper until the screen shows [done]. */
     protected fun waitUntil(what: String, done: () -> Boolean) {
@@ -67,14 +84,14 @@ abstract class ScreenTest {
 
     /** The launcher as the platform starts it, with its tabs shown. */
     protected fun home(): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { started += it }.get()
+        val home = start(HomeActivity::class.java)
         waitUntil("the tabs") { home.findViewById<View>(R.id.bottomNavigation) != null }
         return home
     }
 
     /** The login screen the launcher opens for a signed-out user. */
     protected fun loginScreen(): LoginActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { started += it }.get()
+        val home = start(HomeActivity::class.java)
         waitUntil("the login screen") { shadowOf(home).peekNextStartedActivity() != null }
         return next(home)
     }
@@ -82,7 +99,7 @@ abstract class ScreenTest {
     protected inline fun <reified A : Activity> next(from: Activity): A {
         val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
         assertTrue(intent.component!!.className, intent.component!!.className == A::class.java.name)
-        return Robolectric.buildActivity(A::class.java, intent).setup().also { started += it }.get()
+        return start(A::class.java, intent)
     }
 
     /** The windows on screen (the activity's, dialogs and popups over it), topmost first. */

@@ -80,10 +80,14 @@ class CallJobsTest : ScreenTest() {
 
     /**
      * The kit is one per process, and a Robolectric sandbox outlives a test: a call placed and never
-     * ended would keep its SIP manager, started on the last test's stack, into the next test.
+     * ended would keep its SIP manager, started on the last test's stack, into the next test. The
+     * screens close before it goes (an incoming-call screen closed unanswered declines its call).
      */
     @After
-    fun sipKitReleased() = kit.sipKit.release()
+    fun sipKitReleased() {
+        closeScreens()
+        kit.sipKit.release()
+    }
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -122,7 +126,7 @@ class CallJobsTest : ScreenTest() {
         assertEquals(ConnectionServiceImpl::class.java.name, placed.phoneAccount.componentName.className)
         val connection = telecom.allowOutgoingCall(placed)!!
         awaitStarted(CallActivity::class.java, home)
-        val call = Robolectric.buildActivity(CallActivity::class.java, started(home)).setup().get()
+        val call = start(CallActivity::class.java, started(home))
         return Triple(home, call, connection)
     }
 
@@ -227,7 +231,7 @@ class CallJobsTest : ScreenTest() {
         waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
         call.onBackPressedDispatcher.onBackPressed()
         awaitStarted(HomeActivity::class.java, call)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, started(call)).setup().get()
+        val home = start(HomeActivity::class.java, started(call))
         idle()
         val bar = home.findViewById<View>(R.id.call_layout)
         assertTrue(bar.isShown)
@@ -420,7 +424,7 @@ class CallJobsTest : ScreenTest() {
         val (connection, ringing) = ringingCall()
         ringing.extras.getParcelable(Notification.EXTRA_ANSWER_INTENT, PendingIntent::class.java)!!.send()
         awaitStarted(CallActivity::class.java)
-        val call = Robolectric.buildActivity(CallActivity::class.java, started()).setup().get()
+        val call = start(CallActivity::class.java, started())
         waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
         assertEquals("Jordan Lee", call.row().findViewById<TextView>(R.id.contactNameTextview).text.toString())
         waitUntil("notification removed") { notifications.getNotification(101) == null }
@@ -431,8 +435,7 @@ class CallJobsTest : ScreenTest() {
     @Test
     fun pushedIncomingCallIsDeclinedOnTheIncomingCallScreenOrFromItsNotification() {
         val (connection, ringing) = ringingCall()
-        val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, shadowOf(ringing.fullScreenIntent).savedIntent)
-            .setup().get()
+        val screen = start(IncomingCallActivity::class.java, shadowOf(ringing.fullScreenIntent).savedIntent)
         waitUntil("caller shown") { screen.findViewById<TextView>(R.id.callerNameTextView).text.isNotEmpty() }
         assertEquals("Jordan Lee", screen.findViewById<TextView>(R.id.callerNameTextView).text.toString())
         assertEquals("(408) 555-0101", screen.findViewById<TextView>(R.id.callNumberTextView).text.toString())
@@ -459,7 +462,7 @@ class CallJobsTest : ScreenTest() {
         idle()
         second.onShowIncomingCallUi()
         awaitStarted(IncomingCallActivity::class.java)
-        val screen = Robolectric.buildActivity(IncomingCallActivity::class.java, started()).setup().get()
+        val screen = start(IncomingCallActivity::class.java, started())
         waitUntil("caller shown") { screen.findViewById<TextView>(R.id.callerNameTextView).text.isNotEmpty() }
         assertEquals("Sam Patel", screen.findViewById<TextView>(R.id.callerNameTextView).text.toString())
         return SecondCall(home, first, second, screen)
@@ -472,7 +475,7 @@ class CallJobsTest : ScreenTest() {
         screen.findViewById<View>(button).performClick()
         waitUntil("second answered") { first.state == firstState && second.state == Connection.STATE_ACTIVE }
         awaitStarted(CallActivity::class.java, screen)
-        return Robolectric.buildActivity(CallActivity::class.java, started(screen)).setup().get()
+        return start(CallActivity::class.java, started(screen))
     }
 
     @Test
@@ -514,10 +517,9 @@ class CallJobsTest : ScreenTest() {
 
     /** A notification's tap goes through NotificationLauncherActivity to the home screen it starts. */
     private fun open(notification: Notification): HomeActivity {
-        val launcher = Robolectric.buildActivity(NotificationLauncherActivity::class.java,
-            shadowOf(notification.contentIntent).savedIntent).setup().get()
+        val launcher = start(NotificationLauncherActivity::class.java, shadowOf(notification.contentIntent).savedIntent)
         assertTrue(launcher.isFinishing)
-        return Robolectric.buildActivity(HomeActivity::class.java, started(launcher)).setup().get().also { idle() }
+        return start(HomeActivity::class.java, started(launcher)).also { idle() }
     }
 
     private fun HomeActivity.currentTab() = findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId
