@@ -182,12 +182,24 @@ class CallingSettingsJobsTest : MoreTabTest() {
         settled()
     }
 
+    /**
+     * Back on Privacy the screen saves the choice while it loads the settings again, and the load's
+     * answer can come last: once the service holds the choice, the test opens the screen anew.
+     */
+    private fun privacySaved(saved: (CallingPrivacyModel) -> Boolean) {
+        back()
+        waitUntil("the privacy saved") { saved(privacy()) }
+        back()
+        tap("Privacy")
+        settled()
+    }
+
     @Test
     fun outgoingCallsShowAnotherNumberOrNone() {
         privacyScreen()
         tap("Outgoing caller ID")
         tap("(650) 555-0124")
-        back()
+        privacySaved { it.default_outgoing_number == "6505550124" }
         waitFor("(650) 555-0124")
         tap("Hide number")
         settled()
@@ -203,7 +215,7 @@ class CallingSettingsJobsTest : MoreTabTest() {
         settled()
         tap("Treatment")
         tap("Send to voicemail")
-        back()
+        privacySaved { it.anonymous_call_block.treatment == "voicemail" }
         waitFor("Send to voicemail")
         assertEquals(AnonymousCallBlock(true, "voicemail"), privacy().anonymous_call_block)
     }
