@@ -44,6 +44,7 @@ import com.dortevik.stubs.corekit.SipStack
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -54,12 +55,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNotificationManager
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The NEW app's calls, call notifications and pushes, from its screens and services, over the
@@ -67,7 +73,22 @@ import java.time.Duration
  * places and announces (ShadowTelecomManager), and Firebase delivering pushes to the messaging service.
  */
 @RunWith(AppHostRunner::class)
+@Config(shadows = [CallJobsTest.CountedNotifications::class])
 class CallJobsTest : ScreenTest() {
+    /** Robolectric's notification manager, which keeps the last post of each id, counting the posts too. */
+    @Implements(NotificationManager::class)
+    class CountedNotifications : ShadowNotificationManager() {
+        @Implementation
+        override fun notify(tag: String?, id: Int, notification: Notification) {
+            super.notify(tag, id, notification)
+            posts.merge(id, 1, Int::plus)
+        }
+
+        companion object {
+            val posts = ConcurrentHashMap<Int, Int>()
+        }
+    }
+
     private val telecom get() = shadowOf(app.getSystemService(TelecomManager::class.java))
     private val host get() = shadowOf(app as Application)
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
@@ -250,9 +271,13 @@ class CallJobsTest : ScreenTest() {
         val (_, call, connection) = dialedCall()
         val service = shadowOf(call).nextStartedService // the call screen starts it as it opens
         assertEquals(CallService::class.java.name, service.component!!.className)
-        Robolectric.buildService(CallService::class.java, service).create().startCommand(0, 1)
         idleFor(2)
         waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
+        // The service comes up once the screen shows the call connected, so it builds its notification from
+        // the connected call and has no update of it under way when End is tapped (an update landing after
+        // the cancel at the end would post the notification again).
+        waitUntil("timer") { call.row().findViewById<View>(R.id.call_chronometer).visibility == View.VISIBLE }
+        Robolectric.buildService(CallService::class.java, service).create().startCommand(0, 1)
         fun shown() = notifications.getNotification(104)?.contentView?.apply(app, FrameLayout(app))
         waitUntil("ongoing call notification") { shown()?.findViewById<TextView>(R.id.active_call_state)?.text == "CONNECTED" }
         val shown = shown()!!
@@ -409,13 +434,19 @@ class CallJobsTest : ScreenTest() {
     /** Jordan Lee calls the account: the service's push reaches the app, telecom takes the call and rings it. */
     private fun ringingCall(): Pair<Connection, Notification> {
         val rung = telecom.allIncomingCalls.size
+        // Robolectric makes an Application per test in one process, and each one's onCreate subscribed the
+        // process-wide NotificationHelper to the kit's incoming calls again (a device has one subscription):
+        // every subscription posts the ringing notification, and a post later than the answer or decline
+        // would outlive its cancel. So the call is handled once all of them have posted.
+        val ringers = (kit.sipKit.incomingCallFlow as MutableSharedFlow<*>).subscriptionCount.value
+        val posted = CountedNotifications.posts[101] ?: 0
         val pushId = SipStack.raiseIncomingCall("4085550101", "Jordan Lee")
         push("category" to "incoming_call", "push_id" to pushId, "remote_number" to "4085550101", "remote_name" to "Jordan Lee")
         waitUntil("telecom addNewIncomingCall") { telecom.allIncomingCalls.size > rung }
         val connection = telecom.allowIncomingCall(telecom.lastIncomingCall)!!
         idle()
         connection.onShowIncomingCallUi() // what telecom does for a self-managed call that rings
-        waitUntil("incoming call notification") { notifications.getNotification(101) != null }
+        waitUntil("incoming call notifications") { CountedNotifications.posts[101] == posted + ringers }
         val ringing = notifications.getNotification(101)
         assertEquals("Jordan Lee", ringing.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("(408) 555-0101", ringing.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
