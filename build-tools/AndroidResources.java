@@ -74,6 +74,7 @@ public class AndroidResources {
         if (Files.isDirectory(res)) {
             Path flat = android.resolve("compiled/app.zip");
             Files.deleteIfExists(flat);
+            Files.createDirectories(flat.getParent());
             aapt2("compile", "--dir", res.toString(), "-o", flat.toString());
             link.add("-R");
             link.add(flat.toString());
