@@ -17,6 +17,10 @@ import java.net.SocketException
 class GlobalErrorHandler<T : Throwable> : Consumer<T> {
     override fun accept(e: T) {
         when {
+            // Wrapped I/O and interruption errors are dropped without logging.
+            e is UndeliverableException && (e.cause is IOException || e.cause is InterruptedException) -> {
+                // ignored
+            }
             // Logs the wrapped cause instead of the wrapper.
             e is UndeliverableException -> logError("Undeliverable exception received", e.cause)
             // I/O and interruption errors are dropped without logging.
