@@ -92,6 +92,14 @@ class LocalAnalyticsProcessor implements IAnalyticsProcessor {
             @Override
             public void run() {
                 saveDataToSessionFile(getAnalyticsDataAsJSON());
+                // Queued behind the write so tasks already queued still run before the worker
+                // thread ends.
+                mSessionQueue.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSessionQueue.shutdown();
+                    }
+                });
             }
         };
 
