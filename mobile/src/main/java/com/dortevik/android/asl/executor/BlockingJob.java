@@ -87,6 +87,8 @@ public class BlockingJob<T> extends WorkerJob<T> {
                 }
             } catch (InterruptedException e) {
                 ASLog.d("WorkerJob.getResult() interrupted.");
+                Thread.currentThread().interrupt();
+                throw new JobTimeoutException(getRunGroupId(), getTags());
             }
             ASLog.d("Job ID after await - " + getId() + "; Group ID: " + getRunGroupId() + "; tags: " + getTags());
             return getCallable().getResult().getPayload();
