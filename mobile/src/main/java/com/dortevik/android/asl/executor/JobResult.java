@@ -46,6 +46,10 @@ public class JobResult<T> {
         return mErrorCause;
     }
 
+    public void setErrorCause(String errorCause) {
+        mErrorCause = errorCause;
+    }
+
     public T getPayload() {
         return mPayload;
     }

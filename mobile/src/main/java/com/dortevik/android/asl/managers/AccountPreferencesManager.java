@@ -353,6 +353,7 @@ class AccountPreferencesManager extends AbsAccountPreferencesManager {
                             CLTypes.GaAction.GA_PREFERENCES_CALL_FORWARDING_PREFERENCES_SAVED);
                 } catch (NetworkException e) {
                     ASLog.e("Can't save data to WebAPI.", e);
+                    mResult.setErrorCause(e.getErrorCause());
                     callForwardingListModel = getAllCallForwardingPreferencesLocal();
                 } catch (IOException e) {
                     ASLog.e("Can't save data to WebAPI.", e);
