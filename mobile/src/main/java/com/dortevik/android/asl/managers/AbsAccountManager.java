@@ -55,6 +55,11 @@ abstract class AbsAccountManager extends AbsManager implements IAccountManager {
      */
     private volatile String mRequestAccTaskId = null;
 
+    /**
+     * Holds the queued job id while a full-credentials request runs and is cleared when it finishes.
+     */
+    private volatile String mRequestFullCredTaskId = null;
+
     protected AccountManagerEventsSubscriber mSubscriber = new AccountManagerEventsSubscriber();
 
     protected abstract void onSipRegistrationResult(int registrationStatus);
@@ -77,9 +82,9 @@ abstract class AbsAccountManager extends AbsManager implements IAccountManager {
 
     @Override
     public void requestAccountFullCredentials() {
-        // Returns without queuing while a tracked job is pending, so repeated calls do not stack
-        // duplicate reads.
-        if (mRequestAccTaskId != null) {
+        // Returns without queuing while a full-credentials job is pending, so repeated calls do not
+        // stack duplicate reads.
+        if (mRequestFullCredTaskId != null) {
             return;
         }
 
@@ -96,6 +101,7 @@ abstract class AbsAccountManager extends AbsManager implements IAccountManager {
                     public void onJobFinish() {
                         // Cleared before posting so that a subscriber requesting again from its
                         // handler is not dropped by the guard above.
+                        mRequestFullCredTaskId = null;
                         mRequestAccTaskId = null;
                         getEventBus().post(new AccountFullCredentialsReadyEvent(userAccount));
                     }
@@ -103,6 +109,7 @@ abstract class AbsAccountManager extends AbsManager implements IAccountManager {
                 .build();
         // Set before the job is queued so that a call made while it runs already sees a request in
         // progress.
+        mRequestFullCredTaskId = job.getId();
         mRequestAccTaskId = job.getId();
         performJob(job);
     }
