@@ -73,14 +73,14 @@ public abstract class AbsCallManager extends AbsManager implements ICallManager,
     protected PublishSubject<Boolean> callRecordingStateSubject;
 
     /**
-     * Binding callback. It stores the service, hands it the notification creator, then moves stack
-     * setup and the queued commands onto a background job, because this callback arrives on the
-     * main thread.
+     * Binding callback. It hands the service the notification creator, then moves stack setup,
+     * storing the service and the queued commands onto a background job, because this callback
+     * arrives on the main thread.
      */
     private ServiceConnection mConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder binder) {
             SipService.LocalBinder b = (SipService.LocalBinder) binder;
-            SipService sipService = (mService = b.getService());
+            final SipService sipService = b.getService();
             sipService.setCallNotificationCreator(mCallNotificationCreator);
 
             JobRunnable jobRunnable = new JobRunnable() {
@@ -104,7 +104,8 @@ public abstract class AbsCallManager extends AbsManager implements ICallManager,
                     }
                     // The stack must be initialized before queued commands run, since they call
                     // straight into the service.
-                    mService.initializeStack(getContext(), accountModel, configuration);
+                    sipService.initializeStack(getContext(), accountModel, configuration);
+                    mService = sipService;
 
                     CallInfoContaiter callInfoContainer = getActiveCall();
                     // A call that is already confirmed or connecting when the binding completes
@@ -303,6 +304,9 @@ public abstract class AbsCallManager extends AbsManager implements ICallManager,
 
     @Override
     public boolean isOnHold() {
+        if (!isServiceAvailable()) {
+            return false;
+        }
         return mService.isOnHold();
     }
 
