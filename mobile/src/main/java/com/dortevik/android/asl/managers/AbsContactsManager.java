@@ -566,7 +566,7 @@ abstract class AbsContactsManager extends AbsManager implements IContactsManager
 				contactModel.setNumbers(numbers);
 				final String organization = getOrganizationByLookUp(key);
 				contactModel.setOrganization(organization);
-				final NamesBundle namesBundle = getGivenAndFamilyNameByLookUp(lookupKey);
+				final NamesBundle namesBundle = getGivenAndFamilyNameByLookUp(key);
 				if (namesBundle != null) {
 					contactModel.setGivenName(namesBundle.givenName);
 					contactModel.setFamilyName(namesBundle.familyName);
