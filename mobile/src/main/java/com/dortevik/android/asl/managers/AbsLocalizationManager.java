@@ -213,6 +213,7 @@ public abstract class AbsLocalizationManager extends AbsManager implements ILoca
                 mCurrentNode = configNodeName;
                 return true;
             } else {
+                mCurrentDialplan = null;
                 return false;
             }
         }
