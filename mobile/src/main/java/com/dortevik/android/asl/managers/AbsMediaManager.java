@@ -316,6 +316,7 @@ public abstract class AbsMediaManager extends AbsManager implements IAudioFocusL
         if (mInCallManager.isHold()) {
             switch (mCurrentAudioStream) {
                 case STREAM_VOICEMAIL:
+                case STREAM_OUTGOING_CALL:
                 case STREAM_CALL: {
                     // The last known output is reused, so the route from before the focus loss
                     // comes back.
@@ -412,7 +413,8 @@ public abstract class AbsMediaManager extends AbsManager implements IAudioFocusL
     public void setAudioStream(MediaStream output, MediaOutput outputDevice, String logSubject) {
 
         // Call this method BEFORE initial stream startup request
-        unsetAudioStream(mCurrentAudioStream, output == MediaStream.STREAM_NONE);
+        unsetAudioStream(mCurrentAudioStream, output == MediaStream.STREAM_NONE
+                || (!SystemUtils.isBelowAndroidQ() && isCallingStream(output)));
 
         // From Android Q on, call and outgoing-call streams are routed by the call manager. This
         // returns before mCurrentAudioStream is assigned, so after the unset above it stays
