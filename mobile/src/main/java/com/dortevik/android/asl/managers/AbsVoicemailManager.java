@@ -169,11 +169,12 @@ abstract class AbsVoicemailManager extends AbsManager implements IVoicemailManag
         performJob(new WorkerJob.Builder()
                 .runnable(new JobRunnable() {
                     ArrayList<VoicemailModel> voicemails = new ArrayList<>();
+                    String folder;
 
                     @Override
                     public void onJobRun() {
-
-                        ArrayList<VoicemailModel> cachedMessages = getCachedMessages();
+                        folder = mCurrentFolder;
+                        ArrayList<VoicemailModel> cachedMessages = getCachedMessagesInFolder(folder);
 
                         HashMap<String, ContactModel> contactsHashMap = ((IContactsManager) ServiceManager
                                 .getInstance()
@@ -191,10 +192,8 @@ abstract class AbsVoicemailManager extends AbsManager implements IVoicemailManag
 
                     @Override
                     public void onJobFinish() {
-                        // mCurrentFolder is read when the job finishes, so it names whatever
-                        // folder is current then, which may differ from the folder read in
-                        // onJobRun.
-                        getEventBus().post(new VoicemailGetCachedEvent(voicemails, mCurrentFolder));
+                        // The event names the folder that was read in onJobRun.
+                        getEventBus().post(new VoicemailGetCachedEvent(voicemails, folder));
                     }
                 })
                 .build());
