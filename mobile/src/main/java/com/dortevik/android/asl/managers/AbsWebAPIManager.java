@@ -328,7 +328,7 @@ public abstract class AbsWebAPIManager extends AbsManager {
                 break;
             }
             default: {
-                if (!TextUtils.isEmpty(message) || (responseCode != code)) {
+                if (!TextUtils.isEmpty(message) || (responseCode != code) || !response.isSuccessful()) {
                     exception = new NetworkException(code, message);
                 }
                 break;
