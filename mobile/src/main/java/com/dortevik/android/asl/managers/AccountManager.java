@@ -30,7 +30,7 @@ class AccountManager extends AbsAccountManager {
     public void updatePassword(final String newPassword, final boolean forceTokenUpdate) {
         performJobWithReplacement(
                 WorkerJob.Builder.webApiBuilder().runnable(new JobRunnable() {
-                    boolean isForce = false;
+                    boolean isForce = forceTokenUpdate;
 
                     @Override
                     public void onJobRun() {
