@@ -667,7 +667,9 @@ class AccountPreferencesManager extends AbsAccountPreferencesManager {
             @Override
             public void onJobFinish() {
                 List<String> params = new ArrayList<>();
-                params.add(accountManager.getCurrentAccount().getLogin());
+                if (accountManager.getCurrentAccount() != null) {
+                    params.add(accountManager.getCurrentAccount().getLogin());
+                }
                 getEventBus().post(new CallingModeReceivedEvent(cellCfg, params, mResult));
             }
         }).tags("get_calling_mode_tag").build());
