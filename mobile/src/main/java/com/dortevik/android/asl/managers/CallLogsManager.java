@@ -70,8 +70,10 @@ class CallLogsManager extends AbsCallLogsManager implements ICallLogsManager {
                     public void onJobFinish() {
                         // For example, a period of 4 is reported as "40" days. A period of 9 (90
                         // days) marks the last page.
-                        boolean isLastPeriod = mCurrentPeriod == MAX_PERIOD;
-                        getEventBus().post(new CallLogsGetMobileEvent(callLogs, String.valueOf(DAYS_PER_PERIOD * mCurrentPeriod), isLastPeriod, logsType, mResult));
+                        int period = logsType == CallLogType.MOBILE ? mCallLogsPeriodMobile
+                                : logsType == CallLogType.HOME ? mCallLogsPeriodHome : mCurrentPeriod;
+                        boolean isLastPeriod = period == MAX_PERIOD;
+                        getEventBus().post(new CallLogsGetMobileEvent(callLogs, String.valueOf(DAYS_PER_PERIOD * period), isLastPeriod, logsType, mResult));
                     }
                 }).tags("call_logs_get_tag").build());
     }
