@@ -306,6 +306,8 @@ class ContactsManager extends AbsContactsManager {
         Cursor rawContactCursor = getContext().getContentResolver().query(uri, projection, selection, args2, null);
         if (null != rawContactCursor && rawContactCursor.moveToFirst()) {
             result = rawContactCursor.getString(rawContactCursor.getColumnIndex(ContactsContract.RawContacts._ID));
+        }
+        if (null != rawContactCursor) {
             rawContactCursor.close();
         }
 
