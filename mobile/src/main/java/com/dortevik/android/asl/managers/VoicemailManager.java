@@ -534,6 +534,9 @@ class VoicemailManager extends AbsVoicemailManager {
             getEventBus().post(new VoicemailMoveEvent(null, new JobResult()));
         } catch (IOException e) {
             ASLog.e("Connection error occurred during voicemail moving.", e);
+            JobResult jr = new JobResult();
+            jr.setIoError(true);
+            getEventBus().post(new VoicemailMoveEvent(null, jr));
         }
 
         return result;
@@ -570,13 +573,16 @@ class VoicemailManager extends AbsVoicemailManager {
             result = true;
             // Clearing trash in local DB only if request to server was successful.
             clearAllMessagesInFolderFromDb("Trash");
-            // This resets the page of mCurrentFolder, which is not necessarily Trash.
-            setCurrentPage(0);
+            // This resets the page of the Trash folder.
+            resetTrashPage();
         } catch (NetworkException e) {
             ASLog.e("Network error occurred during empty trash request.", e);
             getEventBus().post(new VoicemailEmptyTrashEvent(new JobResult()));
         } catch (IOException e) {
             ASLog.e("Connection error occurred during empty trash request.", e);
+            JobResult jr = new JobResult();
+            jr.setIoError(true);
+            getEventBus().post(new VoicemailEmptyTrashEvent(jr));
         }
 
         return result;
@@ -649,6 +655,24 @@ class VoicemailManager extends AbsVoicemailManager {
         }
         else {
             ASLog.e("Failed to set current page for folder with name " + mCurrentFolder + ". Folder doesn't exist in DB");
+        }
+    }
+
+    /**
+     * Writes page 0 only to an existing Trash folder row; it never creates one.
+     */
+    private void resetTrashPage() {
+        HashMap<String, String> filter = createFilter();
+        if(filter.isEmpty()) {
+            return;
+        }
+        filter.put("folder_name", "Trash");
+        ModelStorageManager dbm = (ModelStorageManager) ServiceManager.getInstance().getManager("model_storage");
+        ArrayList<ModelInterface> folders = dbm.getCollectionFiltered(new FolderModel(), filter);
+        if(!folders.isEmpty()) {
+            FolderModel model = (FolderModel)folders.get(0);
+            model.setCurrentPage(0);
+            dbm.storeData(model);
         }
     }
 
