@@ -100,8 +100,8 @@ public class BluetoothHelper {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isBluetoothScoOn()) {
             audioManager.setBluetoothScoOn(false);
-            stopBluetoothSco();
         }
+        stopBluetoothSco();
 
         // The system locates this receiver by component name.
         audioManager.unregisterMediaButtonEventReceiver(mMediaBtnReceiverComponent);
@@ -322,6 +322,7 @@ public class BluetoothHelper {
                     // A stop asked for while connecting means the connection is not reported to
                     // the listener.
                     if (mRequestedScoState == RequestedScoState.DISCONNECTED) {
+                        mRequestedScoState = RequestedScoState.NONE;
                         stopBluetoothSco();
                     } else {
                         notifyScoConnected();
