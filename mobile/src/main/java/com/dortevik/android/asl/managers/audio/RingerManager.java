@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 /**
  * Plays the incoming-call alert: a looping ringtone, repeating vibration, and, with Bluetooth, a
- * tone on the voice-call stream, chosen by the ringer mode. Only the tone generator is guarded by
- * a lock; other state is unsynchronized.
+ * tone on the voice-call stream, chosen by the ringer mode. The tone generator and the start and
+ * stop of ringing are guarded by locks; other state is unsynchronized.
  */
 public final class RingerManager {
 
@@ -53,7 +53,9 @@ public final class RingerManager {
     private boolean mRingEnabled = true;
     private boolean mBluetoothEnabled = false;
 
-    private boolean mRingingStarted = false;
+    private volatile boolean mRingingStarted = false;
+    private volatile boolean mIsAudioAllowed = true;
+    private final Object mRingingLock = new Object();
     private boolean mVibrateRunning = false;
     private volatile boolean mToneRunning = false;
 
@@ -67,11 +69,15 @@ public final class RingerManager {
     }
 
     /**
-     * Reapplies the current system ringer mode with the stored URIs and the new Bluetooth state.
+     * While ringing, reapplies the current ringer mode, demoted when audio is not allowed, with the
+     * stored URIs and the new Bluetooth state.
      */
     public void updateBluetoothState(final Context context, final boolean bluetooth) {
         ASLog.d(LOG_TAG + "update Bluetooth State bluetooth: " + bluetooth);
-        int ringerMode = mAudioManager.getRingerMode();
+        if (!isRunning()) {
+            return;
+        }
+        int ringerMode = getRingerMode(mIsAudioAllowed);
         configureForRingerMode(ringerMode, context, mRingtoneUri, mFallbackRingtoneUri, bluetooth);
     }
 
@@ -92,6 +98,7 @@ public final class RingerManager {
         }
         // Set before the receiver and job so repeat calls return early until stop() clears it.
         mRingingStarted = true;
+        mIsAudioAllowed = isAudioAllowed;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From Android 13 this overload takes an explicit export flag.
@@ -146,16 +153,18 @@ public final class RingerManager {
         }
 
         private void onJobEnded() {
-            // stop() clears mRingingStarted, so a lookup that ends after the call stopped must not
-            // start ringing.
-            if (!isRunning()) { //check if ringing stoped before the nearest job thread get this ringtone
-                return;
-            }
+            synchronized (mRingingLock) {
+                // stop() clears mRingingStarted, so a lookup that ends after the call stopped must not
+                // start ringing.
+                if (!isRunning()) { //check if ringing stoped before the nearest job thread get this ringtone
+                    return;
+                }
 
-            ASLog.d(LOG_TAG + "starting ringing, isAudioAllowed is " + mIsAudioAllowed);
-            start(mContext, mRingtoneUri, mFallbackRingtoneUri, mBridge.getAudioFocusHelper(), mBridge.isBluetoothScoEnabled(), mIsAudioAllowed);
-            // Runs even when focus was denied in start(), in which case nothing plays.
-            mBridge.onRingingStarted(mIsAudioAllowed);
+                ASLog.d(LOG_TAG + "starting ringing, isAudioAllowed is " + mIsAudioAllowed);
+                start(mContext, mRingtoneUri, mFallbackRingtoneUri, mBridge.getAudioFocusHelper(), mBridge.isBluetoothScoEnabled(), mIsAudioAllowed);
+                // Runs even when focus was denied in start(), in which case nothing plays.
+                mBridge.onRingingStarted(mIsAudioAllowed);
+            }
         }
     }
 
@@ -180,11 +189,13 @@ public final class RingerManager {
 
         // Cleared before releasing anything so a pending RingerJobRunnable sees it and returns
         // without ringing.
-        mRingingStarted = false;
+        synchronized (mRingingLock) {
+            mRingingStarted = false;
 
-        releaseVibrator();
-        releaseTone();
-        releaseRing();
+            releaseVibrator();
+            releaseTone();
+            releaseRing();
+        }
 
         // Throws IllegalArgumentException if the receiver is not registered, e.g. stop() without
         // start() or a second stop().
@@ -236,6 +247,9 @@ public final class RingerManager {
             }
             // A missing extra is treated as normal mode.
             int ringerMode = intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, AudioManager.RINGER_MODE_NORMAL);
+            if (!mIsAudioAllowed && ringerMode == AudioManager.RINGER_MODE_NORMAL) {
+                ringerMode = AudioManager.RINGER_MODE_VIBRATE;
+            }
             ASLog.d(LOG_TAG + "Receive RINGER_MODE_CHANGED_ACTION ringerMode: " + ringerMode);
 
             if (context != null) {
@@ -487,11 +501,11 @@ public final class RingerManager {
             ASLog.d(LOG_TAG + "Release ringtone!");
             ASLog.d(LOG_TAG + "Audio mode: " + mAudioManager.getMode());
             mMediaPlayer.stop();
-            mMediaPlayer.release();
-            mMediaPlayer = null;
         } catch (IllegalStateException e) {
             ASLog.e(LOG_TAG + "Stop ringtone exception", e);
         }
+        mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 
     private void createVibrator(Context context) {
