@@ -145,6 +145,7 @@ public class AccountPreferencesConverter {
         tmpCallForwarding.setDid(callForwardingPreferencesModel.getNumber());
         tmpCallForwarding.setRingLocal(callForwardingPreferencesModel.isRingHomePhone());
         tmpCallForwarding.setRingApp(callForwardingPreferencesModel.isRingMobileApp());
+        tmpCallForwarding.setRingExternal(callForwardingPreferencesModel.isRingExternalNumber());
         tmpCallForwarding.setExternalNumber(callForwardingPreferencesModel.getExternalNumber());
         tmpCallForwarding.setExternalPrompt(callForwardingPreferencesModel.isExtendedPrompt());
         tmpCallForwarding.setMode(callForwardingPreferencesModel.getConditionalForward());
