@@ -569,12 +569,15 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IModelStorageInt
                 // placeholders.
                 Cursor cursor = db.rawQuery("SELECT * FROM " + dbTable + where, whereArgs);
                 if (cursor != null) {
-                    while (cursor.moveToNext()) {
-                        // A conversion failure propagates DataCorruptedException or
-                        // EncryptionFailException out of the loop.
-                        result.add(converter.convert(cursor));
+                    try {
+                        while (cursor.moveToNext()) {
+                            // A conversion failure propagates DataCorruptedException or
+                            // EncryptionFailException out of the loop.
+                            result.add(converter.convert(cursor));
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
             }
             return result;
