@@ -32,7 +32,7 @@ public class ModelStorageSharedPrefs implements IModelStorageInterface {
      * The first caller's context opens the preferences file. Later contexts are ignored until
      * clearInstance drops the instance.
      */
-    public static ModelStorageSharedPrefs getInstance(Context context) {
+    public synchronized static ModelStorageSharedPrefs getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new ModelStorageSharedPrefs(context);
         }
