@@ -59,6 +59,7 @@ public class DeviceTable extends AccountRelationTable {
             + KEY_DEVICE_SIP_PASS + " , "
             + KEY_DEVICE_SIP_REALM + " , "
             + KEY_DEVICE_CELL_NUMBER + " , "
+            + KEY_DEVICE_CELL_BRIDGE_NUMBER + " , "
             + KEY_DEVICE_ENABLED + " ," + KEY_DEVICE_INBOUND_ENABLED + " ," + KEY_DEVICE_OUTBOUND_ENABLED + " ,"
             + KEY_DEVICE_INBOUND_ACCEPTED + " ," + KEY_DEVICE_OUTBOUND_ACCEPTED + " ," + KEY_DEVICE_911_ACCEPTED;
 
