@@ -80,6 +80,7 @@ public abstract class AbsCallNotificationService extends JobIntentService {
         }
 
         final Intent broadcastIntent = new Intent(ACTION_CALL_NOTIFICATION_UPDATE);
+        broadcastIntent.setPackage(getPackageName());
         broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         broadcastIntent.putExtra(AbsCallNotificationService.EXTRA_CONTACT, Parcels.wrap(result));
         broadcastIntent.putExtra(AbsCallNotificationService.EXTRA_CALL_INFO, Parcels.wrap(callInfo));
