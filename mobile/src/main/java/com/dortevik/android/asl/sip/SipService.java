@@ -859,8 +859,11 @@ public class SipService extends Service implements ISipService, JccStateReceiver
         public Thread newThread(Runnable runnable) {
             synchronized (SipJobsThreadManager.class) {
                 ASLog.d("SipJobsThreadManager: New thread request from JobManager");
-                if (mThread == null) {
+                if (mThread == null || mThread.getState() != Thread.State.NEW) {
                     ASLog.d("SipJobsThreadManager: New thread request from JobManager: no thread is present");
+                    if (mThread != null) {
+                        mThread.stopPayload();
+                    }
                     mThread = new SipJobsThread();
                 } else {
                     ASLog.w("SipJobsThreadManager: New thread request from JobManager: WARNING: new thread is present");
