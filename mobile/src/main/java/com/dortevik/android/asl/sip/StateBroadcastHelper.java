@@ -67,9 +67,9 @@ public class StateBroadcastHelper {
     }
 
     private static void prepareIntentAndBroadcast(Context context, Intent intent) {
-        // NEW_TASK is required to start an activity from a non-Activity context. setFlags replaces
+        // NEW_TASK is required to start an activity from a non-Activity context. addFlags keeps
         // any flags set earlier on the intent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The copy keeps setPackage off the original intent, which may still be passed to
         // startActivity afterwards.
         final Intent broadcastIntent = new Intent(intent);
