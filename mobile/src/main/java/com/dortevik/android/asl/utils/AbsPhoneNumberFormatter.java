@@ -104,6 +104,9 @@ public abstract class AbsPhoneNumberFormatter {
         ServiceManager serviceManager = ServiceManager.getInstance();
         IConfigurationManager configurationManager = (IConfigurationManager) serviceManager.getManager("configuration");
         ConfigurationModel configurationModel = configurationManager.getConfiguration();
+        if (configurationModel == null) {
+            return destinationNumber;
+        }
         String internationalPrefix = configurationModel.getInternationalPrefix();
         // For example, prefix "011" turns "01144..." into "+44...". replaceFirst treats the prefix
         // as a regular expression.
