@@ -95,7 +95,9 @@ public class FormattedNumber implements Iterable<String> {
 
         if (mIsValid) {
             // For example, "011" plus "14155550123" gives "01114155550123".
-            setFullNumber(getInternationPrefix() + mCountryNumber);
+            if (model != null) {
+                setFullNumber(getInternationPrefix() + mCountryNumber);
+            }
         } else {
             // Stripped of separators only, so '+', '#' and '*' survive here.
             setNationalNumber(phoneNumber);
