@@ -209,10 +209,9 @@ public class SystemUtils
 		//save locale
 		applySystemLocale(defLocale);
 
-		try
+		try (InputStream is = am.open("oomaversion.properties"))
 		{
 
-			InputStream is = am.open("oomaversion.properties");
 			Properties properties = new Properties();
 			properties.load(is);
 
