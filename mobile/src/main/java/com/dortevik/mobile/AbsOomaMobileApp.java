@@ -331,7 +331,6 @@ abstract public class AbsOomaMobileApp extends BaseApp {
         loggerManager.logCSLEventSystemForeground();
         loggerManager.logPowerSaveModeIfEnabled();
         loggerManager.logDataSaverModeIfApplicable();
-        loggerManager.logCSLEventSystemLowMemory();
 
         //We're switching from the background to foreground
         loggerManager.logCSLEventUIEvent(CLTypes.GaCategory.GA_CAT_USER_ACTIVITY, CLTypes.GaAction.GA_USER_ACTIVITY_APP_BROUGHT_TO_FOREGROUND);
