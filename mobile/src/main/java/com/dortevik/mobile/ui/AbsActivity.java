@@ -554,9 +554,9 @@ public abstract class AbsActivity extends AppCompatActivity implements FragmentM
 
     private void showOldAppDialogIfNeeded() {
         String oldAppPackage = getOldAppPackage();
-        // This returns only when a package is given and that package is not installed. With a null
-        // or empty package, the login, terms and call checks below decide alone.
-        if (!TextUtils.isEmpty(oldAppPackage) && !SystemUtils.isOldAppInstalled(this, oldAppPackage)) {
+        // This returns when no package is given or that package is not installed. Otherwise, the
+        // login, terms and call checks below decide.
+        if (TextUtils.isEmpty(oldAppPackage) || !SystemUtils.isOldAppInstalled(this, oldAppPackage)) {
             return;
         }
 
