@@ -44,10 +44,14 @@ public abstract class AbsTermsActivity extends BaseActivity {
         initFields(savedInstanceState);
         setContentView(R.layout.activity_terms);
         initViews();
-        // When terms are already accepted, onTermsUpdateSuccess calls finish(). finish() does not
-        // stop onCreate, so the list is still filled and a page still loaded.
+        // When terms are already accepted, onTermsUpdateSuccess may call finish(). finish() does
+        // not stop onCreate, so a finishing activity returns here without filling the list or
+        // loading a page.
         if (isTermsAccepted()) {
             onTermsUpdateSuccess();
+            if (isFinishing()) {
+                return;
+            }
         }
         fillTermsList();
         showNextTerms();
