@@ -70,7 +70,7 @@ class AudioImageButton @JvmOverloads constructor(
     }
 
     private fun getCallIconResource(audioDevice: AudioDevice, isEnabled: Boolean): Int = when (audioDevice) {
-        AudioDevice.Phone -> if (isEnabled) R.drawable.ic_audio_off else R.drawable.ic_audio_on_disabled
+        AudioDevice.Phone -> if (isEnabled) R.drawable.ic_audio_on else R.drawable.ic_audio_on_disabled
         AudioDevice.Speaker -> if (isEnabled) R.drawable.ic_btn_audio_speaker else R.drawable.ic_btn_audio_speaker_disabled
         AudioDevice.Bluetooth -> if (isEnabled) R.drawable.ic_btn_audio_bluetooth else R.drawable.ic_btn_audio_bluetooth_disabled
     }
