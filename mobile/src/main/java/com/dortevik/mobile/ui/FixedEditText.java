@@ -16,6 +16,7 @@ public class FixedEditText extends AppCompatEditText {
     private static final String MAX_LENGTH_ATTR = "maxLength";
     private static final int INVALID_VALUE = -1;
     private int mMaxLength;
+    private boolean mHasMaxLength;
     public FixedEditText(Context context) {
         super(context);
     }
@@ -51,7 +52,7 @@ public class FixedEditText extends AppCompatEditText {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Too-long text is dropped whole and the old text stays. Null or empty text counts as
         // length 0. INVALID_VALUE means no limit.
-        if (mMaxLength == INVALID_VALUE || getLength(text) <= mMaxLength) {
+        if (!mHasMaxLength || mMaxLength == INVALID_VALUE || getLength(text) <= mMaxLength) {
             super.setText(text, type);
         }
     }
@@ -65,6 +66,7 @@ public class FixedEditText extends AppCompatEditText {
         } else {
             mMaxLength = context.getResources().getInteger(resVal);
         }
+        mHasMaxLength = true;
     }
 
     private static int getLength(CharSequence text) {
