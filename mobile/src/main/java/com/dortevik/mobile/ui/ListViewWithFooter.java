@@ -102,8 +102,10 @@ public class ListViewWithFooter extends ListView implements AbsListView.OnScroll
                 setFooterButtonText(footerBtnText);
 
                 int defFooterBtnTextColor = Color.WHITE;
-                int footerBtnTextColor = typedArray.getColor(2, defFooterBtnTextColor);
-                setFooterBtnTextColor(footerBtnTextColor);
+                if (typedArray.hasValue(2)) {
+                    int footerBtnTextColor = typedArray.getColor(2, defFooterBtnTextColor);
+                    setFooterBtnTextColor(footerBtnTextColor);
+                }
             } finally {
                 typedArray.recycle();
             }
@@ -179,11 +181,9 @@ public class ListViewWithFooter extends ListView implements AbsListView.OnScroll
     }
 
     public void setFooterBtnTextColor(int footerBtnTextColor) {
-        // -1 is the int value of Color.WHITE, so the white default from init, and any explicit
-        // white, leaves the layout's text color.
-        if (footerBtnTextColor != -1) {
-            mFooterBtnText.setTextColor(footerBtnTextColor);
-        }
+        // -1 is the int value of Color.WHITE and is applied like any other color; init calls
+        // this only when the layout sets the attribute.
+        mFooterBtnText.setTextColor(footerBtnTextColor);
     }
 
     public void setFooterStyle(FooterStyle footerStyle) {
