@@ -107,7 +107,9 @@ public class MenuOptionView extends LinearLayout {
         updateImage();
 
         mText = (TextView) findViewById(R.id.menu_text);
-        mText.setText(mTextResId);
+        if (isAttributePresented(mTextResId)) {
+            mText.setText(mTextResId);
+        }
     }
     
     private void updateImage() {
