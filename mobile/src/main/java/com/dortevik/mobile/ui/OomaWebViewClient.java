@@ -97,7 +97,9 @@ public class OomaWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        onReceivedError(request.getUrl().toString());
+        if (request.isForMainFrame()) {
+            onReceivedError(request.getUrl().toString());
+        }
     }
 
     @Override
@@ -135,7 +137,7 @@ public class OomaWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, request, errorResponse);
         ASLog.d(TAG + ": onReceivedHttpError: " + errorResponse.getStatusCode());
         Uri url = request.getUrl();
-        if (url != null) {
+        if (url != null && request.isForMainFrame()) {
             onReceivedError(url.toString(), errorResponse.getStatusCode());
         }
     }
