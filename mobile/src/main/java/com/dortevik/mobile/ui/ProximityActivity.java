@@ -32,7 +32,7 @@ public abstract class ProximityActivity extends BaseActivity implements SensorEv
         // Fallback wake lock level, used when the reflective lookup below fails.
         int field = 0x00000020;
         try {
-            Field f = PowerManager.class.getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK");
+            Field f = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK");
             field = f.getInt(null);
         } catch (Throwable ignore) {
             ASLog.e("Cannot get proximity setting");
