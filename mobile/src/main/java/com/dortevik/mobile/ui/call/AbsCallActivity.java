@@ -287,8 +287,8 @@ public abstract class AbsCallActivity extends ProximityActivity implements View.
             // The screen logged depends on call direction and on whether CONFIRMED was already
             // recorded for this activity.
             final boolean isConfirmedState = mAnalyticsFlags.get(CallInfo.CallState.CALL_STATE_CONFIRMED.getValue());
-            final CLTypes.OomaScreen screen = (isIncoming && isConfirmedState) ? CLTypes.OomaScreen.OOMA_SCREEN_CALL_INBOUND :
-                    (isIncoming ? CLTypes.OomaScreen.OOMA_SCREEN_IN_CALL : CLTypes.OomaScreen.OOMA_SCREEN_CALL_OUTBOUND);
+            final CLTypes.OomaScreen screen = (isIncoming && isConfirmedState) ? CLTypes.OomaScreen.OOMA_SCREEN_IN_CALL :
+                    (isIncoming ? CLTypes.OomaScreen.OOMA_SCREEN_CALL_INBOUND : CLTypes.OomaScreen.OOMA_SCREEN_CALL_OUTBOUND);
             ILoggerManager loggerManager = (ILoggerManager) ServiceManager.getInstance().getManager("logger");
             loggerManager.logCSLEventUIView(screen);
         }
