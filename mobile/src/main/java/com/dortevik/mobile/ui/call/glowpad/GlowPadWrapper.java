@@ -101,6 +101,9 @@ public class GlowPadWrapper extends FrameLayout {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                if (mTracking) {
+                    startPing();
+                }
                 reset(true);
                 return true;
             default:
