@@ -103,6 +103,7 @@ class CallLogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.footerBtn.setVisibility(View.GONE);
                 holder.footerCallHistoryLabel.setText(R.string.call_logs_btn_no_more_data_text);
             } else {
+                holder.footerBtn.setVisibility(View.VISIBLE);
                 holder.footerCallHistoryLabel.setText(String.format(mContext.getResources().getString(R.string.footer_text_label), mDays));
             }
             // Every bind restores the button and hides the progress, so hideFooter can clear an
