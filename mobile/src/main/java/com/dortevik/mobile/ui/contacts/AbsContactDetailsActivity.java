@@ -580,8 +580,8 @@ public abstract class AbsContactDetailsActivity extends BaseActivity {
             return;
         }
 
-        // This only ever sets the flag to true. Without a match, mIsFavorite keeps its previous
-        // value.
+        // The flag is cleared first. Without a match, mIsFavorite stays false.
+        mIsFavorite = false;
         for (ContactModel contact : contactModels) {
             if (contact.getLookupKey().equals(mContact.getLookupKey())) {
                 mIsFavorite = true;
