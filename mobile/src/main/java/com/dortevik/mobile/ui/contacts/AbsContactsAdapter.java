@@ -83,6 +83,7 @@ public abstract class AbsContactsAdapter extends BaseAdapter {
 
         if (isItemSelected(getItem(position))) {
             convertView.setBackgroundResource(R.color.selected_list_item);
+            Picasso.get().cancelRequest(viewHolder.image);
             viewHolder.image.setImageResource(R.drawable.grid_check_circle);
         } else {
             convertView.setBackgroundResource(android.R.color.transparent);
