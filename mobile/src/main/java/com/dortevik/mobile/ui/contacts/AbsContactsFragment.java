@@ -226,7 +226,9 @@ public abstract class AbsContactsFragment extends BaseFragment
                     return Unit.INSTANCE;
                 })
                 .showFabAction(() -> {
-                    mFabController.prepareFab(FabType.CONTACTS);
+                    if (mFabController != null) {
+                        mFabController.prepareFab(FabType.CONTACTS);
+                    }
                     return Unit.INSTANCE;
                 })
                 .requestContentAction(() -> {
