@@ -16,6 +16,8 @@ import com.dortevik.mobile.ui.AbsActivity;
 
 public class ContactsFragment extends AbsContactsFragment {
 
+    private AbsActivity.ContactPermissionGrantedListener mContactPermissionListener;
+
     @Override
     public void onStart() {
         super.onStart();
@@ -26,7 +28,7 @@ public class ContactsFragment extends AbsContactsFragment {
         // once per registration.
         AbsActivity activity = (AbsActivity) getActivity();
         if (activity != null) {
-            activity.addContactPermissionGrantedListener(new AbsActivity.ContactPermissionGrantedListener() {
+            mContactPermissionListener = new AbsActivity.ContactPermissionGrantedListener() {
                 @Override
                 public void onContactPermissionGranted() {
                     // Once permission is granted, the delegate refreshes the views so the list
@@ -34,8 +36,19 @@ public class ContactsFragment extends AbsContactsFragment {
                     permissionAwareContentDelegate.updateViews(true);
                     activity.removeContactPermissionGrantedListener(this);
                 }
-            });
+            };
+            activity.addContactPermissionGrantedListener(mContactPermissionListener);
         }
+    }
+
+    @Override
+    public void onStop() {
+        AbsActivity activity = (AbsActivity) getActivity();
+        if (activity != null && mContactPermissionListener != null) {
+            activity.removeContactPermissionGrantedListener(mContactPermissionListener);
+        }
+        mContactPermissionListener = null;
+        super.onStop();
     }
 
     @Nullable
