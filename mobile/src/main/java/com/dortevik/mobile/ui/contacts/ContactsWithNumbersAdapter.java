@@ -27,11 +27,13 @@ public class ContactsWithNumbersAdapter extends BaseContactsAdapter {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         ContactModel item = getItem(position);
         ArrayList<NumberModel> numbers = item.getNumbers();
-        // Only the first number is shown. For a contact with no numbers, the number view is left
-        // untouched.
+        // Only the first number is shown. For a contact with no numbers, the number view is
+        // cleared.
         if (!numbers.isEmpty()) {
             String formattedPhoneNumber = PhoneNumberFormatter.formatNumber(numbers.get(0).getNumber());
             viewHolder.number.setText(formattedPhoneNumber);
+        } else {
+            viewHolder.number.setText("");
         }
         return view;
     }
