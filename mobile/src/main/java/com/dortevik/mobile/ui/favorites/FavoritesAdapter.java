@@ -55,6 +55,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
         holder.name.setText(contact.getName());
         // Selected cells show a check icon in place of the contact photo.
         if (isItemSelected(contact)) {
+            Picasso.get().cancelRequest(holder.icon);
             holder.icon.setImageResource(R.drawable.grid_check_circle);
         } else {
             // The photo is loaded from the contact lookup URI. The placeholder shows while loading
