@@ -508,7 +508,7 @@ public abstract class AbsLoginActivity extends BaseActivity implements KeyboardS
                 gaLabel = CLTypes.GaLabel.EVENT_USER_LOGIN_FAILED_DEVICE_NOT_ADDED;
                 String message = result.getWebAuthMessage();
 
-                if (message.contains("validation")) {
+                if (message != null && message.contains("validation")) {
                     dlgMessage = R.string.login_dlg_auto_logout_title;
                     statusCode = "DEVICE_NOT_CREATED";
 
