@@ -405,5 +405,6 @@ public class DebugMenuFragment extends BasePreferenceFragment implements Prefere
                 }
             }
         }
+        changedListPreference.setValue(String.valueOf(newOrderInt));
     }
 }
