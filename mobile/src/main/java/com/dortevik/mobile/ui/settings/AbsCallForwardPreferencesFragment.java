@@ -272,6 +272,11 @@ public abstract class AbsCallForwardPreferencesFragment extends BasePreferenceFr
     public void onDialogPositiveClick(@NonNull DialogFragment dialog) {
         switch (dialog.getTag()) {
             case CHANGE_EXT_NUMBER_TAG:
+                // An untouched empty field was never validated, so it is validated here first.
+                EditText inputField = mExtNumberInput.getEditText();
+                if (inputField != null && inputField.length() == 0) {
+                    mExtNumberWatcher.afterTextChanged(inputField.getText());
+                }
                 // Confirm acts only while no error is shown. With an error, dismiss is skipped and
                 // the dialog stays open.
                 if (mExtNumberInput.getError() == null) {
