@@ -201,10 +201,11 @@ public class CallingModePreferencesFragment extends BasePreferenceFragment
                 showDetails(CellularConfig.CallingPreference.CELLULAR);
                 return true;
             case CELLULAR_NUMBER:
-                // The summary holds either the formatted number or the hint text, and is used as
-                // the dialog's prefill.
+                // The summary holds either the formatted number or the hint text. It is used as
+                // the dialog's prefill only when a number is stored.
                 CharSequence currentSummary = preference.getSummary();
-                String currentNumber = currentSummary != null ? currentSummary.toString() : null;
+                String currentNumber = currentSummary != null && !TextUtils.isEmpty(mCellularConfig.getCellularNumber())
+                        ? currentSummary.toString() : null;
                 showChangeCellularNumberDialog(currentNumber);
                 return true;
             case VOIP_RADIO_BTN:
