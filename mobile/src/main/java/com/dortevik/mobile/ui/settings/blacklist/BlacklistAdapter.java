@@ -126,6 +126,8 @@ class BlacklistAdapter extends RecyclerView.Adapter<BlacklistViewHolder> {
         if (position != INVALID_POSITION) {
             if (position == mCurrentlyExpandedPosition) {
                 mCurrentlyExpandedPosition = INVALID_POSITION;
+            } else if (mCurrentlyExpandedPosition != INVALID_POSITION && position < mCurrentlyExpandedPosition) {
+                mCurrentlyExpandedPosition--;
             }
             mBlacklist.remove(position);
             notifyItemRemoved(position);
