@@ -425,7 +425,7 @@ public abstract class AbsVoicemailPlayerActivity extends ProximityActivity
         boolean wasPlayed;
         switch (i) {
             case R.id.mark_as_new:
-                mIsNeedAutoMark = true;
+                mIsNeedAutoMark = false;
                 onMarkClicked(!mVoicemailData.getIsNew());
                 break;
             case R.id.btn_callback:
@@ -856,8 +856,8 @@ public abstract class AbsVoicemailPlayerActivity extends ProximityActivity
     @Override
     public void onBufferingUpdate(int percent) {
         // A new voicemail is marked heard at most once per arming, on the first buffering update
-        // above 0%. The flag is re-armed by startPlayback and by the mark button. So after a
-        // manual "mark as new", further buffering marks it heard again.
+        // above 0%. The flag is re-armed by startPlayback and cleared by the mark button. So after
+        // a manual "mark as new", only a later play marks it heard again.
         if (percent > 0 && mVoicemailData.getIsNew()
                 && mIsNeedAutoMark) {
             mIsNeedAutoMark = false;
