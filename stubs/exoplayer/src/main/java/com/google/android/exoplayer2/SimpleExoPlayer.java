@@ -19,9 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SimpleExoPlayer implements ExoPlayer {
 
-    /** The duration while none is known, as the library reports it. */
-    private static final long TIME_UNSET = Long.MIN_VALUE + 1;
-
     private final Context mContext;
     private final CopyOnWriteArrayList<Player.EventListener> mListeners = new CopyOnWriteArrayList<>();
     private MediaPlayer mMediaPlayer;
@@ -146,7 +143,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public long getDuration() {
-        return mPrepared ? mMediaPlayer.getDuration() : TIME_UNSET;
+        return mPrepared ? mMediaPlayer.getDuration() : C.TIME_UNSET;
     }
 
     public long getCurrentPosition() {

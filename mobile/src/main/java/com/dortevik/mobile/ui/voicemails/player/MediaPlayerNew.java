@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -36,7 +37,7 @@ class MediaPlayerNew extends OomaMediaPlayer implements ExoPlayer.EventListener 
 
     private final static String USER_AGENT = "OomaVmPlayer";
 
-    private final static long UNKNOWN_TIME = -1;
+    private final static long UNKNOWN_TIME = C.TIME_UNSET;
 
     private SimpleExoPlayer mMediaPlayer;
     /**
