@@ -3,6 +3,7 @@ package com.dortevik.mobile.ui.voicemails.player;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 
 import com.dortevik.android.asl.utils.ASLog;
 
@@ -38,6 +39,12 @@ class MediaPlayerOld extends OomaMediaPlayer implements  MediaPlayer.OnCompletio
             mMediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException ex) {
             ASLog.e("Can't play voicemail: " + ex.getClass().getSimpleName() + "message: " + ex.getMessage());
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
+            // Posted, so the caller already holds this player when its error handling drops it.
+            new Handler().post(() -> mListener.onStateChanged(STATE_ERROR));
         }
     }
 
@@ -80,6 +87,7 @@ class MediaPlayerOld extends OomaMediaPlayer implements  MediaPlayer.OnCompletio
     @Override
     public void reset() {
         super.reset();
+        mIsPrepared = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
         }
