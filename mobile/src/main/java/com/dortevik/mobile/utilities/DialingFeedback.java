@@ -26,6 +26,7 @@ public class DialingFeedback {
     private ToneGenerator mToneGenerator;
     private final Object mToneGeneratorLock = new Object();
     private final int mToneStream;
+    private boolean mPaused;
 
     private final AudioManager mAudioManager;
 
@@ -47,6 +48,7 @@ public class DialingFeedback {
         // DTMF Tone Generation:
         // The ToneGenerator is used for DTFM tones played by the software.
         synchronized (mToneGeneratorLock) {
+            mPaused = false;
             // Construction can throw a RuntimeException. The generator then stays null, and the
             // tone thread tries again later.
             if (mToneGenerator == null) {
@@ -70,6 +72,7 @@ public class DialingFeedback {
         synchronized (mToneGeneratorLock) {
             // The tone is stopped before release. Nulling the field lets the next resume() create
             // a new generator.
+            mPaused = true;
             if (mToneGenerator != null) {
                 mToneGenerator.stopTone();
                 mToneGenerator.release();
@@ -123,10 +126,17 @@ public class DialingFeedback {
         @Override
         public void run() {
             // The shared lock stops pause() from releasing the generator while a tone starts. If
-            // pause() already ran, a new generator is created here.
+            // pause() already ran, no tone is played.
             synchronized (mToneGeneratorLock) {
                 if (mToneGenerator == null) {
-                    mToneGenerator = new ToneGenerator(mToneStream, TONE_RELATIVE_VOLUME);
+                    if (mPaused) {
+                        return;
+                    }
+                    try {
+                        mToneGenerator = new ToneGenerator(mToneStream, TONE_RELATIVE_VOLUME);
+                    } catch (RuntimeException e) {
+                        return;
+                    }
                 }
                 mToneGenerator.startTone(tone, TONE_LENGTH_MS);
             }
