@@ -77,6 +77,8 @@ class MigrationManager {
                             // invoked.
                             databaseHelper.deleteDatabase()
 
+                        } else {
+                            onMigrationDone()
                         }
                     }
                 } else {
