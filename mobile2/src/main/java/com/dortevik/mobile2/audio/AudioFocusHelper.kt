@@ -82,6 +82,8 @@ class AudioFocusHelper : AudioManager.OnAudioFocusChangeListener {
      * Every listener gets each change. The duck variants pass true, and unknown codes are ignored.
      */
     override fun onAudioFocusChange(focusChange: Int) {
+        // Every loss code is negative; after a loss the next requestFocus asks the system again.
+        if (focusChange < 0) focusState = AudioManager.AUDIOFOCUS_NONE
         when (focusChange) {
             // Playback was temporarily stopped
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
