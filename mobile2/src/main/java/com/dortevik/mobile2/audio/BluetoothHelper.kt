@@ -36,7 +36,7 @@ class BluetoothHelper(
                     // A stop requested while connecting is carried out once the link reports
                     // connected.
                     ScoAudioState.CONNECTED -> if (mRequestedScoState == RequestedScoState.DISCONNECTED) {
-                        stopBluetoothSco()
+                        audioManager.stopBluetoothSco()
                     } else {
                         mRequestedScoState = RequestedScoState.NONE
                     }
