@@ -593,6 +593,7 @@ class NotificationHelper private constructor() {
     private val createdMissedCallNotificationIds = mutableListOf<Int>()
 
     // Range: 301-400
+    @Synchronized
     private fun generateMissedCallNotificationId(): Int {
         // After 400 the next id is 301 again, so ids run 301, 302 … 400, 301, and the 101st missed
         // call replaces the first.
@@ -609,6 +610,7 @@ class NotificationHelper private constructor() {
      * Cancels only the single notifications tracked here. The summary id 300 is not cancelled by
      * this method.
      */
+    @Synchronized
     fun cancelMissedCallNotifications() {
         val notificationManager = NotificationManagerCompat.from(context)
 
