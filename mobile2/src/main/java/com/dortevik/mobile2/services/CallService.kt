@@ -23,7 +23,9 @@ import com.dortevik.oomakitwrapper.sipkit.HoldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,6 +33,7 @@ class CallService : Service() {
 
     private val sipKit = CoreKitHolder.coreKit.sipKit
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    private var endCallJob: Job? = null
     private var currentCallState = CallState.NEW
     private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.cslLogs
 
@@ -202,7 +205,7 @@ class CallService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     private fun subscribeOomaCallList() {
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             sipKit.oomaCallListFlow.collect { newCallList ->
                 onCallListUpdated(newCallList)
             }
@@ -210,7 +213,8 @@ class CallService : Service() {
     }
 
     private fun subscribeEndCall() {
-        CoroutineScope(Dispatchers.IO).launch {
+        if (endCallJob?.isActive == true) return
+        endCallJob = coroutineScope.launch {
             sipKit.endCallFlow.collect {
                 stopServiceAndCancelNotification()
             }
@@ -243,6 +247,7 @@ class CallService : Service() {
 
         // Pairs with the registration in onCreate.
         unregisterNetworkChangeCallback()
+        coroutineScope.cancel()
     }
 
 }
