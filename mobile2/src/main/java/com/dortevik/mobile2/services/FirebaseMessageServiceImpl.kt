@@ -54,9 +54,9 @@ class FirebaseMessageServiceImpl : FirebaseMessagingService() {
         val remoteNumber = pushModel.remoteNumber
         val remoteName = pushModel.remoteName
         // Voicemail pushes whose remote number is the heard/unheard marker produce no
-        // notification. Once the number is present, a missing remote name makes the !! throw.
+        // notification. Once the number is present, a missing remote name becomes an empty string.
         if (remoteNumber != null && remoteNumber != HEARD_UNHEARD_VOICEMAIL_REMOTE_NUMBER) {
-            NotificationHelper.getInstance().showVoicemailNotification(remoteNumber, remoteName!!, pushModel.newMsgs)
+            NotificationHelper.getInstance().showVoicemailNotification(remoteNumber, remoteName ?: "", pushModel.newMsgs)
         }
     }
 
