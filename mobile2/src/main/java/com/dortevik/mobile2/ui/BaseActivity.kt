@@ -25,6 +25,7 @@ import com.dortevik.sharedresources.R as SharedR
 open class BaseActivity : AppCompatActivity() {
 
     private val baseViewModel: BaseViewModel by viewModels()
+    private val networkConnectionLiveData by lazy { NetworkConnectionLiveData(this) }
     /**
      * Registered at construction because activity-result launchers must exist before the activity
      * is started. Nothing happens unless contacts permission is held.
@@ -57,7 +58,8 @@ open class BaseActivity : AppCompatActivity() {
 
     fun checkConnectivity() {
         // Layouts without connection_layout ignore the updates.
-        NetworkConnectionLiveData(this).observe(this) { isConnected ->
+        networkConnectionLiveData.removeObservers(this)
+        networkConnectionLiveData.observe(this) { isConnected ->
             val connectionLayout = window.decorView.rootView.findViewById<View>(R.id.connection_layout)
             connectionLayout?.let {
                 val connectionTextView = it.findViewById<TextView>(R.id.connection_text)
