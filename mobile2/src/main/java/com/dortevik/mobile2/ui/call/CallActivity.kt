@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Observer
 import com.dortevik.mobile2.CoreKitHolder
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.audio.AudioOutput
@@ -257,7 +258,7 @@ class CallActivity : ProximityActivity() {
         val btnPhoneAudio: TextView = customView.findViewById(R.id.phoneTextView)
         val btnSpeaker: TextView = customView.findViewById(R.id.speakerTextView)
         val btnBluetooth: TextView = customView.findViewById(R.id.bluetoothTextView)
-        callViewModel.audioStateLiveData.observe(this) {
+        val audioStateObserver = Observer<AudioState?> {
             when (it) {
                 // A tick marks the row for the current audio state. NONE is shown as phone.
                 AudioState.NONE, AudioState.PHONE -> {
@@ -277,6 +278,10 @@ class CallActivity : ProximityActivity() {
 
                 else -> {}
             }
+        }
+        callViewModel.audioStateLiveData.observe(this, audioStateObserver)
+        popupWindow.setOnDismissListener {
+            callViewModel.audioStateLiveData.removeObserver(audioStateObserver)
         }
         btnPhoneAudio.setOnClickListener {
             callViewModel.selectAudio(AudioState.PHONE)
