@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.telecom.TelecomManager
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import com.dortevik.mobile2.CoreKitHolder
 import com.dortevik.mobile2.preferences.PreferencesManager
@@ -22,6 +23,7 @@ import com.dortevik.oomakitwrapper.sipkit.CallState
 import com.dortevik.sharedresources.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CallHelper(
@@ -44,12 +46,12 @@ class CallHelper(
     )
 
     /**
-     * Each CallHelper instance starts its own collectors, so every instance reacts to call start
-     * and failure events.
+     * A new CallHelper takes over the call start and failure collectors, so each event is handled
+     * once, by the newest helper.
      */
     init {
-        subscribeCallStarted()
-        subscribeCallFailed()
+        collectors.forEach { it.cancel() }
+        collectors = listOf(subscribeCallStarted(), subscribeCallFailed())
     }
 
     fun makeCall(phoneNumber: String) {
@@ -98,22 +100,7 @@ class CallHelper(
                         // confirms, they go out as a cellular call through the system telecom
                         // service.
                         if (configInteractor.isEmergencyNumber(phoneNumber)) {
-                            // Handle emergency call
-                            val title =
-                                context.resources.getString(R.string.EmergencyCallLocalized)
-                            val message =
-                                context.resources.getString(R.string.EmergencyCellularCallInfoLocalized)
-                            val okText =
-                                context.resources.getString(R.string.CallLocalized)
-
-                            CommonUtils.showAlert(
-                                context = context,
-                                title = title,
-                                message = message,
-                                okText = okText,
-                                onOkClick = { startCellularCall(phoneNumber) },
-                                onCancelClick = { }
-                            )
+                            showEmergencyCallAlert(phoneNumber)
                         } else {
                             callingModeSettingInteractor.getCallingModeSetting(
                                 fromWeb = false,
@@ -156,7 +143,7 @@ class CallHelper(
                         "get calling direction api error",
                         "Call screen", FileInfo.info.first, FileInfo.info.second
                     )
-                    processVoipCall(phoneNumber)
+                    if (configInteractor.isEmergencyNumber(phoneNumber)) showEmergencyCallAlert(phoneNumber) else processVoipCall(phoneNumber)
                 }
             )
         } else {
@@ -165,6 +152,24 @@ class CallHelper(
                 context.resources.getString(R.string.NoInternetConnectionLocalized)
             showErrorToast(context, errorMessage)
         }
+    }
+
+    private fun showEmergencyCallAlert(phoneNumber: String) {
+        val title =
+            context.resources.getString(R.string.EmergencyCallLocalized)
+        val message =
+            context.resources.getString(R.string.EmergencyCellularCallInfoLocalized)
+        val okText =
+            context.resources.getString(R.string.CallLocalized)
+
+        CommonUtils.showAlert(
+            context = context,
+            title = title,
+            message = message,
+            okText = okText,
+            onOkClick = { startCellularCall(phoneNumber) },
+            onCancelClick = { }
+        )
     }
 
     fun processVoipCall(phoneNumber: String) {
@@ -186,8 +191,8 @@ class CallHelper(
 
     fun processCellularCall(cellularNo: String, destNumber: String) {
         // The bridge number is fetched on the IO dispatcher and turned into E.164 format before it
-        // is handed to the telecom service. When the lookup fails, no call is placed and nothing
-        // is shown.
+        // is handed to the telecom service. When the lookup fails, no call is placed; the error is
+        // logged and a call-failed message is shown.
         coroutineScope.launch {
             callingModeSettingInteractor.getCellularBridgeNumber(
                 cellularNo, destNumber,
@@ -196,6 +201,12 @@ class CallHelper(
                     startCellularCall(formatNumber)
                 },
                 { errorMessage ->
+                    FirebaseLogging.errorLog("get cellular bridge number api error", FileInfo.info.third)
+                    cslLogs.errorLog(
+                        "get cellular bridge number api error",
+                        "Call screen", FileInfo.info.first, FileInfo.info.second
+                    )
+                    showErrorToast(context, context.resources.getString(R.string.CallFailedLocalized))
                 })
         }
     }
@@ -234,10 +245,10 @@ class CallHelper(
         navController.navigate(action)
     }
 
-    private fun subscribeCallStarted() {
+    private fun subscribeCallStarted(): Job {
         // This runs on Main because it starts an activity. One CallActivity launch follows each
         // call-start event.
-        CoroutineScope(Dispatchers.Main).launch {
+        return context.lifecycleScope.launch {
             sipKit.callStartedFlow.collect {
                 val intent = Intent(context, CallActivity::class.java)
                 context.startActivity(intent)
@@ -245,8 +256,8 @@ class CallHelper(
         }
     }
 
-    private fun subscribeCallFailed() {
-        CoroutineScope(Dispatchers.Main).launch {
+    private fun subscribeCallFailed(): Job {
+        return context.lifecycleScope.launch {
             sipKit.failedCallFlow.collect { state ->
                 if (state == CallState.FAILED) {
                     // Show call failed toast
@@ -286,5 +297,7 @@ class CallHelper(
         }
     }
 
-
+    companion object {
+        private var collectors: List<Job> = emptyList()
+    }
 }

@@ -166,7 +166,7 @@ class CallJobsTest : ScreenTest() {
 
     @Test
     fun numberDialedOnTheKeypadConnectsAndEnds() {
-        val (_, call, connection) = dialedCall()
+        val (home, call, connection) = dialedCall()
         idleFor(2) // the far end answers
         waitUntil("connected") { connection.state == Connection.STATE_ACTIVE }
         waitUntil("timer") { call.row().findViewById<View>(R.id.call_chronometer).visibility == View.VISIBLE }
@@ -176,6 +176,15 @@ class CallJobsTest : ScreenTest() {
         waitUntil("disconnected") { connection.state == Connection.STATE_DISCONNECTED }
         waitUntil("call screen closes") { call.isFinishing }
         assertEquals(HomeActivity::class.java.name, started(call).component!!.className)
+
+        // the number stays on the keypad; calling it again opens one call screen, not one per call made
+        home.call()
+        waitUntil("telecom placeCall") { telecom.allOutgoingCalls.size == 2 }
+        telecom.allowOutgoingCall(telecom.lastOutgoingCall)
+        awaitStarted(CallActivity::class.java, home)
+        idleFor(1)
+        started(home)
+        assertNull(shadowOf(home).nextStartedActivity)
     }
 
     @Test
