@@ -21,6 +21,7 @@ import com.dortevik.oomakitwrapper.sipkit.CallState
 import com.dortevik.oomakitwrapper.sipkit.HoldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class CallViewModel(
@@ -127,7 +128,7 @@ class CallViewModel(
     private fun subscribeAudioRouteState() {
         // The Main dispatcher is used because `value` must be set on the main thread; the other
         // collectors use postValue.
-        CoroutineScope(Dispatchers.Main).launch {
+        viewModelScope.launch {
             sipKit.audioRouteFlow.collect { audioRoute ->
                 _audioStateLiveData.value = mapToAudioState(audioRoute)
             }
@@ -168,8 +169,8 @@ class CallViewModel(
         }
     }
 
-    private fun updateContactInOomaCallList(callInfoList: List<CallInfo>): List<CallInfo> {
-        viewModelScope.launch {
+    private suspend fun updateContactInOomaCallList(callInfoList: List<CallInfo>): List<CallInfo> {
+        coroutineScope {
             callInfoList.forEach { callInfo ->
                 callInfo.contact = contactsInteractor.getContactByNumber(
                     FormatPhoneNumberUtils.getNormalizedNumber(callInfo.remoteNumber)
