@@ -103,10 +103,8 @@ class IncomingCallViewModel : ViewModel() {
         }
     }
 
-    private fun updateContactInCall(callInfo: CallInfo): CallInfo {
-        viewModelScope.launch {
-            callInfo.contact = contactsInteractor.getContactByNumber(callInfo.remoteNumber)
-        }
+    private suspend fun updateContactInCall(callInfo: CallInfo): CallInfo {
+        callInfo.contact = contactsInteractor.getContactByNumber(callInfo.remoteNumber)
         return callInfo
     }
 
