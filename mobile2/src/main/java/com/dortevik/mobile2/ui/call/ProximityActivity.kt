@@ -50,7 +50,7 @@ abstract class ProximityActivity : BaseActivity() {
 
     override fun onPause() {
         // The sensor and wake lock are released before super.onPause.
-        if (mIsSensorRegistered) {
+        if (mIsSensorRegistered || mWakeLock.isHeld()) {
             unregisterSensor()
         }
         super.onPause()
