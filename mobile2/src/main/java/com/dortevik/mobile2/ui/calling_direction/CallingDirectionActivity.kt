@@ -44,7 +44,7 @@ class CallingDirectionActivity : BaseActivity(), TermsAcceptClickListener {
         binding.callingModeContinueButton.setOnClickListener { onContinueClicked() }
         setUpObservers()
         // The profile (service level) is loading; the observer hides the dialog.
-        CommonUtils.showProgressDialog(this)
+        if (savedInstanceState == null) CommonUtils.showProgressDialog(this)
     }
 
     private fun setUpObservers() {
