@@ -91,10 +91,14 @@ class HomeActivity : BaseActivity() {
     // True if the process was previously killed because a permission was changed
     @RequiresApi(Build.VERSION_CODES.R)
     private fun requiresPermissionChangeRestart(): Boolean {
+        // Only the first check of a process follows its start; a later onCreate, such as after a
+        // rotation, keeps its saved state.
+        if (permissionChangeRestartChecked) return false
+        permissionChangeRestartChecked = true
         val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
-        // With a null package, pid 0 and max 0, this returns every recorded exit of this app, so
-        // any permission-change exit in the history counts, not only the most recent one.
-        return activityManager.getHistoricalProcessExitReasons(null, 0, 0)
+        // With a null package, pid 0 and max 1, this returns only the most recent recorded exit of
+        // this app, so only a permission-change exit that ended the previous process counts.
+        return activityManager.getHistoricalProcessExitReasons(null, 0, 1)
             .firstOrNull {
                 it.reason == ApplicationExitInfo.REASON_PERMISSION_CHANGE
             } != null
@@ -516,5 +520,9 @@ class HomeActivity : BaseActivity() {
         R.id.navigation_voicemails -> 3
         R.id.navigation_more -> 4
         else -> R.id.navigation_recents
+    }
+
+    companion object {
+        private var permissionChangeRestartChecked = false
     }
 }
