@@ -16,6 +16,7 @@ class ContactDetailsAppBarAnimator(private val contactAvatarView: View) :
         if (maxScrollSize == 0) {
             maxScrollSize = appBarLayout.totalScrollRange
         }
+        if (maxScrollSize == 0) return
 
         // For example, an offset of -60 with a range of 200 gives 30. Since 30 is at least 20, the
         // avatar is hidden.
