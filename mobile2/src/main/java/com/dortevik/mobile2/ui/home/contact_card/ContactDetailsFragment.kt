@@ -65,6 +65,7 @@ class ContactDetailsFragment : Fragment(), NestedScrollView.OnScrollChangeListen
     private lateinit var unblockTextView: TextView
     private lateinit var blockTextView: TextView
     private var isAddContact = false
+    private var appBarAnimator: ContactDetailsAppBarAnimator? = null
     private val cslLogs = CoreKitHolder.coreKit.cslLogs
 
     private lateinit var numbersAdapter: NumbersAdapter
@@ -304,6 +305,7 @@ class ContactDetailsFragment : Fragment(), NestedScrollView.OnScrollChangeListen
 
     private fun initCallsDataAdapter(data: ArrayList<CallHistoryModel>) {
         contactsBinding.callsRecyclerview.isGone = false
+        contactsBinding.noCallHistoryLayout.isGone = true
         val adapter =
             CallsAdapter(
                 requireContext(),
@@ -520,11 +522,12 @@ class ContactDetailsFragment : Fragment(), NestedScrollView.OnScrollChangeListen
     }
 
     private fun setClickListeners(isUnknownContact: Boolean) {
-        contactsBinding.contactDetailsAppBar.addOnOffsetChangedListener(
-            ContactDetailsAppBarAnimator(
-                contactsBinding.profileImageView
-            )
+        appBarAnimator?.let { contactsBinding.contactDetailsAppBar.removeOnOffsetChangedListener(it) }
+        val animator = ContactDetailsAppBarAnimator(
+            contactsBinding.profileImageView
         )
+        appBarAnimator = animator
+        contactsBinding.contactDetailsAppBar.addOnOffsetChangedListener(animator)
         contactsBinding.contactDetailsEditButton.setOnClickListener {
             cslLogs.logUITap(
                 "Contact details edit button pressed", "Contact details screen"
