@@ -83,9 +83,10 @@ class ContactsViewModel(
 
     private fun subScribeToGetUpdatedContacts() {
         viewModelScope.launch {
-            // A null flow means no updates are collected. Each emission refreshes favourites and
-            // replaces the posted list without updating contactListModel.
+            // A null flow means no updates are collected. Each emission refreshes favourites,
+            // updates contactListModel and replaces the posted list.
             contactsInteractor.getChangedContactListFlow()?.collect { contactModels ->
+                contactListModel = contactModels
                 fetchFavContacts()
                 _contactsLiveData.postValue(contactModels)
             }
