@@ -8,6 +8,8 @@ import com.dortevik.mobile2.CoreKitHolder
 import com.dortevik.mobile2.ui.call.CallHelper
 import com.dortevik.oomakitwrapper.OomaContacts
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class KeypadContactsViewModel(
@@ -18,10 +20,13 @@ class KeypadContactsViewModel(
     private val _contactsLiveData = MutableLiveData<List<KeypadContactUIModel>>()
     val contactsLiveData: LiveData<List<KeypadContactUIModel>> = _contactsLiveData
 
+    private var lookupJob: Job? = null
+
     fun getContactNumberList(enteredNumber: String) {
         // The list is created here and filled on the IO thread before being posted.
         val contactList: ArrayList<KeypadContactUIModel> = ArrayList()
-        viewModelScope.launch(Dispatchers.IO) {
+        lookupJob?.cancel()
+        lookupJob = viewModelScope.launch(Dispatchers.IO) {
             // Empty input posts an empty list without any lookup, which clears the suggestions.
             if (enteredNumber.isEmpty()) {
                 _contactsLiveData.postValue(contactList)
@@ -47,7 +52,7 @@ class KeypadContactsViewModel(
                         }
                     }
                 }
-                _contactsLiveData.postValue(contactList)
+                if (isActive) _contactsLiveData.postValue(contactList)
             }
         }
 
