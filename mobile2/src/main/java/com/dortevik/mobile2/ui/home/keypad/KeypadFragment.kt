@@ -385,6 +385,7 @@ class KeypadFragment : Fragment(), DialpadView.OnDialKeyListener, View.OnLongCli
     override fun onDestroyView() {
         mDialFeedback?.pause()
         super.onDestroyView()
+        _binding = null
     }
 
     /**
