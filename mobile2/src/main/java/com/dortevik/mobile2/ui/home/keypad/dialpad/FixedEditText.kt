@@ -13,7 +13,7 @@ open class FixedEditText : AppCompatEditText {
     private val MAX_LENGTH_ATTR = "maxLength"
     private val INVALID_VALUE = -1
 
-    private var mMaxLength: Int = 0
+    private var mMaxLength: Int = INVALID_VALUE
 
     constructor(context: Context) : super(context)
 
