@@ -159,8 +159,8 @@ class MoreFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClickLis
             }
             "help_key" -> {
                 val intent = Intent(requireContext(), HelpActivity::class.java).apply {
-                    // Nullable toString turns a missing summary into the text "null".
-                    putExtra("phone_number", profilePreference?.summary.toString())
+                    // A missing summary is passed as an empty string.
+                    putExtra("phone_number", profilePreference?.summary?.toString().orEmpty())
                 }
                 startActivity(intent)
             }
