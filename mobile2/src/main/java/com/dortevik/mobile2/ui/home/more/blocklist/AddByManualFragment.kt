@@ -136,6 +136,7 @@ class AddByManualFragment : Fragment(), MenuProvider {
 
                 // Shows the current length against the 20-character limit, for example "7 / 20
                 // characters".
+                binding.addByManualNameTextInputLayout.error = null
                 binding.addByManualNameTextInputLayout.helperText =
                     binding.addByManualNameEditText.text?.length?.toString() + " / 20 characters"
             } else {
