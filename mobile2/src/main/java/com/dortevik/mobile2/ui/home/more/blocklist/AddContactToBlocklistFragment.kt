@@ -50,9 +50,15 @@ class AddContactToBlocklistFragment : Fragment(), MenuProvider {
         // The binding is re-inflated on every view creation. Observers are bound to
         // viewLifecycleOwner, so they do not pile up across recreations.
         _binding = FragmentAddContactToBlocklistBinding.inflate(inflater, container, false)
+        savedInstanceState?.getString("selectedCategory")?.let { selectedCategory = it }
         init()
         setUpObserver()
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::selectedCategory.isInitialized) outState.putString("selectedCategory", selectedCategory)
     }
 
     private fun init() {
@@ -217,8 +223,8 @@ class AddContactToBlocklistFragment : Fragment(), MenuProvider {
             enableMenu()
         }
 
-        // This is the only place selectedCategory is assigned. A block submitted before any
-        // category tap would fail on the uninitialized lateinit.
+        // selectedCategory is assigned here and restored from saved state. A block submitted
+        // before any category tap would fail on the uninitialized lateinit.
         selectedCategory = addByManualList[position]
     }
 
