@@ -136,7 +136,7 @@ class AddPersonalContactNumbersAdapter(
         holder.binding.root.setOnClickListener {
             // Checking the button here runs the listener above. It is skipped when this row is
             // already selected, so there is no duplicate tap log or callback.
-            if (selectedPosition != holder.bindingAdapterPosition) {
+            if (holder.checkbox.isClickable && selectedPosition != holder.bindingAdapterPosition) {
                 holder.checkbox.isChecked = true
             }
         }
