@@ -19,7 +19,7 @@ class AddFromContactsAdapter(
     private val onClick: (contact: ContactModel) -> Unit
 ) : RecyclerView.Adapter<AddFromContactsAdapter.AddFromContactsViewHolder>() {
     /**
-     * Starts as a space so the first bound row normally differs and shows a key.
+     * Set to the key of the row above before binding, or a space for the first row so it normally shows a key.
      */
     private var previousSortKey: Char = ' '
     private val cslLogs : OomaCSLLogs = CoreKitHolder.coreKit.cslLogs
@@ -49,6 +49,7 @@ class AddFromContactsAdapter(
     override fun onBindViewHolder(holder: AddFromContactsViewHolder, position: Int) {
         val contact = contactsList[position]
 
+        previousSortKey = if (position > 0) contactsList[position - 1].name.first() else ' '
         showSortKey(contact, holder.contactImage, holder.contactAlphabetKey)
 
         holder.contactName.text = contact.name
@@ -78,7 +79,7 @@ class AddFromContactsAdapter(
         contactImage.layoutParams = param
 
         // Requires a non-empty name, since first() throws on an empty string. The key is compared
-        // with the previously bound row, not the row above by position.
+        // with the row above by position.
         val currentSortKey = contact.name.first()
         if (currentSortKey != previousSortKey) {
             contactAlphabetKey.visibility = View.VISIBLE
