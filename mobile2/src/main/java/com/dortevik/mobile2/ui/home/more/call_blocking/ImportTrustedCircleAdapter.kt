@@ -39,6 +39,7 @@ class ImportTrustedCircleAdapter(private val context: Context) :
      * count once.
      */
     private val selectedContacts = HashSet<TrustedCircleContactModel>()
+    private var cachedFilter: Filter? = null
 
     class TrustedCircleViewHolder(bindingRowContactBinding: TrustedRowContactBinding) :
         RecyclerView.ViewHolder(bindingRowContactBinding.root) {
@@ -135,7 +136,8 @@ class ImportTrustedCircleAdapter(private val context: Context) :
     fun selectAll() {
         this.selectedContacts.clear()
         repeat(this.itemCount) {
-            this@ImportTrustedCircleAdapter.toggleSelection(it)
+            getItemOrNull(it)?.let { item -> selectedContacts.add(item) }
+            notifyItemChanged(it)
         }
     }
 
@@ -170,6 +172,7 @@ class ImportTrustedCircleAdapter(private val context: Context) :
     }
 
     override fun getFilter(): Filter {
+        cachedFilter?.let { return it }
         val trustedCircleFilter = object : Filter() {
 
             // Runs on the Filter's worker thread; publishResults runs on the main thread.
@@ -201,6 +204,7 @@ class ImportTrustedCircleAdapter(private val context: Context) :
                 notifyDataSetChanged()
             }
         }
+        cachedFilter = trustedCircleFilter
         return trustedCircleFilter
     }
 
