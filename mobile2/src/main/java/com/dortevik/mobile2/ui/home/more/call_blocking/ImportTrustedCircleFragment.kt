@@ -67,6 +67,7 @@ class ImportTrustedCircleFragment : Fragment(), MenuProvider, SearchView.OnQuery
         trustedCircleAdapter = ImportTrustedCircleAdapter(requireContext())
         val trustedCircleRecyclerView = binding.importTrustedCircleRecyclerView
         trustedCircleRecyclerView.adapter = trustedCircleAdapter
+        trustedContacts.clear()
         trustedContacts.add(
             TrustedCircleContactModel(
                 "Sam",
