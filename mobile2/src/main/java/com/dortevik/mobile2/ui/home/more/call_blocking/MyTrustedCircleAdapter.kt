@@ -25,6 +25,7 @@ class MyTrustedCircleAdapter(private val context: Context) : RecyclerView.Adapte
     private var myTrustedCircleContactsList : List<TrustedCircleContactModel> = emptyList()
     private var myCircleContactsFilteredList : List<TrustedCircleContactModel> = emptyList()
     private var onNoResultsFound : ((Boolean) -> Unit)? = null
+    private var searchFilter : Filter? = null
 
     fun updateTrustedCircleContactList(updatedContacts : List<TrustedCircleContactModel>) {
         // Both lists are fresh copies, so later changes to the caller's list do not reach the
@@ -79,7 +80,7 @@ class MyTrustedCircleAdapter(private val context: Context) : RecyclerView.Adapte
     }
 
     override fun getFilter(): Filter {
-        return object : Filter() {
+        return searchFilter ?: object : Filter() {
             /**
              * Runs on a worker thread. Matching is a case-insensitive substring test, so an empty
              * pattern keeps every contact and "mor" matches "Morgan".
@@ -103,6 +104,6 @@ class MyTrustedCircleAdapter(private val context: Context) : RecyclerView.Adapte
                 else onNoResultsFound?.invoke(true)
                 notifyDataSetChanged()
             }
-        }
+        }.also { searchFilter = it }
     }
 }
