@@ -47,6 +47,7 @@ class MyTrustedCircleFragment : Fragment(), MenuProvider, SearchView.OnQueryText
 
         myTrustedCircleAdapter = MyTrustedCircleAdapter(requireContext())
         binding.trustedCircleRecyclerView.adapter = myTrustedCircleAdapter
+        trustedContacts.clear()
         trustedContacts.add(TrustedCircleContactModel(name = "Taylor", number = "5550100123"))
         trustedContacts.add(TrustedCircleContactModel(name = "Morgan", number = "5550100123"))
         trustedContacts.add(TrustedCircleContactModel(name = "Jamie", number = "5550100123"))
