@@ -5,6 +5,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import com.dortevik.mobile2.R
+import com.dortevik.mobile2.ui.home.more.calling.call_forward.CallForwardViewModel
 import com.dortevik.mobile2.ui.home.more.calling.calling_mode.CallingModeViewModel
 import com.dortevik.oomakitwrapper.models.AnonymousCallBlock
 import com.dortevik.oomakitwrapper.models.CallForward
@@ -152,6 +153,16 @@ class CallingSettingsJobsTest : MoreTabTest() {
         settled()
         assertTrue((home.findViewById<View>(R.id.switch_widget_ring_app) as CompoundButton).isChecked)
         assertTrue(forwarding("6505550123").ring_app)
+    }
+
+    @Test
+    fun forwardingOpenedAfterTheCellularNumberScreenSavesTheTappedNumberOnly() {
+        // The cellular number screen makes the shared forwarding model before forwarding was ever loaded.
+        callForwardScreen("(650) 555-0123") { ViewModelProvider(home)[CallForwardViewModel::class.java] }
+        tap(R.id.switch_widget_home_phone)
+        settled()
+        assertFalse(forwarding("6505550123").ring_local)
+        assertTrue(forwarding("6505550124").ring_local)
     }
 
     @Test

@@ -65,11 +65,25 @@ class CallForwardViewModel(
                 // Each item is copied, so later edits to the working list do not change the loaded
                 // list. A null result leaves both lists empty.
                 copyToAnotherList(originalCallForwardList, updatedCallForwardList)
+            } else {
+                FirebaseLogging.errorLog(
+                    "Get call forward api failed",
+                    FileInfo.info.third
+                )
+                cslLogs.errorLog(
+                    message = "Get call forward api failed",
+                    tag = "Call forward screen",
+                    file = FileInfo.info.first,
+                    line = FileInfo.info.second
+                )
             }
         }
     }
 
     fun getCallForwardDidMap() {
+        // A model made before forwarding was first fetched holds empty lists; they are loaded
+        // here, before the map reaches the screen.
+        if (updatedCallForwardList.call_forwarding.isEmpty()) getCallForward()
         callForwardInteractor.getCallForwardDIDMap { callForwardDidMap ->
             _callForwardDidMapLiveData.postValue(callForwardDidMap)
         }
@@ -91,6 +105,13 @@ class CallForwardViewModel(
 
     private fun saveCallForward() {
         // The pending object is merged into the working list before the whole list is sent.
+        // If the working list has no entry for it, nothing is sent and the screen is reset to the
+        // stored state.
+        val pending = updatedCallForwardObj
+        if (pending != null && updatedCallForwardList.call_forwarding.none { it.did == pending.did }) {
+            getCallForwardDidMap()
+            return
+        }
         updateCallForwardListCopy(updatedCallForwardObj)
         callForwardInteractor.setCallingForward(updatedCallForwardList, {
             // After a successful save, the saved state becomes the new baseline that a later
