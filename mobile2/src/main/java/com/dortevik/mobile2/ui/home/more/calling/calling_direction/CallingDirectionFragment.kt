@@ -91,18 +91,20 @@ class CallingDirectionFragment : Fragment() {
                             setCallingDirection(send = true, receive = false)
                         }
                     }
-                    // Unlike the other two branches, this one has no isPressed guard. It runs both
-                    // for a tap and when onStateChanged checks this button from loaded state.
+                    // Like the other two branches, this one has an isPressed guard, so it does not
+                    // run when onStateChanged checks this button from loaded state.
                     R.id.callingModeRadioOutboundOnly -> {
-                        cslLogs.logUITap(
-                            "More Calling direction outbound only radio button pressed",
-                            "More Calling direction screen"
-                        )
-                        FirebaseLogging.logUITap(
-                            "More Calling direction outbound only radio button pressed",
-                            "More Calling direction screen"
-                        )
-                        setCallingDirection(send = false, receive = true)
+                        if (callingModeRadioOutboundOnly.isPressed) {
+                            cslLogs.logUITap(
+                                "More Calling direction outbound only radio button pressed",
+                                "More Calling direction screen"
+                            )
+                            FirebaseLogging.logUITap(
+                                "More Calling direction outbound only radio button pressed",
+                                "More Calling direction screen"
+                            )
+                            setCallingDirection(send = false, receive = true)
+                        }
                     }
                     R.id.callingModeRadioInboundAndOutbound -> {
                         if (callingModeRadioInboundAndOutbound.isPressed) {
