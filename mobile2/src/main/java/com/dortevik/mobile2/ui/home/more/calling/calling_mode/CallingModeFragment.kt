@@ -205,7 +205,7 @@ class CallingModeFragment : Fragment() {
                 "Calling mode screen"
             )
 
-            if (!CommonUtils.isNetworkAvailable(requireContext())) {
+            if (buttonView.isPressed && !CommonUtils.isNetworkAvailable(requireContext())) {
                 binding.requireKeypressSwitch.isChecked = false
                 showErrorToast(
                     requireContext(),
