@@ -281,6 +281,7 @@ class CellularAndExternalNumberFragment : Fragment(), MenuProvider {
                 CommonUtils.showProgressDialog(requireContext())
                 // The formatted text as displayed is sent, not the normalized digits.
                 callForwardViewModel.validatePrivacyNumber(binding.cellularExternalEdittext.text.toString())
+                return true
             }
 
             R.id.menu_permissions_next -> {
@@ -292,10 +293,11 @@ class CellularAndExternalNumberFragment : Fragment(), MenuProvider {
                             binding.cellularExternalEdittext.text.toString()
                         )
                 )
+                return true
             }
         }
-        // Every item counts as handled, so no other provider receives the selection.
-        return true
+        // Items this screen does not own are left for other providers and the activity.
+        return false
     }
 
     private fun updateEditText(updatedString: String) {
