@@ -215,7 +215,7 @@ class PrivacyFragment : BasePreferenceFragment(), Preference.OnPreferenceClickLi
     private fun showPrivacyNumberAndTreatmentScreen(isPrivacyNumber: Boolean) {
         val directions = if (isPrivacyNumber) {
             PrivacyFragmentDirections.actionPrivacyFragmentToPrivacyNumberFragment(
-                    PhoneNumberUtils.normalizeNumber(numberPreference?.summary.toString())
+                    PhoneNumberUtils.normalizeNumber(numberPreference?.summary?.toString().orEmpty())
             )
         } else {
             PrivacyFragmentDirections.actionPrivacyFragmentToPrivacyTreatmentFragment(
