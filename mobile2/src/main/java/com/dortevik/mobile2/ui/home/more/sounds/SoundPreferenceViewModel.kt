@@ -67,12 +67,14 @@ class SoundPreferenceViewModel(
     }
 
     private fun setRingtone(ringtoneSound: Uri?) {
-        soundInteractor.callRingtone = ringtoneSound.toString()
+        this.ringtoneSound = ringtoneSound
+        soundInteractor.callRingtone = ringtoneSound?.toString() ?: ""
         _ringtoneLiveData.postValue(ringtoneSound)
     }
 
     private fun setNotificationSound(notificationSound: Uri?) {
-        soundInteractor.notificationRingtone = notificationSound.toString()
+        this.notificationSound = notificationSound
+        soundInteractor.notificationRingtone = notificationSound?.toString() ?: ""
         _notificationLiveData.postValue(notificationSound)
     }
 
