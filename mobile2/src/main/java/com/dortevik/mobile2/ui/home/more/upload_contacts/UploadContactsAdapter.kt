@@ -66,10 +66,10 @@ class UploadContactsAdapter(
         params.marginStart = context.resources.getDimension(R.dimen.dimen_32).toInt()
         holder.contactImage.layoutParams = params
 
-        val sortKey = uploadContacts.name.first()
+        val sortKey = uploadContacts.name.firstOrNull()
         // The header shows only on the row whose index is stored for this exact character. A
         // character not in the keys yields 0.
-        if (position == findPositionBySortKey(sortKey)) {
+        if (sortKey != null && position == findPositionBySortKey(sortKey)) {
             holder.alphabetName.visibility = View.VISIBLE
             if (sortKey.isLetter()) {
                 holder.alphabetName.text = sortKey.toString().uppercase()
