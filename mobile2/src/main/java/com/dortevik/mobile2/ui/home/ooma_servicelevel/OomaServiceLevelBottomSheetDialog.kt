@@ -72,8 +72,8 @@ class OomaServiceLevelBottomSheetDialog(val onDialogDismissed: () -> Unit) :
                 "Service level bottomsheet continue button pressed",
                 "Ooma service level dialog"
             )
-            // The spinner is cleared by the result observer, which runs only after
-            // updateServiceLevel reports back.
+            // When an update is sent, the spinner is cleared by the result observer, which runs
+            // only after updateServiceLevel reports back.
             continueProgressButton.setLoading(true)
             val serviceLevelName = callingDirectionViewModel.getServiceLevelForAccount()
             // An empty service level name means there is nothing to send, so only a generic error
@@ -82,6 +82,7 @@ class OomaServiceLevelBottomSheetDialog(val onDialogDismissed: () -> Unit) :
                 callingDirectionViewModel.updateServiceLevel(serviceLevelName)
             } else {
                 showErrorToast(requireContext(), getString(SharedResources.string.SomethingWentWrongLocalized))
+                continueProgressButton.setLoading(false)
             }
         }
 
