@@ -165,7 +165,7 @@ class CallLogsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             binding.loader.isRefreshing = false
         }
 
-        recentsViewModel.footerViewState.observe(requireActivity()) {
+        recentsViewModel.footerViewState.observe(viewLifecycleOwner) {
             adapter.updateFooter(it!!)
         }
 
