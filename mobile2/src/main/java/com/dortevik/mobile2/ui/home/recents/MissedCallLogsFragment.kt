@@ -135,9 +135,10 @@ class MissedCallLogsFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 		swipeHelper = SwipeHelper(ItemTouchHelper.LEFT)
 		swipeHelper?.attach(binding.recentsRecyclerView)
 
-		recentsViewModel.missedCallsLiveData.observe(requireActivity(),
+		recentsViewModel.missedCallsLiveData.observe(viewLifecycleOwner,
 			Observer<ArrayList<CallLogModel>> { callLogs ->
 				if (callLogs.isNullOrEmpty()) {
+					adapter.updateCallLogs(callLogs ?: ArrayList())
 					binding.noMissedCallsImageView.visibility = View.VISIBLE
 				} else {
 					adapter.updateCallLogs(callLogs)
@@ -174,7 +175,7 @@ class MissedCallLogsFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 			navigateToPersonalContactFragment()
 		})
 
-		recentsViewModel.footerViewState.observe(requireActivity(), Observer { footerViewState ->
+		recentsViewModel.footerViewState.observe(viewLifecycleOwner, Observer { footerViewState ->
 			adapter.updateFooter(footerViewState)
 		})
 	}
