@@ -249,11 +249,11 @@ class RecentsAdapter(
                     // formatted number.
                     binding.recentsCNameTextView.visibility = View.VISIBLE
                     binding.recentsCNameTextView.text = callLog.remote_name
-                    callLog.formatted_number
+                    callLog.formatted_number ?: callLog.remote_number
                 }
                 else -> {
                     binding.recentsCNameTextView.visibility = View.GONE
-                    callLog.formatted_number
+                    callLog.formatted_number ?: callLog.remote_number
                 }
             }
             // A count of 1 shows the bare name; any other count is appended, e.g. call_counts 3
@@ -352,21 +352,24 @@ class RecentsAdapter(
         }
 
         /**
-         * The tap is logged on every query, even when the swipe is allowed. Swiping stays disabled
+         * The tap is logged only when the swipe is disabled. Swiping stays disabled
          * without a position or when remote_number is not phone-like.
          */
         override fun isSwipeDisabled(): Boolean {
             val label = "Swipe disabled on call log"
             val parameter = "All call logs screen"
-            cslLogs.logUITap(label, parameter)
-            FirebaseLogging.logUITap(label, parameter)
-            return if (bindingAdapterPosition != -1) {
+            val disabled = if (bindingAdapterPosition != -1) {
                 !FormatPhoneNumberUtils.isKindOfPhoneNumber(
                     callLogs[bindingAdapterPosition].remote_number,
                 )
             } else {
                 true
             }
+            if (disabled) {
+                cslLogs.logUITap(label, parameter)
+                FirebaseLogging.logUITap(label, parameter)
+            }
+            return disabled
         }
     }
 
