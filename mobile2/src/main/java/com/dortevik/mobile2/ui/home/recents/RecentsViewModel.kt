@@ -124,8 +124,10 @@ class RecentsViewModel(
     }
 
     private fun updateAllCalls(recentsCallList: ArrayList<CallLogModel>) {
-        callLogs.clear()
-        callLogs.addAll(recentsCallList)
+        synchronized(callLogs) {
+            callLogs.clear()
+            callLogs.addAll(recentsCallList)
+        }
     }
 
     /**
@@ -133,7 +135,7 @@ class RecentsViewModel(
      * the main thread runs, so the missed-calls footer usually wins.
      */
     private fun refreshUIStates() {
-        _recentCallsLiveData.postValue(Result.Success(callLogs))
+        _recentCallsLiveData.postValue(Result.Success(synchronized(callLogs) { ArrayList(callLogs) }))
         updateCallLogsFooter()
         _missedCallsLiveData.postValue(missedCallLogs)
         updateMissedCallsFooter()
@@ -142,7 +144,7 @@ class RecentsViewModel(
     fun updateMissedCalls() {
         // Builds a new list rather than mutating the old one, so a list already posted keeps its
         // contents. Calling it before callLogs is filled gives an empty list.
-        missedCallLogs = ArrayList(callLogs.filterNotNull().filter { it.type == "missed" })
+        missedCallLogs = ArrayList(synchronized(callLogs) { callLogs.toList() }.filterNotNull().filter { it.type == "missed" })
     }
 
     fun makeCall(number: String, callHelper: CallHelper) {
@@ -153,7 +155,7 @@ class RecentsViewModel(
         callLogMutex.withLock {
             // Works on a copy so the loop never iterates callLogs directly. The mutex keeps the
             // load, blocklist and contact-change passes from updating the same models at once.
-            val callList = callLogs.toList().filterNotNull()
+            val callList = synchronized(callLogs) { callLogs.toList() }.filterNotNull()
             val packageBlockContact = blockContactList.toList()
             callList.forEach { callLogModel ->
                 callLogModel.formatted_number =
@@ -248,9 +250,9 @@ class RecentsViewModel(
     fun getUnblockCallLogLiveData() = unblockCallLogLiveData
 
     private fun subscribeContactUpdatedChanges() {
-        viewModelScope.launch {
-            // A null flow means no subscription. Collection runs on viewModelScope's dispatcher,
-            // so enrichment here is not moved to IO.
+        viewModelScope.launch(Dispatchers.IO) {
+            // A null flow means no subscription. Collection runs on IO because enrichment looks
+            // up contacts for every entry.
             contactsInteractor.getChangedContactListFlow()?.collect {
                 updateContactInCallLog()
                 updateMissedCalls()
