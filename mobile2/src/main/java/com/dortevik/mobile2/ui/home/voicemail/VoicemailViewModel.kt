@@ -86,6 +86,7 @@ class VoicemailViewModel(
      */
     var foldersList = mutableListOf<VoicemailFolder>()
     private var voicemailList: List<VoicemailMessage> = ArrayList()
+    private var voicemailListHasMore = false
 
     /**
      * This is the selected folder. Flow lookups, page requests, rename and delete all go by this
@@ -122,6 +123,7 @@ class VoicemailViewModel(
                     // value, but the folder list is still posted.
                     folder?.let {
                         voicemailList = it.voicemailList
+                        voicemailListHasMore = it.hasMore
                         _voicemailsListLiveData.postValue(
                             Pair(
                                 updateContactInVoicemailsList(it.voicemailList),
@@ -229,12 +231,10 @@ class VoicemailViewModel(
                 if (contactInfo != null) {
                     voicemailMessage.remote_name = contactInfo.name
                     voicemailMessage.contactId = contactInfo.id
-                    // A matched contact's first number replaces remote_number, so the stored and
-                    // formatted numbers follow the contact's normalized form rather than the raw
-                    // caller number.
-                    voicemailMessage.remote_number = contactInfo.numbers[0].normalizedNumber
+                    // A matched contact keeps the caller's own number, so the formatted number
+                    // follows the number that actually called.
                     voicemailMessage.formatted_number =
-                        FormatPhoneNumberUtils.formatPhoneNumber(contactInfo.numbers[0].normalizedNumber)
+                        FormatPhoneNumberUtils.formatPhoneNumber(num)
                     voicemailMessage.contactNumbers = contactInfo.numbers.map { number ->
                         number.normalizedNumber
                     }.toTypedArray<String>()
@@ -429,8 +429,8 @@ class VoicemailViewModel(
             contactsInteractor.getChangedContactListFlow()?.collect {
                 updateContactInVoicemailsList(voicemailList)
                 // This posts the list right away, before the new contact lookup finishes, and it
-                // always sends false for hasMore.
-                _voicemailsListLiveData.postValue(Pair(voicemailList, false))
+                // sends the selected folder's last hasMore flag.
+                _voicemailsListLiveData.postValue(Pair(voicemailList, voicemailListHasMore))
             }
         }
     }
