@@ -68,7 +68,7 @@ class VoicemailEditFoldersFragment : Fragment() {
     }
 
     private fun setupObserver() {
-        voicemailViewModel.foldersListLiveData.observe(requireActivity()) { result ->
+        voicemailViewModel.foldersListLiveData.observe(viewLifecycleOwner) { result ->
             CommonUtils.hideProgressDialog()
             if (result is Result.Success) {
                 // Keeps only the inner entries. For example, a list of 5 keeps indices 1 to 3, and
@@ -80,7 +80,7 @@ class VoicemailEditFoldersFragment : Fragment() {
                 showErrorMessage(result.errorCode)
             }
         }
-        voicemailViewModel.folderRenamedLiveData.observe(requireActivity()) {
+        voicemailViewModel.folderRenamedLiveData.observe(viewLifecycleOwner) {
             // The spinner from a rename is hidden whatever the result. Rename errors are not shown
             // by this observer.
             CommonUtils.hideProgressDialog()
