@@ -156,7 +156,7 @@ public class VoicemailMoveToOtherFolderFragmentArgs implements NavArgs {
         if (arguments.containsKey("voicemail_ids") != that.arguments.containsKey("voicemail_ids")) {
             return false;
         }
-        if (getVoicemailIds() != null ? !getVoicemailIds().equals(that.getVoicemailIds()) : that.getVoicemailIds() != null) {
+        if (!Arrays.equals(getVoicemailIds(), that.getVoicemailIds())) {
             return false;
         }
         return true;
