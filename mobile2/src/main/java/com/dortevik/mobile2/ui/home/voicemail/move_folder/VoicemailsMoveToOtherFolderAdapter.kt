@@ -61,9 +61,9 @@ class VoicemailsMoveToOtherFolderAdapter(
                     "Voicemail move to other folder list item pressed",
                     "Voicemail move to other folder screen"
                 )
-                // The folder is looked up again by the position captured when the row was bound,
-                // and only its name is passed on.
-                onItemClick(foldersList[position].name)
+                // The folder shown in this row when it was bound is used, and only its name is
+                // passed on.
+                onItemClick(voicemailFolder.name)
             }
         }
     }
