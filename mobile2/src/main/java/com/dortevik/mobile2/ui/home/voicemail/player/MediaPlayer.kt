@@ -81,9 +81,6 @@ object MediaPlayer {
         override fun onIsLoadingChanged(isLoading: Boolean) {
             super.onIsLoadingChanged(isLoading)
             if (isLoading) {
-                // Every new loading phase clears the retry flag, so a 3003 error after fresh
-                // loading gets its own single retry.
-                isErrorCodeParsingHandledAlready = false
                 if (playingState.value == PlayingState.STARTED) {
                     _playerLoadingState.value = true
                 }
@@ -95,7 +92,10 @@ object MediaPlayer {
             when (state) {
                 Player.STATE_BUFFERING -> _playerLoadingState.postValue(true)
                 Player.STATE_READY -> {
-                    _playingState.value = PlayingState.STOPPED
+                    // Reaching READY clears the retry flag, so a later 3003 error gets its own
+                    // single retry.
+                    isErrorCodeParsingHandledAlready = false
+                    if (_playingState.value == PlayingState.LOADING) _playingState.value = PlayingState.STOPPED
                     _playerLoadingState.value = false
                     onPlayerReady()
                 }
@@ -225,8 +225,8 @@ object MediaPlayer {
 
     private fun startPlayback() {
         if (isPlayerPrepared) {
-            // STARTED is set from an IO coroutine, so it may land after this method returns.
-            coroutineIOScope.launch { _playingState.emit(PlayingState.STARTED) }
+            // STARTED is set on the calling thread before playback is requested.
+            _playingState.value = PlayingState.STARTED
             updateVolumeControlStream()
             setAudioStream(AudioStream.STREAM_PLAYER)
             // The Main dispatcher runs the timer body after this call finishes. By then
@@ -304,6 +304,7 @@ object MediaPlayer {
     }
 
     private fun onError() {
+        pause()
         _playingState.value = PlayingState.STOPPED
         _playerLoadingState.value = false
         resetPlayer()
