@@ -22,6 +22,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -723,7 +724,7 @@ class VoicemailPlayerBottomSheetDialog : BottomSheetDialogFragment(), Permission
         // Puts a tick on the row for the current route. The popup view is inflated fresh on each
         // open, so at the start only the current row carries a tick. NONE is shown as the phone
         // route.
-        voicemailPlayerViewModel.audioState.observe(viewLifecycleOwner) { audioState ->
+        val audioStateObserver = Observer<AudioState?> { audioState ->
             when (audioState) {
                 AudioState.NONE, AudioState.PHONE -> {
                     val audioIcon =
@@ -760,6 +761,10 @@ class VoicemailPlayerBottomSheetDialog : BottomSheetDialogFragment(), Permission
 
                 else -> {}
             }
+        }
+        voicemailPlayerViewModel.audioState.observe(viewLifecycleOwner, audioStateObserver)
+        popupWindow.setOnDismissListener {
+            voicemailPlayerViewModel.audioState.removeObserver(audioStateObserver)
         }
 
         phoneAudioTextView.setOnClickListener {
