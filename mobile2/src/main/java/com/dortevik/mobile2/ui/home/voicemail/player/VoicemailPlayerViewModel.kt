@@ -181,6 +181,9 @@ class VoicemailPlayerViewModel(
             _playbackSpeed.value = PlaybackSpeed.NORMAL
             _isNew.value = selectedVoicemail?.is_new
             wasMarkedAsUnheard = false
+            mp3DownloadJob?.cancel()
+            isRequestingMp3Url.set(false)
+            mp3Url = null
             requestMp3Url()
         }
         // Reset on every setup, so each opening of the player may mark the voicemail heard once.
@@ -201,9 +204,9 @@ class VoicemailPlayerViewModel(
     }
 
     private fun requestMp3Url() {
-        // Only one audio URL request runs at a time. The flag is cleared only by the success or
-        // error callback, so further calls do nothing until one of them fires.
-        if (isRequestingMp3Url.compareAndSet(false, true)) {
+        // Only one audio URL request runs at a time. The flag is cleared by the success or error
+        // callback, or by setup for another voicemail; until then further calls do nothing.
+        if (selectedVoicemail != null && isRequestingMp3Url.compareAndSet(false, true)) {
             selectedVoicemail?.let {
                 // Drops any earlier request job so that only the latest can deliver a URL.
                 mp3DownloadJob?.cancel()
@@ -214,7 +217,8 @@ class VoicemailPlayerViewModel(
                                 it.url,
                                 it.id,
                                 { url ->
-                                    onVoicemailUrlLoaded(url)
+                                    // A late answer for an earlier voicemail is ignored.
+                                    if (it.id == selectedVoicemail?.id) onVoicemailUrlLoaded(url)
                                     isRequestingMp3Url.set(false)
                                 }, { error ->
                                     cslLogs.errorLog(
