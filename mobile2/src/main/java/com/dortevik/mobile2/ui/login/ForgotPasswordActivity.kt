@@ -59,7 +59,7 @@ class ForgotPasswordActivity : BaseActivity() {
         forgotPasswordPhoneNumberEditText = binding.resetPasswordPhoneNumberEditText
         forgotPasswordEmailEditText = binding.resetPasswordEmailEditText
         binding.resetPasswordEmailEditText.inputType =
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         continueProgressButton.setText(
             resources.getString(com.dortevik.sharedresources.R.string.ContinueLocalized))
         // Stays disabled until resetPasswordFormState reports a non-null true.
@@ -114,7 +114,7 @@ class ForgotPasswordActivity : BaseActivity() {
         // Done submits the same way as the button. Returning false leaves the action unconsumed,
         // so default IME handling still runs.
         forgotPasswordEmailEditText.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && continueProgressButton.isEnabled) {
                 hideKeyboard()
                 continueProgressButton.setLoading(true)
                 requestRestPassword()
