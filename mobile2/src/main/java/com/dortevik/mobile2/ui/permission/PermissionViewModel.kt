@@ -91,6 +91,8 @@ class PermissionViewModel(
      * Moving on without granting counts as a denial and advances the same way.
      */
     fun onNextMenuSelected() {
+        // A result already on screen has its advance pending, so a further tap is ignored.
+        if (_state.value is PermissionState.Allowed || _state.value is PermissionState.Denied) return
         onPermissionResult(false)
     }
 
