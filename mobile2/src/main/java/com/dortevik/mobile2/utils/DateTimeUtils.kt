@@ -133,7 +133,7 @@ object DateTimeUtils {
     fun getCurrentDate(requireContext: Context): String {
         return formatDateTime(
             requireContext,
-            LocalDateTime.now().toString(),
+            LocalDateTime.now(ZoneId.of("UTC")).toString(),
             DateTimeFormat.DEFAULT
         )
     }
