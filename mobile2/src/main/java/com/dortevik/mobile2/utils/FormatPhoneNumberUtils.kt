@@ -175,7 +175,7 @@ class FormatPhoneNumberUtils {
                     isPhoneNumberInUSInternationalFormat(normalizedNumber) -> normalizedNumber =
                         normalizeInternationalPhoneNumber(normalizedNumber)
                     contactNumber.startsWith(INIT_PREFIX) -> normalizedNumber =
-                        INIT_PREFIX.toRegex().replaceFirst(contactNumber, "")
+                        INIT_PREFIX.toRegex().replaceFirst(normalizedNumber, "")
                     phNumberUtil.isValidNumberForRegion(phNumber, region) -> normalizedNumber =
                         phNumber.nationalNumber.toString()
                 }
