@@ -86,6 +86,7 @@ class ActivityPermissionHelper(private val context: AppCompatActivity) {
     // multiple permission checker
     fun checkForMultiplePermissions(permissions: Array<String>) {
         isDenied = false
+        isGranted = true
 
         // Stops at the first permission not held, so isGranted is still true after the loop only
         // when every permission was already held.
