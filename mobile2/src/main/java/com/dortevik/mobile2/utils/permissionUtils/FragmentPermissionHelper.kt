@@ -37,11 +37,8 @@ class FragmentPermissionHelper(private val context: Fragment) {
         context.registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
-            if (isGranted) {
-                // Only a grant reaches the listener. A refusal in the system dialog produces no
-                // callback here.
-                permissionListener.isPermissionGranted(true)
-            }
+            // A grant and a refusal in the system dialog both reach the listener.
+            permissionListener.isPermissionGranted(isGranted)
         }
 
     // multiple permission launcher
@@ -91,6 +88,7 @@ class FragmentPermissionHelper(private val context: Fragment) {
     // multiple permission checker
     fun checkForMultiplePermissions(permissions: Array<String>) {
         isDenied = false
+        isGranted = true
 
         // Stops at the first permission not held, so isGranted is still true after the loop only
         // when every permission was already held.
