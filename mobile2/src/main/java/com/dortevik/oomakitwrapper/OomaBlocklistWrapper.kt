@@ -60,8 +60,10 @@ class OomaBlocklistWrapper: OomaBlocklist {
                 }
 
 
-                personalBlocklist.clear()
-                personalBlocklist.addAll(contacts)
+                synchronized(personalBlocklist) {
+                    personalBlocklist.clear()
+                    personalBlocklist.addAll(contacts)
+                }
                 blockListPreference = blacklist.settings
 
                 updateBlockListFlow()
@@ -91,7 +93,10 @@ class OomaBlocklistWrapper: OomaBlocklist {
                             // Only the enabled flag changes. The existing treatment and the other
                             // two items are copied unchanged.
                             val personalBLPref = blockListPreference?.copy(personal_blacklist = BlocklistPreferenceItem(true, blockListPreference!!.personal_blacklist.treatment))
-                            saveBlocklistPreferences(personalBLPref!!, { success() }, { failure(it) })
+                            saveBlocklistPreferences(personalBLPref!!, {
+                                blockListPreference = personalBLPref
+                                success()
+                            }, { failure(it) })
                         }
                     } else {
                         success()
@@ -179,8 +184,8 @@ class OomaBlocklistWrapper: OomaBlocklist {
     internal fun updateBlockListFlow() {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            // Emits the same list instance every time rather than a snapshot.
-            blockListFlow.emit(personalBlocklist)
+            // Emits a snapshot of the list taken at emit time.
+            blockListFlow.emit(synchronized(personalBlocklist) { personalBlocklist.toList() })
         }
     }
 
@@ -211,8 +216,10 @@ class OomaBlocklistWrapper: OomaBlocklist {
     ) {
         val context = CoroutineScope(Dispatchers.IO)
         context.launch {
-            // A null internationalNumber throws here, before the native call, and neither callback
-            // runs.
+            // A contact without an international number falls back to its plain number, as in
+            // refreshBlocklistData.
+            if(contactData.internationalNumber.isNullOrEmpty())
+                contactData.internationalNumber = contactData.number
             addContactToBlocklistNative(
                 contactData.internationalNumber!!,
                 contactData.caller_name,
@@ -220,7 +227,7 @@ class OomaBlocklistWrapper: OomaBlocklist {
                 contactData.comments,
                 contactData.created_at,
                 success = {
-                    personalBlocklist.add(contactData)
+                    synchronized(personalBlocklist) { personalBlocklist.add(contactData) }
                     updateBlockListFlow()
                     success()
                 },
@@ -248,9 +255,11 @@ class OomaBlocklistWrapper: OomaBlocklist {
             deleteBlocklistContactNative(
                 contactNumber,
                 success = {
-                    val contact = personalBlocklist.firstOrNull { it.internationalNumber == contactNumber }
-                    if(contact != null)
-                        personalBlocklist.remove(contact)
+                    synchronized(personalBlocklist) {
+                        val contact = personalBlocklist.firstOrNull { it.internationalNumber == contactNumber }
+                        if(contact != null)
+                            personalBlocklist.remove(contact)
+                    }
                     updateBlockListFlow()
                     success()
                 },
