@@ -20,8 +20,8 @@ class OomaCallHistoryWrapper : OomaCallHistory {
     }
 
     /**
-     * The same list instance is passed to success on every call, and it is cleared when the next
-     * response arrives.
+     * Cleared and refilled by each response. Success gets a copy, so a later response does not
+     * change a list a caller still reads.
      */
     private val callLogsForGrouping = arrayListOf<CallLogModel>()
     private var callLogsForBlockedContact = arrayListOf<CallLogModel>()
@@ -35,10 +35,11 @@ class OomaCallHistoryWrapper : OomaCallHistory {
         // Both callbacks run on the IO dispatcher here, not on Main.
         CoroutineScope(Dispatchers.IO).launch {
             getCallHistoryNative(more, success = { code, response ->
+              synchronized(callLogsForGrouping) {
                 val dataModel = Gson().fromJson(response, CallLogListDataModel::class.java)
                 val groupedCallLogs = CallLogGrouper.group(
                     currentDialPlan,
-                    sortCallLogsByDate(dataModel.call_logs)
+                    sortCallLogsByDate(dataModel?.call_logs ?: arrayListOf())
                 ) as ArrayList<GroupedCallLog>
                 callLogsForGrouping.clear()
                 if (!more) {
@@ -84,7 +85,8 @@ class OomaCallHistoryWrapper : OomaCallHistory {
                         )
                     }
                 }
-                success(code, callLogsForGrouping)
+                success(code, ArrayList(callLogsForGrouping))
+              }
             }, failure = { code ->
                 failure(code)
             })
