@@ -22,7 +22,7 @@ class OomaCallingForwardWrapper : OomaCallingForward {
     override fun getCallingForward(success: (CallingForwardListDataModel) -> Unit, failure: (Int) -> Unit){
         CoroutineScope(Dispatchers.IO).launch {
             getCallingForwardNative({ jsonString ->
-                callForwardDidMap.clear()
+                val didMap = mutableMapOf<String, CallForward>()
                 val gson = Gson()
                 val callingForwardListDataModel = gson.fromJson(jsonString, CallingForwardListDataModel::class.java)
                 // The first entry in the list is the primary forward
@@ -30,9 +30,10 @@ class OomaCallingForwardWrapper : OomaCallingForward {
                     callForward.primary = index == 0
                     // Keyed by did, so with duplicate DIDs the later entry replaces the earlier,
                     // possibly the primary one.
-                    callForwardDidMap[callForward.did] = callForward
+                    didMap[callForward.did] = callForward
                 }
                 CoroutineScope(Dispatchers.Main).launch {
+                    callForwardDidMap = didMap
                     callingForwardList = callingForwardListDataModel
                     success(callingForwardListDataModel)
                 }
@@ -51,12 +52,14 @@ class OomaCallingForwardWrapper : OomaCallingForward {
         CoroutineScope(Dispatchers.IO).launch {
             setCallingForwardNative(updatedCallForwardJson, {
                 callingForwardList = updatedCallForwardListModel
-                // Unlike a fetch, this does not clear the map: DIDs dropped from the updated list
-                // keep their old entries.
+                // Like a fetch, this rebuilds the map: DIDs dropped from the updated list
+                // no longer have entries.
+                val didMap = mutableMapOf<String, CallForward>()
                 callingForwardList?.call_forwarding?.forEach {
-                    callForwardDidMap[it.did] = it
+                    didMap[it.did] = it
                 }
                 CoroutineScope(Dispatchers.Main).launch {
+                    callForwardDidMap = didMap
                     success()
                 }
             },{errorCode ->
@@ -80,7 +83,7 @@ class OomaCallingForwardWrapper : OomaCallingForward {
 
     override fun getCallForwardDIDMap(completion: (Map<String, CallForward>) -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            // Passes the live map, which later fetches clear and refill.
+            // Passes the current map; later fetches replace it on the main thread.
             completion(callForwardDidMap)
         }
     }
