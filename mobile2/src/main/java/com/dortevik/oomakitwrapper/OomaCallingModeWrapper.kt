@@ -29,9 +29,8 @@ class OomaCallingModeWrapper : OomaCallingMode {
       getCallingDirectionNative(fromWeb,success = { inboundCallingEnabled: Boolean,
         outboundCallingEnabled: Boolean ->
         CoroutineScope(Dispatchers.Main).launch {
-          // isInbound is only ever set to true, never back to false, so a later response with
-          // inbound disabled leaves it true.
-          if (inboundCallingEnabled) { isInbound = true }
+          // isInbound follows the inbound value of the latest response, whether true or false.
+          isInbound = inboundCallingEnabled
           // Set only on success, so a failed call leaves this false.
           isGetCallingDirectionApiCalled = true
           callingDirectionSettingValues = Pair(inboundCallingEnabled,outboundCallingEnabled)
@@ -66,7 +65,7 @@ class OomaCallingModeWrapper : OomaCallingMode {
         tacAccepted,
         success = {
           callingDirectionSettingValues = Pair(inboundCallingEnabled, outboundCallingEnabled)
-          if (inboundCallingEnabled) { isInbound = true }
+          isInbound = inboundCallingEnabled
           CoroutineScope(Dispatchers.Main).launch {
             success()
           }
