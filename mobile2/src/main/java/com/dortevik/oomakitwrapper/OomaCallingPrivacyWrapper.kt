@@ -41,7 +41,9 @@ class OomaCallingPrivacyWrapper : OomaCallingPrivacy {
                         success()
                     }
                 }, { errorCode ->
-                    failure(errorCode)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        failure(errorCode)
+                    }
                 }
             )
         }
