@@ -366,7 +366,7 @@ class OomaSipKitWrapper : OomaSipKit {
 
     override fun mergeCall() {
         callManager?.allCalls?.let { calls ->
-            if (calls.isEmpty()) return@let
+            if (calls.size < 2) return@let
             // Held calls are resumed first; only the first two calls in the list are passed to the
             // merge.
             calls.forEach { call ->
