@@ -64,7 +64,7 @@ class ContactsManager(private val contactsRepository: ContactsRepository) {
     fun getContactsWithNumber(enteredNumber: String): ArrayList<ContactModel> {
         val filterContactsList = arrayListOf<ContactModel>()
 
-        contactList.forEach { contact ->
+        ArrayList(contactList).filterNotNull().forEach { contact ->
             if (contact.numbers.isNotEmpty()) {
                 for (phone in contact.numbers) {
                     if (phone.normalizedNumber.contains(enteredNumber)) {
