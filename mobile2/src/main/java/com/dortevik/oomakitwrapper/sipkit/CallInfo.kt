@@ -25,9 +25,14 @@ class CallInfo() : Parcelable {
   constructor(parcel: Parcel) : this() {
     parcel.apply {
       remoteNumber = readString()!!
-      anonymous = readByte() != 0.toByte()
+      remoteName = readString()!!
+      callState = CallState.fromValue(readInt())
+      anonymous = readInt() != 0
       duration = readLong()
+      callType = CallType.fromValue(readInt())
       callId = readString()!!
+      sipCallId = readString()!!
+      holdState = HoldState.fromValue(readInt())
     }
   }
 
@@ -47,6 +52,7 @@ class CallInfo() : Parcelable {
     obj.sipCallId = this.sipCallId
     obj.holdState = this.holdState
     obj.contact = this.contact
+    obj.formattedNumber = this.formattedNumber
     return obj
   }
 
