@@ -17,9 +17,10 @@ class TranscriptionLocalDataRepositoryImpl(private val context: Context) : ITran
     override suspend fun downloadAndSaveVoicemailMp3(mp3Url: String, voicemailId: String): String {
         // Stays null unless the server answers HTTP 200 and the copy finishes.
         var absoluteFilePath: String? = null
+        var urlConnection: HttpURLConnection? = null
         try {
             val url = URL(mp3Url)
-            val urlConnection = url.openConnection() as HttpURLConnection
+            urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.connect()
             if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                 absoluteFilePath = saveVoicemail(urlConnection, voicemailId)
@@ -28,6 +29,8 @@ class TranscriptionLocalDataRepositoryImpl(private val context: Context) : ITran
             // Every error is swallowed here, so all failures surface as the one
             // IllegalStateException below.
             e.printStackTrace()
+        } finally {
+            urlConnection?.disconnect()
         }
 
         // Reached with null after either a non-200 reply or a caught exception.
@@ -50,15 +53,18 @@ class TranscriptionLocalDataRepositoryImpl(private val context: Context) : ITran
             val mp3File = File(mediaDirectory, voicemailFileName)
 
             // FileOutputStream truncates, so an existing file for the same id is overwritten.
-            FileOutputStream(mp3File).use { out ->
-                val buffer = ByteArray(1024)
-                var bytesRead: Int
-                // read returns -1 at end of stream, which ends the loop.
-                while (inputStream.read(buffer).also { bytesRead = it } > 0)
-                    out.write(buffer, 0, bytesRead)
+            try {
+                FileOutputStream(mp3File).use { out ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // read returns -1 at end of stream, which ends the loop.
+                    while (inputStream.read(buffer).also { bytesRead = it } > 0)
+                        out.write(buffer, 0, bytesRead)
+                }
+            } finally {
+                inputStream?.close()
+                urlConnection.disconnect()
             }
-            inputStream?.close()
-            urlConnection.disconnect()
             return@withContext mp3File.absolutePath
         }
     }
