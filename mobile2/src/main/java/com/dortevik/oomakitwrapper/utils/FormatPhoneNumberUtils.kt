@@ -57,16 +57,12 @@ class FormatPhoneNumberUtils {
                     cleanPhoneNumberInput,
                     currentRegion
                 )
-                // This is null when no single region matches the number. getCurrentRegion then
-                // falls back to defaultRegion.
+                // This is null when no single region matches the number. The main region of the
+                // number's country code is then used instead.
                 currentRegion = phoneNumberUtil.getRegionCodeForNumber(numberProto)
                 if (currentRegion == null) {
-                    val countryCode = numberProto.nationalNumber
-                    val internationalNumberProto = phoneNumberUtil.parse(
-                        "$PLUS_SYMBOL$countryCode",
-                        currentRegion
-                    )
-                    phoneNumberUtil.getRegionCodeForNumber(internationalNumberProto)
+                    val countryCode = numberProto.countryCode
+                    currentRegion = phoneNumberUtil.getRegionCodeForCountryCode(countryCode)
                 }
             } catch (numberParseException: NumberParseException) {
                 // The current region stays as it is
