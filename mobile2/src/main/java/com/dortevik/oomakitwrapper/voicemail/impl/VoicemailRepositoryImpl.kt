@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider
 import com.dortevik.oomakitwrapper.voicemail.VoicemailRepository
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -32,14 +33,19 @@ class VoicemailRepositoryImpl(private val context: Context) : VoicemailRepositor
             withContext(Dispatchers.IO) {
                 val connection = url.openConnection() as HttpURLConnection
                 connection.connect()
-                // Only an HTTP 200 response is saved; any other status leaves result null.
+                // Only an HTTP 200 response is saved; any other status ends with an IOException.
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     val uri = saveVoicemail(connection, mp3Url)
                     result = uri
+                } else {
+                    val status = connection.responseCode
+                    connection.disconnect()
+                    throw IOException("Unexpected HTTP status $status")
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         return result!!
     }
@@ -56,8 +62,7 @@ class VoicemailRepositoryImpl(private val context: Context) : VoicemailRepositor
             val contentValues = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                 put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
-                // Saves under Music/Voicemail, the same folder VOICEMAIL_FILE_PATH points to for
-                // cleanup.
+                // Saves under Music/Voicemail, the same folder that cleanup searches.
                 put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MUSIC + "/" + VOICEMAIL)
             }
             uri = context.contentResolver.insert(relativeLocation, contentValues)
@@ -77,29 +82,33 @@ class VoicemailRepositoryImpl(private val context: Context) : VoicemailRepositor
         }
 
         val buffer = ByteArray(1024)
-        var bytesRead = inputStream.read(buffer)
-        // read returns -1 at end of stream, which ends the loop.
-        while (bytesRead > 0) {
-            outputStream?.write(buffer, 0, bytesRead)
-            bytesRead = inputStream.read(buffer)
+        try {
+            var bytesRead = inputStream.read(buffer)
+            // read returns -1 at end of stream, which ends the loop.
+            while (bytesRead > 0) {
+                outputStream?.write(buffer, 0, bytesRead)
+                bytesRead = inputStream.read(buffer)
+            }
+        } finally {
+            outputStream?.close()
+            inputStream.close()
+            connection.disconnect()
         }
-        outputStream?.close()
-        inputStream.close()
-        connection.disconnect()
         return uri
     }
 
-    override suspend fun deleteSavedVoicemailsFromFile() {
+    override suspend fun deleteSavedVoicemailsFromFile() = withContext<Unit>(Dispatchers.IO) {
         val calendar = Calendar.getInstance().apply { add(Calendar.MONTH, -3) }
         // MediaStore's date_modified column is in seconds
         val threeMonthsAgoInSeconds = calendar.timeInMillis / 1000
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val projection = arrayOf(MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA)
-            // LIKE with the trailing '%' argument matches any path that starts with
-            // VOICEMAIL_FILE_PATH.
+            // LIKE with the trailing '%' argument matches any path that starts with the
+            // Music/Voicemail folder path.
             val selection = "${MediaStore.Files.FileColumns.DATA} LIKE ? AND ${MediaStore.Files.FileColumns.DATE_MODIFIED} < ?"
-            val selectionArgs = arrayOf("$VOICEMAIL_FILE_PATH%", threeMonthsAgoInSeconds.toString())
+            val voicemailPath = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), VOICEMAIL).path
+            val selectionArgs = arrayOf("$voicemailPath%", threeMonthsAgoInSeconds.toString())
 
             val cursor = context.contentResolver.query(
                 MediaStore.Files.getContentUri(EXTERNAL),
@@ -114,7 +123,7 @@ class VoicemailRepositoryImpl(private val context: Context) : VoicemailRepositor
             }
             cursor?.close()
         } else {
-            val folder = File(VOICEMAIL_FILE_PATH)
+            val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), VOICEMAIL)
             if (folder.exists() && folder.isDirectory) {
                 // listFiles returns null on I/O error and lists direct children only, not
                 // subfolders.
