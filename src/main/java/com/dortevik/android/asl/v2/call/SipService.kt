@@ -558,8 +558,8 @@ class SipService : Service(), ISipService, PjSipListenerImpl.OnCallStartedListen
             private var mIsPayloadStopped = false
             /**
              * Runs the current payload, then under the shared lock clears it and checks the stop
-             * flag. The thread leaves the loop only when stopThreads has been called, and never
-             * while a payload is still running.
+             * flag. The thread leaves the loop only once it has been told to stop (by stopThreads, or
+             * when a newer thread replaces it), and never while a payload is still running.
              */
             override fun run() {
                 while (true) {
@@ -594,15 +594,16 @@ class SipService : Service(), ISipService, PjSipListenerImpl.OnCallStartedListen
 
         private var mThread: SipJobsThread? = null
         /**
-         * Until stopThreads is called, every request returns the same thread object and a repeat
-         * request only replaces its payload. At most one SipJobsThread exists per manager at a
-         * time.
+         * A request returns the same thread object while it has not been started, and only
+         * replaces its payload. Once it has been started, it is told to finish and a new thread
+         * is built. Only the newest SipJobsThread receives payloads.
          */
         override fun newThread(payload: Runnable): Thread {
             synchronized(SipJobsThreadManager::class.java) {
                 ASLog.d("v2.call.Service.SipJobsThreadManager: New thread request from JobManager")
-                if (mThread == null) {
+                if (mThread == null || mThread!!.state != Thread.State.NEW) {
                     ASLog.d("v2.call.Service.SipJobsThreadManager: New thread request from JobManager: no thread is present")
+                    mThread?.stopPayload()
                     mThread = SipJobsThread()
                 } else {
                     ASLog.w("v2.call.Service.SipJobsThreadManager: New thread request from JobManager: WARNING: new thread is present")
