@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -143,6 +144,8 @@ public class CallScreensTest extends AppScreens {
         View shown = ongoing.contentView.apply(app, new FrameLayout(app));
         click(shown.findViewById(R.id.end_call));
         untilRung("the end of the call", () -> texts(call).contains("Call ended"));
+        // the ring's audio mode is undone
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
     }
 
     @Test
