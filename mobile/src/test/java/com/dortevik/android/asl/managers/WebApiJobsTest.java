@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevik.android.asl.events.CallLogsGetMobileEvent;
 import com.dortevik.android.asl.events.PwdResetEvent;
+import com.dortevik.android.asl.events.VoicemailEmptyTrashEvent;
 import com.dortevik.android.asl.events.VerificationCodeSentEvent;
 import com.dortevik.android.asl.managers.interfaces.IAccountPreferencesManager;
 import com.dortevik.android.asl.managers.interfaces.ICallLogsManager;
@@ -70,6 +71,11 @@ public class WebApiJobsTest extends AppScreens {
         assertEquals(1, folder(voicemails.getFolders(), "Trash").getMessages());
         assertTrue(voicemails.emptyTrash());
         assertEquals(0, folder(voicemails.getFolders(), "Trash").getMessages());
+
+        // with the server out of reach the failure is reported
+        server.stop();
+        assertFalse(voicemails.emptyTrash());
+        assertTrue(await(VoicemailEmptyTrashEvent.class).getStatus().isIoError());
     }
 
     /**
