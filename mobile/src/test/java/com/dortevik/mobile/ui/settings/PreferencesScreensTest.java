@@ -154,6 +154,9 @@ public class PreferencesScreensTest extends AppScreens {
 
         click(shown(multiRing, "Number to ring"));
         View change = dialog(multiRing).getDialog().getWindow().getDecorView();
+        // confirming the empty field keeps the dialog with its error
+        click(change.findViewById(android.R.id.button1));
+        assertEquals("This number is not valid.", String.valueOf(((TextInputLayout) change.findViewById(R.id.ext_number)).getError()));
         ((TextInputLayout) change.findViewById(R.id.ext_number)).getEditText().setText("415-555-0160");
         click(change.findViewById(android.R.id.button1));
         assertTrue(await(AccPrefsCallForwardingEvent.class).getStatus().isSuccess());
