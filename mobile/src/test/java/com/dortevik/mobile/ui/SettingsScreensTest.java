@@ -1,6 +1,7 @@
 package com.dortevik.mobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.dortevik.mobile.ui.settings.PreferencesMoreActivity;
 import com.dortevik.mobile.ui.settings.SettingsActivity;
 import com.dortevik.mobile.ui.settings.VerificationCodeActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
 
@@ -189,6 +191,7 @@ public class SettingsScreensTest extends AppScreens {
         until("the number row", () -> shown(modes, "Tap to enter your mobile number") != null);
         click(shown(modes, "Tap to enter your mobile number"));
         View change = dialog(modes).getDialog().getWindow().getDecorView();
+        assertNull(((TextInputLayout) change.findViewById(R.id.cellular_number)).getError());
         ((EditText) change.findViewById(R.id.cellular_number_edit_text)).setText("4155550177");
         click(change.findViewById(android.R.id.button1));
 
