@@ -140,9 +140,11 @@ abstract class AbsVoicemailsAdapter extends ArrayAdapter<VoicemailModel> {
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		if (isSelected) {
 			convertView.setBackgroundResource(R.color.selected_list_item);
+			Picasso.get().cancelRequest(holder.contactPhoto);
 			holder.contactPhoto.setImageResource(R.drawable.grid_check_circle);
 		} else if (isNumberAnonymous) {
 			convertView.setBackgroundResource(android.R.color.transparent);
+			Picasso.get().cancelRequest(holder.contactPhoto);
 			holder.contactPhoto.setImageResource(R.drawable.ic_contacts_anonymous);
 		} else {
 			convertView.setBackgroundResource(android.R.color.transparent);
