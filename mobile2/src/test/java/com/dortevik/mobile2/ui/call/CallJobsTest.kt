@@ -578,6 +578,7 @@ class CallJobsTest : ScreenTest() {
         waitUntil("recents tab") { recents.currentTab() == R.id.navigation_recents }
         assertNull(notifications.getNotification(301))
 
+        push("category" to "new_voicemail", "remote_number" to "4085550101", "new_msgs" to "2") // no caller name
         push("category" to "new_voicemail", "remote_number" to "4085550101", "remote_name" to "Jordan Lee", "new_msgs" to "2")
         waitUntil("voicemail notification") { notifications.getNotification(103) != null }
         val voicemail = notifications.getNotification(103)
