@@ -38,6 +38,7 @@ class SearchContactsAdapter(
         }
     private var contactsFilteredList: ArrayList<ContactModel> = arrayListOf()
     private var onNoResultsFound: ((Boolean) -> Unit)? = null
+    private var searchFilter: Filter? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchContactViewHolder {
         val binding = RowContactBinding.inflate(LayoutInflater.from(context), parent, false)
@@ -76,7 +77,7 @@ class SearchContactsAdapter(
     }
 
     override fun getFilter(): Filter {
-        return object : Filter() {
+        return searchFilter ?: object : Filter() {
             /**
              * Runs on a worker thread. It only reads contactsList and leaves swapping the
              * displayed list to publishResults on the main thread.
@@ -111,6 +112,6 @@ class SearchContactsAdapter(
                 }
                 notifyDataSetChanged()
             }
-        }
+        }.also { searchFilter = it }
     }
 }
