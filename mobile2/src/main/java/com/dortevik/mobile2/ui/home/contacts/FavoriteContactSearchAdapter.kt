@@ -36,6 +36,7 @@ class FavoriteContactSearchAdapter(
 
     private var favContactsFilteredList = arrayListOf<ContactModel>()
     private var onNoResultsFound: ((Boolean) -> Unit)? = null
+    private var searchFilter: Filter? = null
 
     private val cslLogs: OomaCSLLogs = CoreKitHolder.coreKit.cslLogs
 
@@ -75,7 +76,7 @@ class FavoriteContactSearchAdapter(
         filter.filter(searchText)
     }
 
-    override fun getFilter() = object : Filter() {
+    override fun getFilter(): Filter = searchFilter ?: object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val text = constraint.toString()
             // An empty query keeps every contact, because contains("") is always true.
@@ -112,7 +113,7 @@ class FavoriteContactSearchAdapter(
             }
             notifyDataSetChanged()
         }
-    }
+    }.also { searchFilter = it }
 
     class FavContactSearchViewHolder(bindingRowContactBinding: RowContactBinding) :
         RecyclerView.ViewHolder(bindingRowContactBinding.root) {
