@@ -110,8 +110,8 @@ class PhoneNumberFormatterUtils {
                     if (isPhoneNumberInUSInternationalFormat(digitsOnly)) {
                         digitsOnly = normalizeInternationalPhoneNumber(digitsOnly)
                     } else if (contactNumber.startsWith(INIT_PREFIX)) {
-                        // Removes "011" from the raw input; the rest stays as written.
-                        digitsOnly = contactNumber.replaceFirst(INIT_PREFIX.toRegex(), "")
+                        // Removes "011" from the digits.
+                        digitsOnly = digitsOnly.replaceFirst(INIT_PREFIX.toRegex(), "")
                     } else {
                         // Valid US numbers yield national digits; anything else yields the bare
                         // digits.
