@@ -353,6 +353,7 @@ class AccountPreferencesManager extends AbsAccountPreferencesManager {
                             CLTypes.GaAction.GA_PREFERENCES_CALL_FORWARDING_PREFERENCES_SAVED);
                 } catch (NetworkException e) {
                     ASLog.e("Can't save data to WebAPI.", e);
+                    mResult.setErrorCause(e.getErrorCause());
                     callForwardingListModel = getAllCallForwardingPreferencesLocal();
                 } catch (IOException e) {
                     ASLog.e("Can't save data to WebAPI.", e);
@@ -666,7 +667,9 @@ class AccountPreferencesManager extends AbsAccountPreferencesManager {
             @Override
             public void onJobFinish() {
                 List<String> params = new ArrayList<>();
-                params.add(accountManager.getCurrentAccount().getLogin());
+                if (accountManager.getCurrentAccount() != null) {
+                    params.add(accountManager.getCurrentAccount().getLogin());
+                }
                 getEventBus().post(new CallingModeReceivedEvent(cellCfg, params, mResult));
             }
         }).tags("get_calling_mode_tag").build());
