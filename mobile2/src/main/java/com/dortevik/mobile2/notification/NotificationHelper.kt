@@ -146,7 +146,7 @@ class NotificationHelper private constructor() {
      */
     private fun showIncomingCallNotification(callInfo: CallInfo) {
         cslLogs.logUIAlert("Show Call Notification Screen")
-        FirebaseLogging.logUIAlert("Show Call Notification Screen", FileInfo.info.first as String)
+        FirebaseLogging.logUIAlert("Show Call Notification Screen", FileInfo.info.first)
 
         val ringtoneUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
 
@@ -281,7 +281,7 @@ class NotificationHelper private constructor() {
     @RequiresApi(Build.VERSION_CODES.S)
     private fun showStandardCallNotification(callInfo: CallInfo) {
         cslLogs.logUIAlert("Show Call Notification Screen")
-        FirebaseLogging.logUIAlert("Show Call Notification Screen", FileInfo.info.first as String)
+        FirebaseLogging.logUIAlert("Show Call Notification Screen", FileInfo.info.first)
         val ringtoneUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
         createNotificationChannel(
             NotificationManager.IMPORTANCE_HIGH,
@@ -390,7 +390,7 @@ class NotificationHelper private constructor() {
             null
         )
         cslLogs.logUIAlert("Active Call Notification Banner")
-        FirebaseLogging.logUIAlert("Active Call Notification Banner", FileInfo.info.first as String)
+        FirebaseLogging.logUIAlert("Active Call Notification Banner", FileInfo.info.first)
         activeCallNotificationManager = NotificationManagerCompat.from(context)
         val model = getContact(callInfo?.remoteNumber!!)
         val remoteName = getContactName(model, callInfo.remoteNumber, callInfo.remoteName)
@@ -533,7 +533,7 @@ class NotificationHelper private constructor() {
                 )
 
             cslLogs.logUIAlert("New Missed Call Received")
-            FirebaseLogging.logUIAlert("New Missed Call Received", FileInfo.info.first as String)
+            FirebaseLogging.logUIAlert("New Missed Call Received", FileInfo.info.first)
 
             createNotificationChannel(
                 NotificationManager.IMPORTANCE_HIGH, "missed_call_channel", null
@@ -652,7 +652,7 @@ class NotificationHelper private constructor() {
             }
 
             cslLogs.logUIAlert("New Voice Mail Received")
-            FirebaseLogging.logUIAlert("New Voice Mail Received", FileInfo.info.first as String)
+            FirebaseLogging.logUIAlert("New Voice Mail Received", FileInfo.info.first)
 
             createNotificationChannel(
                 NotificationManager.IMPORTANCE_DEFAULT, "voicemail_channel", null

@@ -39,12 +39,12 @@ class MoreViewModel : ViewModel() {
             // posted before dispatch, only the last one is delivered.
             _profileModel.postValue(Result.Success(response))
         }, { code ->
-            FirebaseLogging.errorLog("get profile data api error", FileInfo.info.third as String)
+            FirebaseLogging.errorLog("get profile data api error", FileInfo.info.third)
             cslLogs.errorLog(
                 "get profile data api error",
                 "More screen",
-                (FileInfo.info.first as String),
-                (FileInfo.info.second as Number).toInt()
+                FileInfo.info.first,
+                FileInfo.info.second
             )
             // Failures reach observers as Result.Error carrying the callback's code. They do not
             // throw.
@@ -76,7 +76,7 @@ class MoreViewModel : ViewModel() {
             cslLogs.logUIAlert("Verification APNS push failed")
             FirebaseLogging.errorLog(
                 "Verification APNS push failed",
-                FileInfo.info.third as String
+                FileInfo.info.third
             )
         })
     }

@@ -117,8 +117,8 @@ class RecentsViewModel(
             },
             { errorCode ->
                 _recentCallsLiveData.postValue(Result.Error(errorCode))
-                FirebaseLogging.errorLog("get call history failed", FileInfo.info.third as String)
-                cslLogs.errorLog("get call history failed", "RecentViewModel", FileInfo.info.first as String, FileInfo.info.second as Int)
+                FirebaseLogging.errorLog("get call history failed", FileInfo.info.third)
+                cslLogs.errorLog("get call history failed", "RecentViewModel", FileInfo.info.first, FileInfo.info.second)
             }
         )
     }
