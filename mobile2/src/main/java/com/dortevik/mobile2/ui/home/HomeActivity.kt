@@ -13,7 +13,6 @@ import android.transition.TransitionManager
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -358,7 +357,7 @@ class HomeActivity : BaseActivity() {
                     v: View,
                     savedInstanceState: Bundle?
                 ) {
-                    val rootView = binding.root as ViewGroup
+                    val rootView = binding.root
                     val transition = Slide(Gravity.BOTTOM)
                     // Animates the bar's visibility change as a slide from the bottom. The nav
                     // host is excluded so page content does not slide.

@@ -281,7 +281,7 @@ class CellularNumberRequestCodeFragment : Fragment(), DialpadViewV2.KeyClickList
         val matcher = pattern.matcher(sms)
         if (matcher.find()) {
             val otp = matcher.group(0)
-            verificationCodeInputData.set(otp as String)
+            verificationCodeInputData.set(otp)
             otpVerification(otp)
         }
     }
