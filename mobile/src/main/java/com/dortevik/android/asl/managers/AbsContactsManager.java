@@ -633,8 +633,7 @@ abstract class AbsContactsManager extends AbsManager implements IContactsManager
 			final List<String> phones = extensions.get(0).getPhoneNumbers();
 			if (!phones.isEmpty()) {
 				final String phone = phones.get(0);
-				final ContactModel contactModel = getAddressBookContactByDirectNumber(phone);
-				return contactModel;
+				return getAddressBookContactByDirectNumber(phone);
 			} else {
 				return null;
 			}

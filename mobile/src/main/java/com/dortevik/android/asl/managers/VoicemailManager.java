@@ -220,8 +220,7 @@ class VoicemailManager extends AbsVoicemailManager {
                 }
             }
         }
-        NotificationInfo unreadVoicemailInfo = new NotificationInfo(senderName, unreadVoicemailsCount);
-        return unreadVoicemailInfo;
+        return new NotificationInfo(senderName, unreadVoicemailsCount);
     }
 
     @Override

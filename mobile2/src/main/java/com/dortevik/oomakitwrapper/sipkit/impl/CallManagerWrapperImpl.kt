@@ -209,9 +209,8 @@ class CallManagerWrapperImpl(private val nativeWrapper: OomaNativeSipKit) : Call
                 // reference.
                 CallState.DISCONNECTED.value == callState || CallState.FAILED.value == callState || CallState.FAILED_401.value == callState -> {
                     callInfo?.setCallStateInt(callState)
-                    val callInfo2 = callInfo
-                    if (callInfo2 != null) {
-                        callList.remove(callInfo2)
+                    if (callInfo != null) {
+                        callList.remove(callInfo)
                     }
 
                 }

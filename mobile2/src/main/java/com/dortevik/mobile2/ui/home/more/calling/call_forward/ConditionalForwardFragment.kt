@@ -40,8 +40,7 @@ class ConditionalForwardFragment : Fragment() {
         // Runs after the binding is inflated, since init reads binding; it repeats on every view
         // recreation, logging the screen again.
         init()
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     private fun init() {
