@@ -1275,18 +1275,18 @@ abstract class AbsContactsManager extends AbsManager implements IContactsManager
 	protected abstract ArrayList<String> getBridgeNumbers();
 
 	@Override
-	public abstract CallInitialInfoDto getCallInitialInfo(String str);
+	public abstract CallInitialInfoDto getCallInitialInfo(String peer);
 
-	abstract List<ContactModel> getExtensionContacts(ExtensionSearchFilter extensionSearchFilter, boolean z);
+	abstract List<ContactModel> getExtensionContacts(ExtensionSearchFilter extensionSearchFilter, boolean ignoreCase);
 
 	@Override
-	public abstract void insertBridgeNumberContactAsync(String str, String str2);
+	public abstract void insertBridgeNumberContactAsync(String contactName, String bridgeNumber);
 
 	@Override
 	public abstract void updateBridgeNumberContactAsync();
 
 	@Override
-	public abstract void uploadContactsAsync(ArrayList<ContactModel> arrayList);
+	public abstract void uploadContactsAsync(ArrayList<ContactModel> contacts);
 
 	/**
 	 * This holds the given and family names read from a structured-name row.

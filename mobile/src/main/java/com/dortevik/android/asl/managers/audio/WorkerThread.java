@@ -12,8 +12,8 @@ public class WorkerThread extends HandlerThread {
     private Handler mWorkerHandler;
     private boolean mWorkerThreadRunning = false;
 
-    public WorkerThread(final String str) {
-        super(str);
+    public WorkerThread(final String name) {
+        super(name);
     }
 
     /**
