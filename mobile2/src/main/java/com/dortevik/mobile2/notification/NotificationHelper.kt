@@ -342,11 +342,11 @@ class NotificationHelper private constructor() {
         // title shows the number and the text stays empty, so the number is not shown twice.
         var contactOrNumber =
             getContactName(callInfo.contact, callInfo.remoteNumber, callInfo.remoteName)
-        var contactOrNumber2 = ""
+        var numberBelowName = ""
         if (contactOrNumber == "") {
             contactOrNumber = callInfo.formattedNumber
         } else {
-            contactOrNumber2 = callInfo.formattedNumber
+            numberBelowName = callInfo.formattedNumber
         }
 
         // Call-style Person with bitmap icon
@@ -364,7 +364,7 @@ class NotificationHelper private constructor() {
             .setCategory(Notification.CATEGORY_CALL)
             .setStyle(callStyle)
             .setContentTitle(contactOrNumber)
-            .setContentText(contactOrNumber2)
+            .setContentText(numberBelowName)
             .setDeleteIntent(deleteIntent)
             .build()
 

@@ -245,10 +245,10 @@ abstract class AbsVoicemailManager extends AbsManager implements IVoicemailManag
         } catch (NetworkException e) {
             ASLog.e("Network error occurred during mark voicemail as new or read.", e);
 
-            JobResult result1 = new JobResult();
-            result1.setErrorCode(e.getErrorCode());
-            result1.setErrorMessage(e.getMessage());
-            getEventBus().post(new VoicemailMarkAsNewOrHeardEvent(null, result1));
+            JobResult errorResult = new JobResult();
+            errorResult.setErrorCode(e.getErrorCode());
+            errorResult.setErrorMessage(e.getMessage());
+            getEventBus().post(new VoicemailMarkAsNewOrHeardEvent(null, errorResult));
         } catch (IOException e) {
             ASLog.e("Connection error occurred during mark voicemail as new or read.", e);
         }

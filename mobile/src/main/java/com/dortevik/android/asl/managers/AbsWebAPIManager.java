@@ -383,15 +383,15 @@ public abstract class AbsWebAPIManager extends AbsManager {
         if (errorBody != null) {
             responseString = errorBody.string();
         } else {
-			T response1 = response.body();
-			if (response1 instanceof ResponseBody) {
-                ResponseBody responseBody = (ResponseBody) response1;
+			T body = response.body();
+			if (body instanceof ResponseBody) {
+                ResponseBody responseBody = (ResponseBody) body;
                 // cloning to avoid closing of the stream by getting response string here twice, because
                 // it will be also needed to extract a message from response
                 Buffer buffer = responseBody.source().buffer().clone();
                 responseString = buffer.readUtf8();
             } else {
-                responseString = gson.toJson(response1);
+                responseString = gson.toJson(body);
             }
         }
 

@@ -302,8 +302,8 @@ class ContactsManager extends AbsContactsManager {
         Uri uri = ContactsContract.RawContacts.CONTENT_URI;
         String[] projection = {ContactsContract.RawContacts._ID};
         String selection = ContactsContract.RawContacts.CONTACT_ID + " = ?";
-        String[] args2 = {id};
-        Cursor rawContactCursor = getContext().getContentResolver().query(uri, projection, selection, args2, null);
+        String[] selectionArgs = {id};
+        Cursor rawContactCursor = getContext().getContentResolver().query(uri, projection, selection, selectionArgs, null);
         if (null != rawContactCursor && rawContactCursor.moveToFirst()) {
             result = rawContactCursor.getString(rawContactCursor.getColumnIndex(ContactsContract.RawContacts._ID));
         }

@@ -127,8 +127,8 @@ class ConnectionServiceHelper implements IConnectionServiceHelper {
         PhoneAccountHandle handle = new PhoneAccountHandle(cn, sipAddressPlain);
         PhoneAccount.Builder builder = new PhoneAccount.Builder(handle, account.getDisplayName());
         builder.setCapabilities(PhoneAccount.CAPABILITY_SELF_MANAGED);
-        PhoneAccount account1 = builder.build();
-        telecomManager.registerPhoneAccount(account1);
+        PhoneAccount phoneAccount = builder.build();
+        telecomManager.registerPhoneAccount(phoneAccount);
         return handle;
     }
 }

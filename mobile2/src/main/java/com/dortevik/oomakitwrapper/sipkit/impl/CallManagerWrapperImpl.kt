@@ -116,9 +116,9 @@ class CallManagerWrapperImpl(private val nativeWrapper: OomaNativeSipKit) : Call
             }
         } else {
             nativeWrapper.decline(callId)
-            val callInfo2 = getCallInfo(callId)
-            if (callInfo2 != null) {
-                callList.remove(callInfo2)
+            val declinedCall = getCallInfo(callId)
+            if (declinedCall != null) {
+                callList.remove(declinedCall)
             }
         }
     }
