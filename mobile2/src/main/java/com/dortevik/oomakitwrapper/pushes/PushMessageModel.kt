@@ -19,7 +19,7 @@ class PushMessageModel {
     /**
      * Starts at -1, matching UNDEFINED, so a missing timestamp can be told apart from a real one.
      */
-    var timestamp = (-1).toLong()
+    var timestamp = UNDEFINED.toLong()
 
     companion object {
         //Map base properties

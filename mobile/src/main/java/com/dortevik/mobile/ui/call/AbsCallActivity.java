@@ -815,7 +815,7 @@ public abstract class AbsCallActivity extends ProximityActivity implements View.
             setCallScreenState(screenState);
         }
         if (mState != null) {
-            mState.setText(mCallStateResId != -1 ? getString(mCallStateResId) : "");
+            mState.setText(mCallStateResId != INVALID_ID ? getString(mCallStateResId) : "");
         }
     }
 

@@ -34,7 +34,7 @@ public class PushMessageModel extends BasePushMessageModel {
     /**
      * Starts at -1 (UNDEFINED) rather than 0, so "not set" differs from epoch zero.
      */
-    private long timestamp = -1;
+    private long timestamp = UNDEFINED;
 
     private String logLevel;
 
