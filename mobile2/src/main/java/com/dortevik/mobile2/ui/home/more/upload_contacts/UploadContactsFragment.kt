@@ -272,8 +272,8 @@ class UploadContactsFragment : Fragment(), MenuProvider, SearchView.OnQueryTextL
     override fun onQueryTextChange(newText: String): Boolean {
         // The query is trimmed, so "  ann " filters as "ann" and a whitespace-only query filters
         // as empty.
-        uploadContactsAdapter.search(newText.trim()) { isResultEmpty ->
-            if (isResultEmpty) {
+        uploadContactsAdapter.search(newText.trim()) { hasResults ->
+            if (hasResults) {
                 binding.uploadContactsNoResultsImageView.visibility = View.GONE
                 binding.uploadContactsRecyclerview.visibility = View.VISIBLE
             } else {
