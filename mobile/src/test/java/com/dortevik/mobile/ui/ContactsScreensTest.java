@@ -12,9 +12,14 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.dortevik.android.asl.events.CellularBridgeNumberReceivedEvent;
+import com.dortevik.android.asl.events.CellularConfigUpdatedEvent;
 import com.dortevik.android.asl.events.ContactAddFavoriteSuccessEvent;
 import com.dortevik.android.asl.events.ContactUploadedEvent;
+import com.dortevik.android.asl.managers.interfaces.IAccountPreferencesManager;
+import com.dortevik.android.asl.managers.interfaces.ICallManager;
 import com.dortevik.android.asl.managers.interfaces.IContactsManager;
+import com.dortevik.android.asl.models.CellularConfig;
 import com.dortevik.android.asl.models.ContactModel;
 import com.dortevik.mobile.R;
 import com.dortevik.mobile.ui.contacts.ContactDetailsActivity;
@@ -101,6 +106,24 @@ public class ContactsScreensTest extends AppScreens {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked);
         until("the new favourite", () -> texts(home).contains("Alex Smith"));
         assertEquals(List.of("Favorites", "Alex Smith", "robin park"), texts(home));
+    }
+
+    /** A mobile network call whose bridge number is saved under another name renames that contact. */
+    @Test
+    public void mobileNetworkCallRenamesTheBridgeContact() throws Exception {
+        PhoneContacts.add("Old Bridge", "+1 650-555-0142");
+        logIn();
+        IAccountPreferencesManager preferences = services.getManager("account_prefs");
+        CellularConfig cellular = preferences.getCellularConfigLocal();
+        cellular.setCallingPreference(CellularConfig.CallingPreference.CELLULAR);
+        cellular.setCellularNumber("4155550177");
+        preferences.updateCellularConfigAsync(cellular);
+        assertTrue(await(CellularConfigUpdatedEvent.class).getStatus().isSuccess());
+        ((ICallManager) services.getManager("call")).makeCall("4155550111", false);
+        assertEquals("+16505550142", await(CellularBridgeNumberReceivedEvent.class).getBridgeNumber());
+        IContactsManager contacts = services.getManager("contacts");
+        List<ContactModel> bridge = contacts.getContactsByNumber("6505550142", true);
+        assertEquals(List.of("Mobile calling bridge"), bridge.stream().map(ContactModel::getName).toList());
     }
 
     /** From the profile's disclaimer, the checked contacts go to the account. */

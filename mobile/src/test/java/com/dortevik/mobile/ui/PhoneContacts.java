@@ -113,8 +113,16 @@ public class PhoneContacts extends ContentProvider {
         return 0;
     }
 
+    /** A new structured name is its person's display name (a person's one raw contact has the person's id). */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+        String name = values.getAsString(StructuredName.DISPLAY_NAME);
+        if (!uri.getPathSegments().equals(List.of("data")) || name == null) {
+            return 0;
+        }
+        ContentValues row = new ContentValues();
+        row.put("display_name", name);
+        return db.update("data", row, "contact_id IN (SELECT contact_id FROM data WHERE "
+                + selection.replace(ContactsContract.Data.RAW_CONTACT_ID, "contact_id") + ")", selectionArgs);
     }
 }

@@ -251,17 +251,18 @@ class ContactsManager extends AbsContactsManager {
     }
 
     /**
-     * Returns true when the bridge contact already has the expected name, or when one was created.
-     * Returns false without WRITE_CONTACTS or when the insert batch fails.
+     * Returns true when the bridge contact already has the expected name, when its name was
+     * updated to it, or when one was created. Returns false without WRITE_CONTACTS or when the
+     * update or insert batch fails.
      */
     public boolean createNativeContactIfNeeded(String contactName, String bridgeNumber) {
         if (!isPermissionGranted()) {
             return false;
         }
-        // A bridge contact whose first match has a different display name falls through, and
-        // another bridge contact is inserted.
-        if (isBridgeContactAlreadyExist(bridgeNumber) && !isNeedToUpdateBridgeName(bridgeNumber)) {
-            return true;
+        // A bridge contact whose first match has a different display name gets its name updated,
+        // so no second bridge contact is inserted.
+        if (isBridgeContactAlreadyExist(bridgeNumber)) {
+            return !isNeedToUpdateBridgeName(bridgeNumber) || updateBridgeName(bridgeNumber);
         }
         // The contact to merge with is found by passing contactName to getContactsByNumber, and
         // only the first match is used.
@@ -422,6 +423,28 @@ class ContactsManager extends AbsContactsManager {
         String bridgeName = getContext().getResources().getString(CELLULAR_BRIDGE_RES);
         List<ContactModel> contacts = getContactsByNumber(number, true);
         return contacts != null && !contacts.isEmpty() && !contacts.get(0).getName().equals(bridgeName);
+    }
+
+    /**
+     * Sets the structured name of the first match's first raw contact to the cellular_bridge
+     * string. Returns false, after logging, on any exception.
+     */
+    private boolean updateBridgeName(String number) {
+        String rawContactId = getRawContactId(String.valueOf(getContactsByNumber(number, true).get(0).getContactId()));
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
+                .withSelection(ContactsContract.Data.RAW_CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+                        new String[]{rawContactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
+                .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
+                        getContext().getResources().getString(CELLULAR_BRIDGE_RES))
+                .build());
+        try {
+            getContext().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+            return true;
+        } catch (Exception e) {
+            ASLog.e("Can't update the bridge contact's name in native contacts list: " + e.getMessage());
+            return false;
+        }
     }
 
     /**
