@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.ui.home.more.calling.call_forward.CallForwardViewModel
 import com.dortevik.mobile2.ui.home.more.calling.calling_mode.CallingModeViewModel
@@ -175,6 +176,26 @@ class CallingSettingsJobsTest : MoreTabTest() {
         menu("Done")
         waitFor("The forwarding number is not valid.")
         assertEquals("", forwarding("6505550124").external_number)
+    }
+
+    /** The account number the forwarding screen on show was opened for. */
+    private fun forwardingOpenedFor() = home.findNavController(R.id.nav_host_fragment_activity_home)
+        .currentBackStackEntry!!.arguments!!.getString("selected_did_number")
+
+    @Test
+    fun oneForwardingNumberOpensItsOwnForwarding() {
+        moreTab("premier")
+        // Only the first number forwards, and the app does not ring for its calls.
+        await<Any> { done ->
+            kit.callingForward.getCallingForward({ list ->
+                list.call_forwarding = list.call_forwarding.take(1).onEach { it.ring_app = false }
+                kit.callingForward.setCallingForward(list, { done(true) }, { done(it) })
+            }, { done(it) })
+        }
+        tap("Calling")
+        tap("Call forward")
+        waitFor("Ring home phone")
+        assertEquals("6505550123", forwardingOpenedFor())
     }
 
     private fun privacy() = await<CallingPrivacyModel> { done -> kit.callingPrivacy.getCallingPrivacy({ done(it.privacy) }, {}) }

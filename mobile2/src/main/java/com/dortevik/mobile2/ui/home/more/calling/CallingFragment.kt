@@ -142,7 +142,9 @@ class CallingFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClick
     }
 
     private fun showCallForwardScreen() {
-        val action = CallingFragmentDirections.actionCallingFragmentToCallForwardFragment("(555) 555-0100")
+        // Opened for the account's one fetched number, in the form the number picker passes it.
+        val action = CallingFragmentDirections.actionCallingFragmentToCallForwardFragment("")
+            .setSelectedDidNumber(callingViewModel.getCallforwardNumberList().firstOrNull().orEmpty())
         findNavController().navigate(action)
     }
 }
