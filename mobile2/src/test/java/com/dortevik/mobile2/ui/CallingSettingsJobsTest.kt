@@ -196,6 +196,13 @@ class CallingSettingsJobsTest : MoreTabTest() {
         tap("Call forward")
         waitFor("Ring home phone")
         assertEquals("6505550123", forwardingOpenedFor())
+        back()
+        tap("Calling direction")
+        waitUntil("the direction") { (view { it.id == R.id.callingModeRadioInboundAndOutbound } as CompoundButton?)?.isChecked == true }
+        tap("Only receive calls")
+        tap("Yes")
+        waitFor("Ring home phone")
+        assertEquals("6505550123", forwardingOpenedFor())
     }
 
     private fun privacy() = await<CallingPrivacyModel> { done -> kit.callingPrivacy.getCallingPrivacy({ done(it.privacy) }, {}) }

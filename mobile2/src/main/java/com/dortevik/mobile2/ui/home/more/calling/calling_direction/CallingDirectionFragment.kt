@@ -226,7 +226,7 @@ class CallingDirectionFragment : Fragment() {
 
     private fun openCallForwarding() {
         // More than one forwarding DID opens the number picker. Zero or one goes straight to the
-        // forwarding screen with a fixed DID argument.
+        // forwarding screen, opened for the one DID, as the picker passes it.
         if (callForwardList.size > 1) {
             val action =
                 CallingDirectionFragmentDirections.actionCallingDirectionFragmentToCallForwardNumberFragment()
@@ -234,8 +234,8 @@ class CallingDirectionFragment : Fragment() {
         } else {
             val action =
                 CallingDirectionFragmentDirections.actionCallingDirectionFragmentToCallForwardFragment(
-                    "(555) 010-0100"
-                )
+                    ""
+                ).setSelectedDidNumber(callForwardList.keys.firstOrNull().orEmpty())
             findNavController().navigate(action)
         }
     }
