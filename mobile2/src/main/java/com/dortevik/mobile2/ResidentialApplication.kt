@@ -144,18 +144,16 @@ class ResidentialApplication : Application() {
             }
 
             override fun onActivityStarted(activity: Activity) {
-
-            }
-
-            override fun onActivityResumed(activity: Activity) {
-                // The counter goes up on resume and down on stop. Reaching 1 counts as coming to
+                // The counter goes up on start and down on stop. Reaching 1 counts as coming to
                 // the foreground, unless the last stop came from a configuration change such as
                 // rotation.
                 if (++activityReferences == 1 && !isActivityChangingConfigurations) {
                     cslLogs.logSystemAppFG()
                     appSessionTimeStamp = Date()
                 }
+            }
 
+            override fun onActivityResumed(activity: Activity) {
                 cslLogs.logSystemAppActive()
             }
 
@@ -163,7 +161,7 @@ class ResidentialApplication : Application() {
             }
 
             override fun onActivityStopped(activity: Activity) {
-                // Saved here so the next resume can tell a configuration restart from a real
+                // Saved here so the next start can tell a configuration restart from a real
                 // return to the foreground.
                 isActivityChangingConfigurations = activity.isChangingConfigurations
                 if (--activityReferences == 0 && !isActivityChangingConfigurations) {

@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
@@ -30,5 +31,16 @@ class AppStartTest {
 
         assertEquals(LoginActivity::class.java, screen.javaClass)
         AppStart.show(screen)
+    }
+
+    @Test
+    fun goingToTheBackgroundIsLoggedAfterAPauseAndResumeWithoutAStop() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        screen.pause().resume() // e.g. a permission dialog over it, which does not stop it
+        screen.pause().stop()
+        val log = app.filesDir.walk().filter { it.name == "csl.log" }.joinToString { it.readText() }
+        assertTrue(log, log.contains("SYSTEM app background"))
+        screen.destroy()
     }
 }
