@@ -1,5 +1,10 @@
 package com.dortevik.mobile2.ui
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
 import android.widget.TextView
 import androidx.appcompat.view.menu.ActionMenuItemView
 import com.dortevik.mobile2.R
@@ -12,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -28,6 +34,26 @@ class ContactsJobsTest : HomeTabTest() {
         openTab(R.id.navigation_contacts)
         waitFor("Taylor Kim")
         assertEquals(people, shown())
+    }
+
+    /** The device's contacts once all of them are deleted. */
+    class NoDeviceContacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) = MatrixCursor(projection)
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun deletingTheLastContactsEmptiesTheList() {
+        openTab(R.id.navigation_contacts)
+        waitFor("Taylor Kim")
+        Robolectric.setupContentProvider(NoDeviceContacts::class.java, ContactsContract.AUTHORITY)
+        app.contentResolver.notifyChange(ContactsContract.Contacts.CONTENT_URI, null)
+        waitUntil("the no-contacts layout in ${screen()}") { view { it.id == R.id.noContactsLayout } != null }
+        waitUntil("no contact rows in ${screen()}") { shown().isEmpty() }
     }
 
     @Test

@@ -78,11 +78,9 @@ class ContactsListFragment : Fragment() {
         // once this view is destroyed.
         contactsViewModel.contactsLiveData.observe(viewLifecycleOwner) { contacts ->
             binding.noContactsLayout.isVisible = contacts.isEmpty()
-            // An empty list never reaches the adapter, so rows already shown stay in place while
-            // the no-contacts layout becomes visible.
-            if (contacts.isNotEmpty()) {
-                adapter.updateContactList(contacts)
-            }
+            // An empty list reaches the adapter too, so rows already shown go when the last
+            // contact does and only the no-contacts layout remains.
+            adapter.updateContactList(contacts)
         }
     }
 }
