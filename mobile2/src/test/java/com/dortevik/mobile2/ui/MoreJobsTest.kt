@@ -6,6 +6,7 @@ import android.provider.ContactsContract
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.navigation.findNavController
 import androidx.preference.Preference
 import com.dortevik.mobile2.R
 import com.dortevik.mobile2.preferences.PreferencesManager
@@ -16,6 +17,7 @@ import com.dortevik.mobile2.ui.webview.LinksOpenerFragment
 import com.dortevik.oomakitwrapper.models.BlockedContact
 import com.dortevik.oomakitwrapper.models.BlocklistPreference
 import com.dortevik.stubs.AppHostRunner
+import com.dortevik.stubs.corekit.CoreKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** More → Blocklist and its screens, upload contacts, legal, help; the debug menu. */
+/** More → Blocklist and its screens, upload contacts, legal, quiet hours, help; the debug menu. */
 @RunWith(AppHostRunner::class)
 class MoreJobsTest : MoreTabTest() {
 
@@ -174,6 +176,18 @@ class MoreJobsTest : MoreTabTest() {
             shadowOf(page).lastLoadedUrl)
         back()
         waitFor("End user license agreement")
+    }
+
+    @Test
+    fun quietHoursThatCannotLoadAreNotRequestedOverAndOver() {
+        moreTab()
+        // The service stops answering: from here on every request of the kit fails.
+        CoreKit.reset()
+        home.findNavController(R.id.nav_host_fragment_activity_home)
+            .navigate(app.resources.getIdentifier("quietHoursFragment", "id", app.packageName))
+        waitFor("Unauthorized error")
+        repeat(10) { Thread.sleep(50); idle() }
+        assertEquals(1, screen().count { it == "Unauthorized error" })
     }
 
     @Test

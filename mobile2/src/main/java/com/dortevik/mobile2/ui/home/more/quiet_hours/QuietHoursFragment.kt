@@ -176,10 +176,9 @@ class QuietHoursFragment : Fragment() {
                 }
 
                 is Result.Error -> {
+                    // An error result hides the progress dialog above and shows the error; a
+                    // failed load is not requested again, so an offline screen does not loop.
                     showErrorMessage(it.errorCode)
-                    // An error result hides the progress dialog above and then requests the data
-                    // again.
-                    quietHoursViewModel.refreshQuietHoursData()
                 }
             }
         }
@@ -188,13 +187,14 @@ class QuietHoursFragment : Fragment() {
             showBlockingPreferenceType(it)
         }
 
-        // A failed save restores the screen from the returned model; a null model only hides the
-        // dialog.
+        // A failed save restores the screen from the returned model (a null model only hides the
+        // dialog) and requests the stored data again once.
         quietHoursViewModel.onQuietHoursSaveFailedEvent.observe(viewLifecycleOwner) {
             ProgressDialog.hide()
             if (it != null) {
                 refreshUIStates(it)
             }
+            quietHoursViewModel.refreshQuietHoursData()
         }
     }
 
