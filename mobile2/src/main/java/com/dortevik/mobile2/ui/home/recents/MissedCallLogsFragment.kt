@@ -175,7 +175,7 @@ class MissedCallLogsFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 			navigateToPersonalContactFragment()
 		})
 
-		recentsViewModel.footerViewState.observe(viewLifecycleOwner, Observer { footerViewState ->
+		recentsViewModel.missedFooterViewState.observe(viewLifecycleOwner, Observer { footerViewState ->
 			adapter.updateFooter(footerViewState)
 		})
 	}

@@ -67,6 +67,8 @@ class RecentsViewModel(
 
     private val _footerViewState = MutableLiveData<FooterViewState>()
     internal val footerViewState: LiveData<FooterViewState> = _footerViewState
+    private val _missedFooterViewState = MutableLiveData<FooterViewState>()
+    internal val missedFooterViewState: LiveData<FooterViewState> = _missedFooterViewState
 
     // Posted whenever a call ends
     internal val _isCallEndedLiveData = MutableLiveData<Unit>()
@@ -131,8 +133,8 @@ class RecentsViewModel(
     }
 
     /**
-     * Both footer updates post to the same LiveData. postValue keeps only the latest value until
-     * the main thread runs, so the missed-calls footer usually wins.
+     * Each footer update posts to its own LiveData: the call-log footer to footerViewState, the
+     * missed-calls footer to missedFooterViewState, so neither tab shows the other's footer.
      */
     private fun refreshUIStates() {
         _recentCallsLiveData.postValue(Result.Success(synchronized(callLogs) { ArrayList(callLogs) }))
@@ -211,14 +213,14 @@ class RecentsViewModel(
         when (period) {
             90 -> {
                 when (missedCallLogs.isEmpty()) {
-                    true -> _footerViewState.postValue(FooterViewState.EmptyMissedCallLog)
-                    else -> _footerViewState.postValue(FooterViewState.AllRecordsDownloaded)
+                    true -> _missedFooterViewState.postValue(FooterViewState.EmptyMissedCallLog)
+                    else -> _missedFooterViewState.postValue(FooterViewState.AllRecordsDownloaded)
                 }
             }
             0 -> {
-                _footerViewState.postValue(FooterViewState.EmptyMissedCallLog)
+                _missedFooterViewState.postValue(FooterViewState.EmptyMissedCallLog)
             }
-            else -> _footerViewState.postValue(FooterViewState.DisplayCallLog(period))
+            else -> _missedFooterViewState.postValue(FooterViewState.DisplayCallLog(period))
         }
     }
 
