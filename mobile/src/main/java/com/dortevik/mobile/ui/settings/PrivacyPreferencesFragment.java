@@ -169,6 +169,11 @@ public class PrivacyPreferencesFragment extends BasePreferenceFragment
     public void onAccPrefsPrivacyEvent(AccPrefsPrivacyEvent event) {
         // A null model keeps the previous one, so the last known values stay on screen.
         retrievePrefs(event.getPrivacyModel());
+        // When the numbers reply came first (it sets mIsPreferencesReceived), build the caller ID
+        // choices now from the numbers it kept.
+        if (mIsPreferencesReceived) {
+            setNumbers(mNumbers);
+        }
 
         String messageError = "";
         if(event.getStatus().isSuccess()) {
@@ -274,9 +279,12 @@ public class PrivacyPreferencesFragment extends BasePreferenceFragment
     }
 
     /**
-     * Builds the caller ID choices. Nothing changes until the model has a caller ID number.
+     * Keeps the numbers and builds the caller ID choices from them. The choices change only once
+     * the model has a caller ID number; when the numbers come first, the privacy reply builds them
+     * from the kept numbers.
      */
     private void setNumbers(ArrayList<String> numbers) {
+        mNumbers = numbers;
         String mainNumber = mPreferencesModel.getOutboundCallerIDNumber();
         if (mainNumber != null) {
             mOutgoingNumber.setEnabled(true);
@@ -284,8 +292,6 @@ public class PrivacyPreferencesFragment extends BasePreferenceFragment
 
             // By default only the current number is offered.
             String[] entries = new String[]{mainFormatted};
-
-            mNumbers = numbers;
 
             if (mNumbers != null) {
                 ArrayList<String> numbersFormatted = new ArrayList<>();

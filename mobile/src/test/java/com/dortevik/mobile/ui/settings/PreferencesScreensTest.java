@@ -1,5 +1,6 @@
 package com.dortevik.mobile.ui.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,15 +23,18 @@ import com.dortevik.android.asl.events.AccLvlUpdEvent;
 import com.dortevik.android.asl.events.AccPrefsBlacklistEvent;
 import com.dortevik.android.asl.events.AccPrefsCallForwardingEvent;
 import com.dortevik.android.asl.events.AccPrefsPrivacyEvent;
+import com.dortevik.android.asl.events.AccPrefsPrivacyGetNumbersEvent;
 import com.dortevik.android.asl.events.AccPrefsVoicemailEvent;
 import com.dortevik.android.asl.events.BlacklistUpdateEntryEvent;
 import com.dortevik.android.asl.events.CellularConfigUpdatedEvent;
 import com.dortevik.android.asl.events.VerificationCodeSentEvent;
+import com.dortevik.android.asl.executor.JobResult;
 import com.dortevik.android.asl.managers.IPushTokenManager;
 import com.dortevik.android.asl.managers.WebAPIManager;
 import com.dortevik.android.asl.managers.interfaces.IAccountManager;
 import com.dortevik.android.asl.managers.interfaces.IAccountPreferencesManager;
 import com.dortevik.android.asl.models.CellularConfig;
+import com.dortevik.android.asl.models.accountprefs.PrivacyPreferencesModel;
 import com.dortevik.android.asl.models.webapi.CallforwardingListModel;
 import com.dortevik.android.asl.push.FirebaseMessageService;
 import com.dortevik.android.asl.utils.ContactUtils;
@@ -227,6 +232,27 @@ public class PreferencesScreensTest extends AppScreens {
         assertTrue(webApi().getPrivacy().getPrivacy().getAnonymousCallBlock().getEnabled());
         assertEquals("blocked", webApi().getPrivacy().getPrivacy().getAnonymousCallBlock().getTreatment());
         until("the new settings", () -> texts(privacy).containsAll(List.of("Enabled", "Play \"call blocked\"")));
+    }
+
+    /** Privacy: the account's numbers may come before its settings; the caller ID list still offers them. */
+    @Test
+    public void privacyCallerIdListKeepsNumbersThatCameFirst() throws Exception {
+        openHub(false);
+        click(shown(home, "Privacy"));
+        // started, not resumed: the screen asks for nothing itself, the two replies are posted here in turn
+        PreferencesDetailsActivity privacy = Robolectric.buildActivity(PreferencesDetailsActivity.class,
+                throughParcel(shadowOf(app).getNextStartedActivity())).create().start().get();
+        services.getEventBus().post(new AccPrefsPrivacyGetNumbersEvent(new ArrayList<>(List.of("6505550100", "6505550101"))));
+        PrivacyPreferencesModel settings = new PrivacyPreferencesModel();
+        settings.setOutboundCallerIDNumber("6505550100");
+        JobResult<Object> ok = new JobResult<>();
+        ok.setSuccess(true);
+        services.getEventBus().post(new AccPrefsPrivacyEvent(settings, ok));
+        idle();
+        ListPreference number = ((PreferenceFragmentCompat) privacy.getSupportFragmentManager()
+                .findFragmentById(R.id.preferences_details_container)).findPreference("privacy_number");
+        assertTrue(number.isEnabled());
+        assertArrayEquals(new CharSequence[]{"(650) 555-0100", "(650) 555-0101"}, number.getEntries());
     }
 
     /** Call blocking: the known-spam list is turned on, suspected spam goes to voicemail. */
