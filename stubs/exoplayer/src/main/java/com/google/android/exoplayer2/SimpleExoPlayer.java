@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The player, over android.media.MediaPlayer: prepare() opens the source and buffers (STATE_BUFFERING,
  * loading), then STATE_READY; playWhenReady starts and pauses it; the end of the file is STATE_ENDED;
  * failures reach onPlayerError. MediaPlayer takes its stream type before preparing only, so a new
- * stream type prepares the source again where it stood.
+ * stream type prepares the source again where it stood. As the library, which hands the stream to its
+ * renderer, it reports no loading or state for that, and duration, position and playWhenReady hold.
  */
 public class SimpleExoPlayer implements ExoPlayer {
 
@@ -27,6 +28,8 @@ public class SimpleExoPlayer implements ExoPlayer {
     private boolean mPlayWhenReady;
     private boolean mPrepared;
     private long mPendingPosition;
+    /** The duration while a new stream type prepares the source again, else C.TIME_UNSET. */
+    private long mDuration = C.TIME_UNSET;
     private int mStreamType = -1;
     private int mBufferedPercentage;
 
@@ -45,6 +48,7 @@ public class SimpleExoPlayer implements ExoPlayer {
         mStreamType = streamType;
         if (mPrepared) {
             mPendingPosition = getCurrentPosition();
+            mDuration = getDuration();
             openSource();
         }
     }
@@ -95,12 +99,14 @@ public class SimpleExoPlayer implements ExoPlayer {
             mMediaPlayer.start();
         }
         setState(STATE_READY);
+        mDuration = C.TIME_UNSET;
     }
 
     private void fail(String message) {
         releasePlayer();
         mPrepared = false;
         setLoading(false);
+        mDuration = C.TIME_UNSET;
         mState = STATE_IDLE;
         ExoPlaybackException error = new ExoPlaybackException(message);
         for (Player.EventListener listener : mListeners) {
@@ -143,7 +149,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public long getDuration() {
-        return mPrepared ? mMediaPlayer.getDuration() : C.TIME_UNSET;
+        return mPrepared ? mMediaPlayer.getDuration() : mDuration;
     }
 
     public long getCurrentPosition() {
@@ -169,6 +175,9 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     private void setLoading(boolean loading) {
+        if (mDuration != C.TIME_UNSET) {
+            return;
+        }
         for (Player.EventListener listener : mListeners) {
             listener.onLoadingChanged(loading);
         }
@@ -176,7 +185,9 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     private void setState(int state) {
         mState = state;
-        notifyState();
+        if (mDuration == C.TIME_UNSET) {
+            notifyState();
+        }
     }
 
     private void notifyState() {
