@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -82,6 +83,8 @@ public class VoicemailScreensTest extends AppScreens {
         clickRow(list, "Alex Smith");
         VoicemailPlayerActivity player = follow(VoicemailPlayerActivity.class);
         assertTrue(texts(player).containsAll(List.of("00:00", "Alex Smith")));
+        // the player is built for music until play applies the chosen output
+        assertEquals(AudioManager.STREAM_MUSIC, shadowOf(currentPlayer()).getTheAudioStreamType());
 
         View play = player.findViewById(R.id.fab_play_pause);
         click(play);

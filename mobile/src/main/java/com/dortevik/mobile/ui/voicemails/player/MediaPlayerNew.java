@@ -42,9 +42,9 @@ class MediaPlayerNew extends OomaMediaPlayer implements ExoPlayer.EventListener 
     private SimpleExoPlayer mMediaPlayer;
     /**
      * Stored so that a stream chosen before the player exists is applied when preparePlayer builds
-     * it.
+     * it. Null, as it still is when the base constructor calls preparePlayer, stands for music.
      */
-    private int mCurrentMediaStream = AudioManager.STREAM_MUSIC;
+    private Integer mCurrentMediaStream;
 
     MediaPlayerNew(Context context, String mp3Url, MediaPlayerListener listener) {
         super(context, mp3Url, listener);
@@ -65,7 +65,7 @@ class MediaPlayerNew extends OomaMediaPlayer implements ExoPlayer.EventListener 
             // Position and stream type are set before prepare, so the first buffered audio already
             // targets the chosen stream.
             mMediaPlayer.seekTo(0L);
-            mMediaPlayer.setAudioStreamType(mCurrentMediaStream);
+            mMediaPlayer.setAudioStreamType(mCurrentMediaStream != null ? mCurrentMediaStream : AudioManager.STREAM_MUSIC);
 
             OkHttpClient okHttpClient = SystemUtils.createOkHttpBuilder().build();
             DataSource.Factory dataSourceFactory = new OkHttpDataSourceFactory(okHttpClient, Util.getUserAgent(mContext, USER_AGENT), null, null);
